@@ -1,0 +1,334 @@
+package app.background;
+
+import adlog.AdLog;
+
+import adquery.ComponentContainer;
+
+import app.dialer.ContactsAdapter;
+import app.dialer.ContactsFragment;
+import app.dialer.FavoritesFragment;
+
+import app.icons.AppEntry;
+import app.icons.StringCallback;
+
+import app.ui.listeners.DeferredActionRunnable;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.util.Log;
+import android.webkit.WebView;
+
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
+
+import cdflynn.android.library.turn.TurnLayoutManager;
+
+import com.google.android.gms.internal.ads.D4_2;
+import com.google.android.gms.internal.ads.D7;
+import com.google.android.gms.internal.ads.E4_2;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+import sorting.MultiComparator;
+
+import stringutil.InterpolationMath;
+
+import textutil.TagBuilder;
+
+/**
+ * Runs one of four jobs picked by mode: 0 builds an ad query URL for a WebView, 1 looks up the
+ * device's city by IP, 2 loads icons, and any other value loads contacts. The target object must
+ * be of the type that mode casts it to, or a ClassCastException is thrown.
+ */
+public final class BackgroundTask extends AsyncTask {
+    public final int mode;
+    public final Object target;
+
+    public BackgroundTask(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    private final void reset() {
+    }
+
+    @Override
+    public void onPreExecute() {
+        switch (this.mode) {
+            case 2:
+                break;
+            case 3:
+                // These lists are static and shared, so they are cleared before the contacts
+                // reload starts; without this a second run would append duplicates to what the
+                // first run left.
+                ContactsFragment.allContacts.clear();
+                ContactsFragment.matchedContacts.clear();
+                ContactsFragment.recentContacts.clear();
+                break;
+            default:
+                super.onPreExecute();
+                break;
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Object[] obj) {
+        switch (this.mode) {
+            case 2:
+                Void[] voidArr = (Void[]) obj;
+                break;
+            case 3:
+                Void[] voidArr2 = (Void[]) obj;
+                break;
+            default:
+                super.onProgressUpdate(obj);
+                break;
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        switch (this.mode) {
+            case 0:
+                Void[] voidArr = (Void[]) objArr;
+                DialogDismissListener dialogDismissListener = (DialogDismissListener) this.target;
+                try {
+                    // Waits at most one second for the ad info. On timeout or failure adInfo stays
+                    // as it was, and the URL below is built without the extra ad data.
+                    dialogDismissListener.adInfo = (D4_2) dialogDismissListener.adInfoFuture.get(1000L, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException | ExecutionException e3) {
+                    AdLog.warn("", e3);
+                } catch (TimeoutException e4) {
+                    AdLog.warn("", e4);
+                }
+                Uri.Builder builder = new Uri.Builder();
+                builder.scheme("https://").appendEncodedPath((String) D7.d.q());
+                ComponentContainer componentContainer = dialogDismissListener.queryInfo;
+                builder.appendQueryParameter("query", (String) componentContainer.query);
+                builder.appendQueryParameter("pubId", (String) componentContainer.publisherId);
+                builder.appendQueryParameter("mappver", (String) componentContainer.appVersion);
+                TreeMap treeMap = (TreeMap) componentContainer.extraParameters;
+                // TreeMap iterates its keys in sorted order, so extra parameters are always
+                // appended alphabetically after query, pubId and mappver.
+                for (String str : (Set<String>) treeMap.keySet()) {
+                    builder.appendQueryParameter(str, (String) treeMap.get(str));
+                }
+                Uri build = builder.build();
+                D4_2 d4_2 = dialogDismissListener.adInfo;
+                if (d4_2 != null) {
+                    try {
+                        build = D4_2.d(build, d4_2.b.e(dialogDismissListener.context));
+                    } catch (E4_2 e5) {
+                        AdLog.warn("Unable to process ad data", e5);
+                    }
+                }
+                // Only the encoded query string is placed after the '#', so the parameters travel
+                // in the URL fragment of the base URL and not in its query.
+                return InterpolationMath.join(dialogDismissListener.getBaseUrl(), "#", build.getEncodedQuery());
+            case 1:
+                Void[] voidArr2 = (Void[]) objArr;
+                // Each service is tried in turn until one returns a non-blank city; if all four
+                // fail the task returns null and onPostExecute delivers nothing.
+                String strFetchCity = fetchCity("https://ipapi.co/json/");
+                if (strFetchCity == null) {
+                    strFetchCity = fetchCity("http://ip-api.com/json");
+                }
+                if (strFetchCity == null) {
+                    strFetchCity = fetchCity("https://geolocation-db.com/json/");
+                }
+                if (strFetchCity == null) {
+                    strFetchCity = fetchCity("https://ipinfo.io/json");
+                }
+                if (strFetchCity == null) {
+                    return null;
+                }
+                // NFD splits accented letters into base letter plus combining marks, and the regex
+                // removes the marks, so "São Paulo" becomes "Sao Paulo".
+                return Pattern.compile("\\p{InCombiningDiacriticalMarks}+").matcher(Normalizer.normalize(strFetchCity, Normalizer.Form.NFD)).replaceAll("");
+            case 2:
+                String[] strArr = (String[]) objArr;
+                try {
+                    ((ShowAllIcons) this.target).loadIcons();
+                    return null;
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                    return null;
+                }
+            default:
+                String[] strArr2 = (String[]) objArr;
+                ContactsFragment contactsFragment = (ContactsFragment) this.target;
+                Context context = contactsFragment.activity;
+                try {
+                    // Sort order puts the user's own profile first, then contacts that have a
+                    // phone number.
+                    Cursor cursorQuery = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "IS_USER_PROFILE DESC,HAS_PHONE_NUMBER DESC");
+                    if (cursorQuery == null) {
+                    } else {
+                        int columnIndex = cursorQuery.getColumnIndex("display_name");
+                        int columnIndex2 = cursorQuery.getColumnIndex("photo_thumb_uri");
+                        int columnIndex3 = cursorQuery.getColumnIndex("_id");
+                        int columnIndex4 = cursorQuery.getColumnIndex("starred");
+                        int columnIndex5 = cursorQuery.getColumnIndex("times_contacted");
+                        int columnIndex6 = cursorQuery.getColumnIndex("has_phone_number");
+                        while (cursorQuery.moveToNext()) {
+                            AppEntry appEntry = new AppEntry();
+                            appEntry.id = cursorQuery.getLong(columnIndex3);
+                            // Contacts without a display name are listed as "Unknown" so later
+                            // sorting and display never see a null name.
+                            if (cursorQuery.getString(columnIndex) == null) {
+                                appEntry.name = "Unknown";
+                            } else {
+                                appEntry.name = cursorQuery.getString(columnIndex);
+                            }
+                            appEntry.photoUri = cursorQuery.getString(columnIndex2);
+                            cursorQuery.getInt(columnIndex4);
+                            cursorQuery.getInt(columnIndex5);
+                            cursorQuery.getString(columnIndex6);
+                            ContactsFragment.matchedContacts.add(appEntry);
+                            ContactsFragment.allContacts.add(appEntry);
+                            // A contact that is starred and was also contacted more than three
+                            // times is added to recentContacts twice.
+                            if (cursorQuery.getInt(columnIndex4) == 1) {
+                                ContactsFragment.recentContacts.add(appEntry);
+                            }
+                            if (cursorQuery.getInt(columnIndex5) > 3) {
+                                ContactsFragment.recentContacts.add(appEntry);
+                            }
+                        }
+                        cursorQuery.close();
+                        return null;
+                    }
+                } catch (Exception e7) {
+                    e7.printStackTrace();
+                }
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        switch (this.mode) {
+            case 0:
+                String str = (String) obj;
+                WebView webView = ((DialogDismissListener) this.target).webView;
+                if (webView == null || str == null) {
+                    return;
+                }
+                webView.loadUrl(str);
+                return;
+            case 1:
+                String str2 = (String) obj;
+                StringCallback stringCallback = (StringCallback) this.target;
+                if (str2 != null) {
+                    // The city was already stripped of diacritics in doInBackground, so running
+                    // the same step again changes nothing.
+                    stringCallback.onValueChosen(Pattern.compile("\\p{InCombiningDiacriticalMarks}+").matcher(Normalizer.normalize(str2, Normalizer.Form.NFD)).replaceAll(""));
+                    return;
+                }
+                return;
+            case 2:
+                String str3 = (String) obj;
+                // Adding the icons to a TreeSet drops entries that comparator 8 treats as equal;
+                // the list is then rebuilt from the set and re-sorted with comparator 9.
+                TreeSet treeSet = new TreeSet(new MultiComparator(8));
+                ShowAllIcons showAllIcons = (ShowAllIcons) this.target;
+                treeSet.addAll(showAllIcons.iconsList);
+                showAllIcons.iconsList.clear();
+                showAllIcons.iconsList.addAll(treeSet);
+                Collections.sort(showAllIcons.iconsList, new MultiComparator(9));
+                showAllIcons.iconsCountText.setVisibility(0);
+                showAllIcons.iconsCountText.setText(showAllIcons.iconsList.size() + " Icons Found");
+                showAllIcons.iconsAdapter.d();
+                showAllIcons.iconsRecycler.setVisibility(0);
+                showAllIcons.loadingView.setVisibility(8);
+                return;
+            default:
+                String str4 = (String) obj;
+                // Copies the contact lists into MainActivity's shared lists, replacing their
+                // earlier contents.
+                MainActivity.recentApps.clear();
+                MainActivity.recentApps.addAll(ContactsFragment.matchedContacts);
+                MainActivity.hiddenApps.clear();
+                MainActivity.hiddenApps.addAll(ContactsFragment.recentContacts);
+                ContactsFragment contactsFragment = (ContactsFragment) this.target;
+                // The grid is only refreshed while the fragment still has an activity, so a
+                // fragment that has been detached skips it.
+                if (contactsFragment.activity != null && contactsFragment.s()) {
+                    FavoritesFragment.populateGrid(contactsFragment.activity);
+                    contactsFragment.permissionMessage.setVisibility(8);
+                }
+                ArrayList arrayList = ContactsFragment.allContacts;
+                if (arrayList != null) {
+                    Collections.sort(arrayList, new MultiComparator(10));
+                }
+                ContactsAdapter contactsAdapter = new ContactsAdapter(contactsFragment, contactsFragment.activity, arrayList);
+                contactsFragment.adapter = contactsAdapter;
+                contactsFragment.indexScrollView.setAdapter(contactsAdapter);
+                TurnLayoutManager turnLayoutManager = new TurnLayoutManager(8388613, 650, 0);
+                contactsFragment.indexScrollView.setLayoutManager(turnLayoutManager);
+                contactsFragment.indexScrollView.setIndexTextSize(9);
+                contactsFragment.indexScrollView.setIndexBarVisibility(false);
+                contactsFragment.indexScrollView.setIndexBarTransparentValue(0.0f);
+                // Runs the follow-up action 300 ms later on the thread that created this Handler,
+                // which here is the main thread.
+                new Handler().postDelayed(new DeferredActionRunnable(this, 21), 300L);
+                return;
+        }
+    }
+
+    /**
+     * Returns the "city" field of a JSON reply, or null on a non-200 status, a blank city or any
+     * exception. The connect and read timeouts are 5 s each, so one call can take up to about 10
+     * s.
+     */
+    public static String fetchCity(String str) {
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            httpURLConnection.setRequestMethod("GET");
+            httpURLConnection.setConnectTimeout(5000);
+            httpURLConnection.setReadTimeout(5000);
+            httpURLConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
+            if (httpURLConnection.getResponseCode() == 200) {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                StringBuilder sb = new StringBuilder();
+                while (true) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    sb.append(line);
+                }
+                bufferedReader.close();
+                String string = sb.toString();
+                JSONObject jSONObject = new JSONObject(string);
+                String city = jSONObject.optString("city", null);
+                if (city != null && !city.trim().isEmpty()) {
+                    return city;
+                }
+                return null;
+            }
+        } catch (Exception e3) {
+            Log.e("IpLocationFetcher", TagBuilder.concat("Failed: ", str, " ").append(e3.getMessage()).toString());
+        }
+        return null;
+    }
+}

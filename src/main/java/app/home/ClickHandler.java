@@ -1,0 +1,53 @@
+package app.home;
+
+import android.os.Handler;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import zennotec.launcher.orbitui.ui.MainActivity;
+
+import app.icons.PopupHelper;
+import app.ui.listeners.AppUtils;
+
+/**
+ * Shared click listener; action picks the behaviour, and 1, 2 and unknown values all just dismiss
+ * the popup.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int action;
+
+    public ClickHandler(int type) {
+        this.action = type;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                ViewPager viewPager = MainActivity.homePager;
+                if (viewPager != null) {
+                    // Jumps to page 1 without animation and resets the rotation before the delayed
+                    // task runs 200 ms later.
+                    viewPager.u(1, false);
+                    AppUtils.rotateViews(0.0f);
+                    new Handler().postDelayed(new androidx.emoji2.text.j_2(13), 200L);
+                    return;
+                }
+                return;
+            case 1:
+            case 2:
+            default:
+                PopupHelper.dismissPopup();
+                return;
+            case 3:
+                // Closes the drawer: clears the open flag, resets rotation, and swaps the
+                // container back for the main panel (8 is GONE, 0 is VISIBLE).
+                AppUtils.isDrawerOpen = false;
+                HomeFragment2.centerBackground.animate().rotation(0.0f);
+                HomeFragment2.containerFrame.setVisibility(8);
+                HomeFragment2.mainPanel.setVisibility(0);
+                return;
+        }
+    }
+}

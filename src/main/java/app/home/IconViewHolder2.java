@@ -1,0 +1,22 @@
+package app.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ViewHolderBase;
+
+/**
+ * Holds a label and an icon view for one grid or list cell.
+ */
+public final class IconViewHolder2 extends ViewHolderBase {
+    public TextView label;
+    public ImageView icon;
+
+    /**
+     * The fields are assigned by whoever inflates the view, not by this constructor.
+     */
+    public IconViewHolder2(@androidx.annotation.NonNull View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,67 @@
+package app.icons;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import zennotec.launcher.orbitui.R;
+
+import app.home.AppsFragment;
+import app.orbit.ui.MultiTypeAdapter2;
+import app.ui.listeners.AppUtils;
+import app.ui.listeners.DeferredActionRunnable;
+import base.BaseActivity;
+
+/**
+ * Grid of all apps with five columns. The list only appears if AppsFragment.apps is already loaded
+ * when the view is created.
+ */
+public class AppGridFragment extends androidx.fragment.app.o_2 {
+
+    public RecyclerView appList;
+    public Typeface appFont;
+    public ProgressBar progressBar;
+    public BaseActivity activity;
+
+    @Override
+    public final void u(Context context) {
+        super.u(context);
+        activity = (BaseActivity) context;
+        int wid = p().getDisplayMetrics().widthPixels;
+        int hei = p().getDisplayMetrics().heightPixels;
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(2131492902, container, false);
+
+        ConstraintLayout mainContainer = root.findViewById(R.id.main_container);
+        mainContainer.setBackground(AppUtils.createRoundedBackground((BaseActivity) activity, 0, false));
+
+        String iconPack = AppUtils.getIconPackName((BaseActivity) activity);
+        appList = root.findViewById(R.id.app_list_view);
+        appFont = AppUtils.getSelectedTypeface((BaseActivity) activity);
+
+        progressBar = root.findViewById(R.id.progress);
+
+        if (AppsFragment.apps != null) {
+            GridLayoutManager layoutManager = new GridLayoutManager(5);
+            appList.setLayoutManager(layoutManager);
+            MultiTypeAdapter2 adapter = new MultiTypeAdapter2(AppGridFragment.this, (BaseActivity) activity, AppsFragment.apps, 3);
+            appList.setAdapter(adapter);
+
+            // A follow-up action is scheduled 1.5 s after the adapter is set.
+            new Handler().postDelayed(new DeferredActionRunnable(this, 8), 1500);
+        }
+
+        return root;
+    }
+}

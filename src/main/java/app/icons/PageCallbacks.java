@@ -1,0 +1,7 @@
+package app.icons;
+
+public interface PageCallbacks {
+    void onSelected();
+
+    void onDismissed();
+}

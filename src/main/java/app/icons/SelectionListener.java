@@ -1,0 +1,7 @@
+package app.icons;
+
+public interface SelectionListener {
+    void onPositionChanged(int position);
+
+    void onCancel();
+}

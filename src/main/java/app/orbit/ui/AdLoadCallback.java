@@ -1,0 +1,141 @@
+package app.orbit.ui;
+
+import android.widget.Toast;
+
+import app.tasks.AnimActionRunnable;
+import app.ui.listeners.AppUtils;
+
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
+import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
+
+import com.google.android.gms.internal.ads.Gc;
+
+/**
+ * Interstitial load callback; kind picks the activity: 0 live list, 1 live preview, 2 parallax
+ * preview, and any other value the parallax list.
+ */
+public final class AdLoadCallback extends V2.b_2 {
+    public final f.f_2 activity;
+    public final int kind;
+
+    public AdLoadCallback(final f.f_2 activity, final int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void b(final J2.i_2 error) {
+        final int kind = this.kind;
+        final f.f_2 activity = this.activity;
+        switch (kind) {
+            default: {
+                // Reads ParallaxWallpaperActivity's static state so the class is initialized.
+                final String parallaxListUrl = ParallaxWallpaperActivity.parallaxListUrl;
+                final ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity)activity;
+                parallaxWallpaperActivity.getClass();
+                parallaxWallpaperActivity.adRequested = false;
+                return;
+            }
+            case 2: {
+                final ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity)activity;
+                parallaxPreviewActivity.interstitialAd = null;
+                parallaxPreviewActivity.adRequested = false;
+                // Only when a preview is waiting on the ad, meaning the progress and lock are
+                // visible, is the UI unlocked and a toast shown, so the user is not left blocked.
+                if (parallaxPreviewActivity.waveProgress.getVisibility() == 0 && parallaxPreviewActivity.lockLayout.getVisibility() == 0) {
+                    parallaxPreviewActivity.waveProgress.setVisibility(8);
+                    parallaxPreviewActivity.lockLayout.setAlpha(1.0f);
+                    parallaxPreviewActivity.applyButton.setEnabled(true);
+                    Toast.makeText(parallaxPreviewActivity.activity, 2131821215, 0).show();
+                }
+                return;
+            }
+            case 1: {
+                final LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = (LiveWallpaperPreviewActivity)activity;
+                liveWallpaperPreviewActivity.interstitialAd = null;
+                liveWallpaperPreviewActivity.adRequested = false;
+                if (liveWallpaperPreviewActivity.progressView.getVisibility() == 0 && liveWallpaperPreviewActivity.lockOverlay.getVisibility() == 0) {
+                    liveWallpaperPreviewActivity.progressView.setVisibility(8);
+                    liveWallpaperPreviewActivity.lockOverlay.setAlpha(1.0f);
+                    liveWallpaperPreviewActivity.applyButton.setEnabled(true);
+                    Toast.makeText(liveWallpaperPreviewActivity.activity, 2131821215, 0).show();
+                }
+                return;
+            }
+            case 0: {
+                final LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity)activity;
+                liveWallpaperActivity.getClass();
+                liveWallpaperActivity.adRequested = false;
+                Toast.makeText(liveWallpaperActivity.activity, error.toString(), 0).show();
+                if (!AppUtils.isFeatureEnabled(liveWallpaperActivity.activity)) {
+                    // On the live list, a failed load triggers another load through the given unit
+                    // unless the feature flag is on.
+                    com.bumptech.glide.c_2.A(liveWallpaperActivity, "ca-app-pub-0000000000000000/0000000000", new AnimActionRunnable(2));
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void d(final Object ad) {
+        final int kind = this.kind;
+        final f.f_2 activity = this.activity;
+        switch (kind) {
+            default: {
+                final Gc gc = (Gc)ad;
+                // Reads ParallaxWallpaperActivity's static state so the class is initialized.
+                final String parallaxListUrl = ParallaxWallpaperActivity.parallaxListUrl;
+                final ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity)activity;
+                parallaxWallpaperActivity.getClass();
+                parallaxWallpaperActivity.adRequested = false;
+                final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 4);
+                gc.c.n = contentCallback;
+                return;
+            }
+            case 2: {
+                final Gc gc = (Gc)ad;
+                final ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity)activity;
+                parallaxPreviewActivity.interstitialAd = gc;
+                parallaxPreviewActivity.adRequested = false;
+                // A preview that is still waiting shows the ad right away; otherwise the ad is
+                // stored for later.
+                if (parallaxPreviewActivity.waveProgress.getVisibility() == 0 && parallaxPreviewActivity.lockLayout.getVisibility() == 0) {
+                    parallaxPreviewActivity.waveProgress.setVisibility(8);
+                    parallaxPreviewActivity.lockLayout.setAlpha(1.0f);
+                    parallaxPreviewActivity.applyButton.setEnabled(true);
+                    parallaxPreviewActivity.showAd();
+                }
+                final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 3);
+                gc.c.n = contentCallback;
+                return;
+            }
+            case 1: {
+                final Gc gc = (Gc)ad;
+                final LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = (LiveWallpaperPreviewActivity)activity;
+                liveWallpaperPreviewActivity.interstitialAd = gc;
+                liveWallpaperPreviewActivity.adRequested = false;
+                if (liveWallpaperPreviewActivity.progressView.getVisibility() == 0 && liveWallpaperPreviewActivity.lockOverlay.getVisibility() == 0) {
+                    liveWallpaperPreviewActivity.progressView.setVisibility(8);
+                    liveWallpaperPreviewActivity.lockOverlay.setAlpha(1.0f);
+                    liveWallpaperPreviewActivity.applyButton.setEnabled(true);
+                    liveWallpaperPreviewActivity.showAdOrFallback();
+                }
+                final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 2);
+                gc.c.n = contentCallback;
+                return;
+            }
+            case 0: {
+                final Gc gc = (Gc)ad;
+                final LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity)activity;
+                liveWallpaperActivity.getClass();
+                liveWallpaperActivity.adRequested = false;
+                final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 1);
+                gc.c.n = contentCallback;
+                return;
+            }
+        }
+    }
+}

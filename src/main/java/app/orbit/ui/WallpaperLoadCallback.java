@@ -1,0 +1,112 @@
+package app.orbit.ui;
+
+import app.icons.WallpaperItem;
+
+import app.measurement.ResponseBody;
+
+import app.ui.listeners.AppUtils;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.ErrorListener;
+import network.ErrorResponse;
+import network.JsonResponseListener;
+
+/**
+ * Loads the wallpaper list from the server response, builds the grid and marks the ad positions.
+ */
+public final class WallpaperLoadCallback implements JsonResponseListener, ErrorListener {
+
+    public final WallpaperActivity activity;
+
+    public WallpaperLoadCallback(WallpaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        int INITIAL_INDEX = WallpaperActivity.INITIAL_INDEX;
+        WallpaperActivity activity2 = this.activity;
+        try {
+            // A response without "success" throws JSONException, which hides the loading
+            // animation; a false value returns and leaves it visible.
+            if (!response.getBoolean("success")) {
+                return;
+            }
+            JSONArray items = response.getJSONArray("msg");
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                String path = item.getString("wall_path");
+                String category = item.getString("wall_category");
+                String thumbnail = item.getString("wall_thum");
+                // wall_size is read only so that a missing key throws; its value is not used.
+                item.getString("wall_size");
+                String price = item.getString("wall_price");
+                // With the feature enabled every item is listed as "free", whatever price the
+                // server sends.
+                if (AppUtils.isFeatureEnabled(activity2.activity)) {
+                    price = "free";
+                }
+                WallpaperItem wallpaperItem = new WallpaperItem(path, category, thumbnail, price);
+                wallpaperItem.downloads = item.optInt("downloads", 0);
+                // Items are appended, so a second response adds to the existing list rather than
+                // replacing it.
+                activity2.wallpaperItems.add(wallpaperItem);
+            }
+            activity2.wallpaperAdapter = new MultiTypeAdapter(activity2, activity2.wallpaperItems, activity2.favourites);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+            activity2.recyclerView.setLayoutManager(gridLayoutManager);
+            activity2.recyclerView.setAdapter(activity2.wallpaperAdapter);
+            int size = activity2.wallpaperItems.size();
+            // The adapter received this same list above, so it sees the ad positions filled in
+            // below.
+            activity2.favourites.clear();
+
+            // Ad slots: position 2, then every 20 items starting at 22
+            if (size > 2) {
+                activity2.favourites.add(2);
+            }
+            // Example: 50 items give positions 2, 22 and 42.
+            for (int i2 = 22; i2 < size; i2 += 20) {
+                activity2.favourites.add(i2);
+            }
+            Log.d("AD_POSITIONS", "Ad positions: " + activity2.favourites);
+            // The span lookup is swapped after populateCategories; the adapter is set twice on the
+            // same view.
+            gridLayoutManager.K = new WallpaperSpanSizeLookup(activity2, 0);
+            activity2.recyclerView.setAdapter(activity2.wallpaperAdapter);
+            activity2.animationView.setVisibility(8);
+            activity2.populateCategories(activity2.wallpaperItems);
+            gridLayoutManager.K = new WallpaperSpanSizeLookup(activity2, 1);
+            activity2.loadNativeAd();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity2.animationView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onError(ErrorResponse error) {
+        int INITIAL_INDEX = WallpaperActivity.INITIAL_INDEX;
+        WallpaperActivity activity2 = this.activity;
+        // Only errors that carry a response body show the empty state; others leave the loading
+        // animation showing.
+        if (error != null) {
+            ResponseBody responseBody = error.response;
+            if (responseBody != null) {
+                activity2.emptyStateView.setVisibility(0);
+                activity2.animationView.setVisibility(8);
+                // The body is decoded with the platform default charset.
+                Log.e("server_error", new String((byte[]) responseBody.body));
+            }
+        }
+    }
+}

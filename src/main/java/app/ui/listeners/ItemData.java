@@ -1,0 +1,11 @@
+package app.ui.listeners;
+
+/**
+ * Row model for SettingsAdapter; selected controls the highlight.
+ */
+public final class ItemData {
+
+    public String title;
+    public String subtitle;
+    public boolean selected;
+}

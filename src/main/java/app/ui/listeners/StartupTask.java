@@ -1,0 +1,30 @@
+package app.ui.listeners;
+
+import android.appwidget.AppWidgetManager;
+
+import zennotec.launcher.orbitui.ui.MyApplication;
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
+
+/**
+ * Mode 0 reads the widget manager and any other mode reads the wallpaper URL; the values are not
+ * used.
+ */
+public final class StartupTask implements O2.b_2 {
+    public final int mode;
+
+    public StartupTask(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void a() {
+        switch (mode) {
+            case 0 -> {
+                AppWidgetManager x = MyApplication.widgetManager;
+            }
+            default -> {
+                String x = LiveWallpaperActivity.liveWallUrl;
+            }
+        }
+    }
+}

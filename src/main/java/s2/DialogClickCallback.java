@@ -1,0 +1,10 @@
+package s2;
+
+import android.content.DialogInterface;
+
+/**
+ * Callback for a click on a dialog button.
+ */
+public interface DialogClickCallback {
+    void onClick(DialogInterface dialogInterface, int i);
+}

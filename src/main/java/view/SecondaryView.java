@@ -1,0 +1,9 @@
+package view;
+
+import widgets.LoadRunnable;
+
+/**
+ * Empty subclass; all behaviour comes from LoadRunnable.
+ */
+public final class SecondaryView extends LoadRunnable {
+}
