@@ -68,18 +68,21 @@ import app.ui.listeners.DialogShowListener;
 import base.BaseActivity;
 import storage.AssistantHolder;
 import layouts.CircleLayout;
-import tasks.DelayedHideTask;
-import gesture.DragGestureDetector;
+import app.tasks3.DelayedHideTask;
+import app.home.DismissRefresher;
+import app.home.FolderReorderCallback;
+import app.home.GestureTouchListener;
+import app.home.HideOrSettingsClickListener;
+import app.home.PendingIconAction;
+import app.home.ShortcutTouchListener;
+import app.home.TapOrLongPressListener;
 import runnables.RunnableWrapper;
-import text.TagBuilder;
-import res.ResourceLoader;
-import res.ThreadLocalHolder;
-import broadcast.LocalBroadcast;
-import recycler.ItemDragGestureListener;
-import recycler.ItemDragHelper;
-import recycler.ItemDragTouchListener;
-import recycler.ItemRecoverAnimation;
-import recycler.ItemViewHolder;
+import app.util.TagBuilder;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import app.home.HomeFragment2;
+import app.home.TouchFeedbackListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,17 +130,17 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler();
-        LocalBroadcast.getInstance(activity).registerReceiver(homeIconsReceiver, new IntentFilter("load_home_icons"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(homeIconsReceiver, new IntentFilter("load_home_icons"));
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         appsContainer = v.findViewById(R.id.appsContainer);
-        appsContainer.setOnTouchListener(new SimpleTouchListener(1));
+        appsContainer.setOnTouchListener(new TouchFeedbackListener(1));
         dimLayer = v.findViewById(R.id.dimLayer);
         bottomBar = v.findViewById(R.id.bottomBar);
-        bottomBar.setOnTouchListener(new SimpleTouchListener(2));
+        bottomBar.setOnTouchListener(new TouchFeedbackListener(2));
         menuLayout = v.findViewById(R.id.menuLayout);
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
@@ -173,8 +176,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         uninstallTile.setBackground(createTileBackground(6,false));
 
         Resources resources = getResources();
-        ThreadLocal typedValues = ThreadLocalHolder.threadLocal;
-        LinearLayout customiseLayout = createIconLabel(ResourceLoader.getDrawable(resources, R.drawable.ic_icon_custom, null), getString(R.string.customise));
+        LinearLayout customiseLayout = createIconLabel(ResourcesCompat.getDrawable(resources, R.drawable.ic_icon_custom, null), getString(R.string.customise));
         // Tile content is 32% of screen width, 345 px at 1080. It is inset 3% of screen height
         // from the top for the upper row and from the bottom for the lower row.
         RelativeLayout.LayoutParams customiseParams = new RelativeLayout.LayoutParams((screenWidth*32/100), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -184,7 +186,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         customiseLayout.setLayoutParams(customiseParams);
         customiseTile.addView(customiseLayout);
 
-        LinearLayout changeAppLayout = createIconLabel(ResourceLoader.getDrawable(getResources(), R.drawable.ic_change_app, null), getString(R.string.change_shortcut));
+        LinearLayout changeAppLayout = createIconLabel(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_change_app, null), getString(R.string.change_shortcut));
         RelativeLayout.LayoutParams changeAppParams = new RelativeLayout.LayoutParams((screenWidth*32/100), ViewGroup.LayoutParams.WRAP_CONTENT);
         changeAppParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         changeAppLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -192,7 +194,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         changeAppLayout.setLayoutParams(changeAppParams);
         changeAppTile.addView(changeAppLayout);
 
-        LinearLayout privacySecurityLayout = createIconLabel(ResourceLoader.getDrawable(getResources(), R.drawable.ic_privacy_security, null), getString(R.string.privacy_secuirty));
+        LinearLayout privacySecurityLayout = createIconLabel(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_privacy_security, null), getString(R.string.privacy_secuirty));
         RelativeLayout.LayoutParams privacySecurityParams = new RelativeLayout.LayoutParams((screenWidth*32/100), ViewGroup.LayoutParams.WRAP_CONTENT);
         privacySecurityParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         privacySecurityLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -200,7 +202,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         privacySecurityLayout.setLayoutParams(privacySecurityParams);
         privacySecurityTile.addView(privacySecurityLayout);
 
-        LinearLayout appInfoLayout = createIconLabel(ResourceLoader.getDrawable(getResources(), R.drawable.ic_home_app_icon, null), getString(R.string.app_info));
+        LinearLayout appInfoLayout = createIconLabel(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_home_app_icon, null), getString(R.string.app_info));
         RelativeLayout.LayoutParams appInfoParams = new RelativeLayout.LayoutParams((screenWidth*32/100), ViewGroup.LayoutParams.WRAP_CONTENT);
         appInfoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         appInfoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -209,7 +211,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         appInfoLayout.setLayoutParams(appInfoParams);
         appInfoTile.addView(appInfoLayout);
 
-        LinearLayout removeLayout = createIconLabel(ResourceLoader.getDrawable(getResources(), R.drawable.ic_home_remove, null), getString(R.string.remove));
+        LinearLayout removeLayout = createIconLabel(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_home_remove, null), getString(R.string.remove));
         RelativeLayout.LayoutParams removeParams = new RelativeLayout.LayoutParams((screenWidth*32/100), ViewGroup.LayoutParams.WRAP_CONTENT);
         removeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         removeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -218,7 +220,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         removeLayout.setLayoutParams(removeParams);
         removeTile.addView(removeLayout);
 
-        LinearLayout uninstallLayout = createIconLabel(ResourceLoader.getDrawable(getResources(), R.drawable.ic_home_delete, null), getString(R.string.uninstall));
+        LinearLayout uninstallLayout = createIconLabel(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_home_delete, null), getString(R.string.uninstall));
         RelativeLayout.LayoutParams uninstallParams = new RelativeLayout.LayoutParams((screenWidth*32/100), ViewGroup.LayoutParams.WRAP_CONTENT);
         uninstallParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         uninstallParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -238,7 +240,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             appsContainer.setScaleY(AppUtils.getHomeScale(activity));
         }
         // This replaces the listener set earlier on the same container.
-        appsContainer.setOnTouchListener(new AppsContainerTouchListener(this));
+        appsContainer.setOnTouchListener(new GestureTouchListener(this));
         bottomBar.setOnDragListener(this);
 
         loadHomeApps();
@@ -467,7 +469,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         layoutView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         layoutView.removeAllViews();
         layoutView.setOnDragListener(this);
-        layoutView.setOnTouchListener(new SimpleTouchListener(3));
+        layoutView.setOnTouchListener(new TouchFeedbackListener(3));
         appsContainer.addView(layoutView);
         for (int i = 0; i < homeAppsList1.size(); i++) {
             item = homeAppsList1.get(i);
@@ -546,7 +548,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                     Handler handler = new Handler();
                     // The icon is loaded in a posted task, so it is set after this pass finishes
                     // adding views.
-                    handler.post(new AppIconLoader(this, pkg, componentInfo, iconPack, icon, userHandle));
+                    handler.post(new PendingIconAction(this, pkg, componentInfo, iconPack, icon, userHandle));
                     AppUtils.applyIconShape(activity, icon);
                     ImageView badge = new ImageView(activity);
                     RelativeLayout.LayoutParams bparams = new RelativeLayout.LayoutParams(
@@ -575,7 +577,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 // long-press runnable.
                 final Runnable[] dragRunnable = new Runnable[1];
                 int touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
-                appLayout.setOnTouchListener(new AppItemTouchListener(this, appLayout, dragRunnable, pkg, componentInfo, i, userHandle, touchSlop));
+                appLayout.setOnTouchListener(new TapOrLongPressListener(this, appLayout, dragRunnable, pkg, componentInfo, i, userHandle, touchSlop));
                 if (AppUtils.isLabelMode(activity)) {
                     appLayout.setBackground(AppUtils.getLabelBackground(activity));
                 }
@@ -687,7 +689,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 container.setTag("HOME_APPS_STILL_TAG");
                 final Runnable[] dragRunnable = new Runnable[1];
                 int touchSlop = ViewConfiguration.get(this.activity).getScaledTouchSlop();
-                container.setOnTouchListener(new HomeItemTouchListener(this, container, dragRunnable, i, id, folderItems, touchSlop, 1));
+                container.setOnTouchListener(new ShortcutTouchListener(this, container, dragRunnable, i, id, folderItems, touchSlop, 1));
                 layoutView.addView(container);
             } else if ("SHORTCUT".equalsIgnoreCase(type)) {
                 String itemData = homeAppsList1.get(i);
@@ -769,7 +771,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                     shortcutLayout.setTag("HOME_APPS_STILL_TAG");
                     final Runnable[] dragRunnable = new Runnable[1];
                     int touchSlop = ViewConfiguration.get(this.activity).getScaledTouchSlop();
-                    shortcutLayout.setOnTouchListener(new HomeItemTouchListener(this, shortcutLayout, dragRunnable, i,label,shortcutUri,touchSlop,0));
+                    shortcutLayout.setOnTouchListener(new ShortcutTouchListener(this, shortcutLayout, dragRunnable, i,label,shortcutUri,touchSlop,0));
                     layoutView.addView(shortcutLayout);
                 }
             }
@@ -782,29 +784,29 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
      */
     public final void animateEditMode(BaseActivity activity, boolean show) {
         if (show) {
-            HomeFragment2.midLeftIcon.animate().scaleX(1.3f);
-            HomeFragment2.midLeftIcon.animate().scaleY(1.3f);
-            HomeFragment2.midRightIcon.animate().scaleX(1.3f);
-            HomeFragment2.midRightIcon.animate().scaleY(1.3f);
-            HomeFragment2.rightIcon.animate().scaleX(1.3f);
-            HomeFragment2.rightIcon.animate().scaleY(1.3f);
-            HomeFragment2.topLeftIcon.animate().scaleX(1.3f);
-            HomeFragment2.topLeftIcon.animate().scaleY(1.3f);
-            HomeFragment2.leftIcon.animate().scaleX(1.3f);
-            HomeFragment2.leftIcon.animate().scaleY(1.3f);
+            HomeFragment2.midCornerLeft.animate().scaleX(1.3f);
+            HomeFragment2.midCornerLeft.animate().scaleY(1.3f);
+            HomeFragment2.midCornerRight.animate().scaleX(1.3f);
+            HomeFragment2.midCornerRight.animate().scaleY(1.3f);
+            HomeFragment2.topCornerRight.animate().scaleX(1.3f);
+            HomeFragment2.topCornerRight.animate().scaleY(1.3f);
+            HomeFragment2.topCornerLeft.animate().scaleX(1.3f);
+            HomeFragment2.topCornerLeft.animate().scaleY(1.3f);
+            HomeFragment2.searchIcon.animate().scaleX(1.3f);
+            HomeFragment2.searchIcon.animate().scaleY(1.3f);
             HomeFragment2.topWidgetHolder.animate().alpha(0f).setDuration(300);
             HomeFragment2.bottomWidgetHolder.animate().alpha(0f).setDuration(300);
-            HomeFragment2.leftIcon.animate().alpha(0f);
-            HomeFragment2.topLeftIcon.animate().alpha(0f);
+            HomeFragment2.searchIcon.animate().alpha(0f);
+            HomeFragment2.topCornerLeft.animate().alpha(0f);
             HomeFragment2.centerIcon.animate().alpha(0f);
-            HomeFragment2.bottomIcon.animate().alpha(0f);
-            HomeFragment2.centerBackground.animate().alpha(0f);
+            HomeFragment2.drawerIcon.animate().alpha(0f);
+            HomeFragment2.centerBg.animate().alpha(0f);
             HomeFragment2.weatherToggle.animate().alpha(0f);
-            HomeFragment2.appIcon2.animate().alpha(0f);
-            HomeFragment2.appIcon3.animate().alpha(0f);
-            HomeFragment2.appIcon4.animate().alpha(0f);
-            HomeFragment2.appIcon5.animate().alpha(0f);
-            HomeFragment2.appIcon6.animate().alpha(0f);
+            HomeFragment2.wifiIcon.animate().alpha(0f);
+            HomeFragment2.bluetoothIcon.animate().alpha(0f);
+            HomeFragment2.volumeIcon.animate().alpha(0f);
+            HomeFragment2.torchIcon.animate().alpha(0f);
+            HomeFragment2.globeIcon.animate().alpha(0f);
             menuLayout.setVisibility(View.VISIBLE);
             menuLayout.setAlpha(0f);
             menuLayout.getBackground().setColorFilter(AppUtils.getAccentColor(activity), PorterDuff.Mode.MULTIPLY);
@@ -826,29 +828,29 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             uninstallTile.setScaleY(0f);
             uninstallTile.animate().setStartDelay(500).scaleY(1f);
         } else {
-            HomeFragment2.leftIcon.animate().alpha(1f);
-            HomeFragment2.topLeftIcon.animate().alpha(1f);
-            HomeFragment2.midLeftIcon.animate().scaleX(1f);
-            HomeFragment2.midLeftIcon.animate().scaleY(1f);
-            HomeFragment2.midRightIcon.animate().scaleX(1f);
-            HomeFragment2.midRightIcon.animate().scaleY(1f);
-            HomeFragment2.rightIcon.animate().scaleX(1f);
-            HomeFragment2.rightIcon.animate().scaleY(1f);
-            HomeFragment2.topLeftIcon.animate().scaleX(1f);
-            HomeFragment2.topLeftIcon.animate().scaleY(1f);
-            HomeFragment2.leftIcon.animate().scaleX(1f);
-            HomeFragment2.leftIcon.animate().scaleY(1f);
+            HomeFragment2.searchIcon.animate().alpha(1f);
+            HomeFragment2.topCornerLeft.animate().alpha(1f);
+            HomeFragment2.midCornerLeft.animate().scaleX(1f);
+            HomeFragment2.midCornerLeft.animate().scaleY(1f);
+            HomeFragment2.midCornerRight.animate().scaleX(1f);
+            HomeFragment2.midCornerRight.animate().scaleY(1f);
+            HomeFragment2.topCornerRight.animate().scaleX(1f);
+            HomeFragment2.topCornerRight.animate().scaleY(1f);
+            HomeFragment2.topCornerLeft.animate().scaleX(1f);
+            HomeFragment2.topCornerLeft.animate().scaleY(1f);
+            HomeFragment2.searchIcon.animate().scaleX(1f);
+            HomeFragment2.searchIcon.animate().scaleY(1f);
             HomeFragment2.centerIcon.animate().alpha(1f);
-            HomeFragment2.bottomIcon.animate().alpha(1f);
-            HomeFragment2.centerBackground.animate().alpha(1f);
+            HomeFragment2.drawerIcon.animate().alpha(1f);
+            HomeFragment2.centerBg.animate().alpha(1f);
             HomeFragment2.weatherToggle.animate().alpha(1f);
-            HomeFragment2.appIcon2.animate().alpha(1f);
-            HomeFragment2.appIcon3.animate().alpha(1f);
-            HomeFragment2.appIcon4.animate().alpha(1f);
-            HomeFragment2.appIcon5.animate().alpha(1f);
+            HomeFragment2.wifiIcon.animate().alpha(1f);
+            HomeFragment2.bluetoothIcon.animate().alpha(1f);
+            HomeFragment2.volumeIcon.animate().alpha(1f);
+            HomeFragment2.torchIcon.animate().alpha(1f);
             HomeFragment2.topWidgetHolder.animate().alpha(1f).setDuration(600);
             HomeFragment2.bottomWidgetHolder.animate().alpha(1f).setDuration(600);
-            HomeFragment2.appIcon6.animate().alpha(1f);
+            HomeFragment2.globeIcon.animate().alpha(1f);
             dimLayer.animate().alpha(0f);
             // The menu fades out over 400 ms, and its end action runs only after that fade
             // completes.
@@ -876,7 +878,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
         RecyclerView appRecycler = folderDialog.findViewById(R.id.appRecycler);
         // The folder grid has four columns.
-        appRecycler.setLayoutManager(new GridLayoutManager(4));
+        appRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
 
         ArrayList<String> folderChildrenDataList = new ArrayList<>();
         if (!folderItemsString.isEmpty()) {
@@ -888,65 +890,9 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         appRecycler.setAdapter(folderAdapter);
 
         FolderReorderCallback callback = new FolderReorderCallback(folderChildrenDataList, folderAdapter);
-        ItemDragHelper itemTouchHelper = new ItemDragHelper(callback);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         // attach the drag helper to the folder's RecyclerView
-        RecyclerView attachedRecycler = itemTouchHelper.recyclerView;
-        // Attaching the drag helper: any earlier recycler is detached first. Then thresholds, the
-        // touch listener, the decoration and the gesture detector are bound to appRecycler.
-        if (attachedRecycler != appRecycler) {
-            ItemDragTouchListener touchListener = itemTouchHelper.itemTouchListener;
-            if (attachedRecycler != null) {
-                // detach from the previously attached RecyclerView
-                attachedRecycler.removeItemDecoration(itemTouchHelper);
-                RecyclerView previous = itemTouchHelper.recyclerView;
-                previous.D.remove(touchListener);
-                if (previous.E == touchListener) {
-                    previous.E = null;
-                }
-                ArrayList attachListeners = itemTouchHelper.recyclerView.P;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.recoverAnimations;
-                for (int j = recoverAnimations.size() - 1; j >= 0; j--) {
-                    ItemRecoverAnimation recoverAnimation = (ItemRecoverAnimation) recoverAnimations.get(0);
-                    recoverAnimation.valueAnimator.cancel();
-                    ItemViewHolder viewHolder = recoverAnimation.viewHolder;
-                    itemTouchHelper.callback.clearView(viewHolder);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.overdrawChild = null;
-                VelocityTracker velocityTracker = itemTouchHelper.velocityTracker;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.velocityTracker = null;
-                }
-                ItemDragGestureListener gestureListener = itemTouchHelper.gestureListener;
-                if (gestureListener != null) {
-                    gestureListener.active = false;
-                    itemTouchHelper.gestureListener = null;
-                }
-                if (itemTouchHelper.gestureDetector != null) {
-                    itemTouchHelper.gestureDetector = null;
-                }
-            }
-            itemTouchHelper.recyclerView = appRecycler;
-            Resources resources = appRecycler.getResources();
-            // Swipe velocity limits and touch slop are read from the new recycler's resources and
-            // context.
-            itemTouchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            itemTouchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            itemTouchHelper.touchSlop = ViewConfiguration.get(itemTouchHelper.recyclerView.getContext()).getScaledTouchSlop();
-            itemTouchHelper.recyclerView.addItemDecoration(itemTouchHelper);
-            itemTouchHelper.recyclerView.D.add(touchListener);
-            RecyclerView attached = itemTouchHelper.recyclerView;
-            if (attached.P == null) {
-                attached.P = new ArrayList<>();
-            }
-            attached.P.add(itemTouchHelper);
-            itemTouchHelper.gestureListener = new ItemDragGestureListener(itemTouchHelper);
-            itemTouchHelper.gestureDetector = new DragGestureDetector(itemTouchHelper.recyclerView.getContext(), itemTouchHelper.gestureListener);
-        }
+        itemTouchHelper.attachToRecyclerView(appRecycler);
         folderDialog.findViewById(R.id.closeFolder).setOnClickListener(new CategoryClickListener(this, position, folderChildrenDataList, folderDialog));
         View relativeLayout2 = folderDialog.findViewById(R.id.overlayLayout);
         folderDialog.setOnShowListener(new DialogShowListener(relativeLayout2, 1));
@@ -1066,8 +1012,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 }
                 // Any pending dismiss is dropped, so the popup closes exactly three seconds after
                 // the last drag ends.
-                PopupHelper.mainHandler.removeCallbacks(PopupHelper.dismissTask);
-                PopupHelper.mainHandler.postDelayed(PopupHelper.dismissTask, 3000);
+                PopupHelper.mainHandler.removeCallbacks(PopupHelper.technique_dismiss_task);
+                PopupHelper.mainHandler.postDelayed(PopupHelper.technique_dismiss_task, 3000);
                 return true;
             }
             case DragEvent.ACTION_DROP: {
@@ -1150,8 +1096,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                         tooltipTitle.setTypeface(typeface);
                         privacyPolicyButton.setTypeface(typeface);
                         licenesButton.setTypeface(typeface);
-                        privacyPolicyButton.setOnClickListener(new PrivacyDialogClickListener(this, siteInfoDialog, 0));
-                        licenesButton.setOnClickListener(new PrivacyDialogClickListener(this, siteInfoDialog, 1));
+                        privacyPolicyButton.setOnClickListener(new HideOrSettingsClickListener(this, siteInfoDialog, 0));
+                        licenesButton.setOnClickListener(new HideOrSettingsClickListener(this, siteInfoDialog, 1));
                         siteInfoDialog.show();
                     }
                 }

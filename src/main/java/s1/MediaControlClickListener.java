@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public final class MediaControlClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                view.startAnimation(AnimationUtils.loadAnimation(activity.hostActivity, 2130772015));
+                view.startAnimation(AnimationUtils.loadAnimation(activity.hostActivity, R.anim.tap_bounce));
                 ArrayList arrayList = activity.pendingItems;
                 // The picker is only shown when there are items to offer.
                 if (!arrayList.isEmpty()) {

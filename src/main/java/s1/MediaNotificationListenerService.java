@@ -3,7 +3,8 @@ package s1;
 import android.service.notification.NotificationListenerService;
 
 /**
- * Abstract base for a notification listener; declares no members.
+ * The media widget's notification listener: once the user grants it notification access, the
+ * widget may read the active media sessions (MediaSessionManager.getActiveSessions names it).
  */
-public abstract class MediaNotificationListenerService extends NotificationListenerService {
+public class MediaNotificationListenerService extends NotificationListenerService {
 }

@@ -1,6 +1,6 @@
 package t0;
 
-import A0.InterpolationMath;
+import util.InterpolationMath;
 
 import android.view.animation.Interpolator;
 

@@ -1,9 +1,5 @@
 package app.background;
 
-import adlog.AdLog;
-
-import adquery.ComponentContainer;
-
 import app.dialer.ContactsAdapter;
 import app.dialer.ContactsFragment;
 import app.dialer.FavoritesFragment;
@@ -11,25 +7,20 @@ import app.dialer.FavoritesFragment;
 import app.icons.AppEntry;
 import app.icons.StringCallback;
 
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.DeferredActionRunnable;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.util.Log;
-import android.webkit.WebView;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
 
 import cdflynn.android.library.turn.TurnLayoutManager;
-
-import com.google.android.gms.internal.ads.D4_2;
-import com.google.android.gms.internal.ads.D7;
-import com.google.android.gms.internal.ads.E4_2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,26 +29,19 @@ import java.net.URL;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Set;
-import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
 import sorting.MultiComparator;
 
-import stringutil.InterpolationMath;
-
-import textutil.TagBuilder;
+import app.util.TagBuilder;
 
 /**
- * Runs one of four jobs picked by mode: 0 builds an ad query URL for a WebView, 1 looks up the
- * device's city by IP, 2 loads icons, and any other value loads contacts. The target object must
- * be of the type that mode casts it to, or a ClassCastException is thrown.
+ * Runs one of three jobs picked by mode: 1 looks up the device's city by IP, 2 loads icons, and
+ * any other value loads contacts. The target object must be of the type that mode casts it to, or
+ * a ClassCastException is thrown.
  */
 public final class BackgroundTask extends AsyncTask {
     public final int mode;
@@ -108,55 +92,20 @@ public final class BackgroundTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         switch (this.mode) {
-            case 0:
-                Void[] voidArr = (Void[]) objArr;
-                DialogDismissListener dialogDismissListener = (DialogDismissListener) this.target;
-                try {
-                    // Waits at most one second for the ad info. On timeout or failure adInfo stays
-                    // as it was, and the URL below is built without the extra ad data.
-                    dialogDismissListener.adInfo = (D4_2) dialogDismissListener.adInfoFuture.get(1000L, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException | ExecutionException e3) {
-                    AdLog.warn("", e3);
-                } catch (TimeoutException e4) {
-                    AdLog.warn("", e4);
-                }
-                Uri.Builder builder = new Uri.Builder();
-                builder.scheme("https://").appendEncodedPath((String) D7.d.q());
-                ComponentContainer componentContainer = dialogDismissListener.queryInfo;
-                builder.appendQueryParameter("query", (String) componentContainer.query);
-                builder.appendQueryParameter("pubId", (String) componentContainer.publisherId);
-                builder.appendQueryParameter("mappver", (String) componentContainer.appVersion);
-                TreeMap treeMap = (TreeMap) componentContainer.extraParameters;
-                // TreeMap iterates its keys in sorted order, so extra parameters are always
-                // appended alphabetically after query, pubId and mappver.
-                for (String str : (Set<String>) treeMap.keySet()) {
-                    builder.appendQueryParameter(str, (String) treeMap.get(str));
-                }
-                Uri build = builder.build();
-                D4_2 d4_2 = dialogDismissListener.adInfo;
-                if (d4_2 != null) {
-                    try {
-                        build = D4_2.d(build, d4_2.b.e(dialogDismissListener.context));
-                    } catch (E4_2 e5) {
-                        AdLog.warn("Unable to process ad data", e5);
-                    }
-                }
-                // Only the encoded query string is placed after the '#', so the parameters travel
-                // in the URL fragment of the base URL and not in its query.
-                return InterpolationMath.join(dialogDismissListener.getBaseUrl(), "#", build.getEncodedQuery());
             case 1:
                 Void[] voidArr2 = (Void[]) objArr;
                 // Each service is tried in turn until one returns a non-blank city; if all four
-                // fail the task returns null and onPostExecute delivers nothing.
-                String strFetchCity = fetchCity("https://ipapi.co/json/");
+                // fail the task returns null and onPostExecute delivers nothing. The services are
+                // reached through the app's server on this machine.
+                String strFetchCity = fetchCity(AppUtils.websiteUrl + "ipapi.co/json/");
                 if (strFetchCity == null) {
-                    strFetchCity = fetchCity("http://ip-api.com/json");
+                    strFetchCity = fetchCity(AppUtils.websiteUrl + "ip-api.com/json");
                 }
                 if (strFetchCity == null) {
-                    strFetchCity = fetchCity("https://geolocation-db.com/json/");
+                    strFetchCity = fetchCity(AppUtils.websiteUrl + "geolocation-db.com/json/");
                 }
                 if (strFetchCity == null) {
-                    strFetchCity = fetchCity("https://ipinfo.io/json");
+                    strFetchCity = fetchCity(AppUtils.websiteUrl + "ipinfo.io/json");
                 }
                 if (strFetchCity == null) {
                     return null;
@@ -167,7 +116,7 @@ public final class BackgroundTask extends AsyncTask {
             case 2:
                 String[] strArr = (String[]) objArr;
                 try {
-                    ((ShowAllIcons) this.target).loadIcons();
+                    ((ShowAllIcons) this.target).loadAppFilterIcons();
                     return null;
                 } catch (Exception e6) {
                     e6.printStackTrace();
@@ -191,15 +140,15 @@ public final class BackgroundTask extends AsyncTask {
                         int columnIndex6 = cursorQuery.getColumnIndex("has_phone_number");
                         while (cursorQuery.moveToNext()) {
                             AppEntry appEntry = new AppEntry();
-                            appEntry.id = cursorQuery.getLong(columnIndex3);
+                            appEntry.timestamp = cursorQuery.getLong(columnIndex3);
                             // Contacts without a display name are listed as "Unknown" so later
                             // sorting and display never see a null name.
                             if (cursorQuery.getString(columnIndex) == null) {
-                                appEntry.name = "Unknown";
+                                appEntry.packageName = "Unknown";
                             } else {
-                                appEntry.name = cursorQuery.getString(columnIndex);
+                                appEntry.packageName = cursorQuery.getString(columnIndex);
                             }
-                            appEntry.photoUri = cursorQuery.getString(columnIndex2);
+                            appEntry.className = cursorQuery.getString(columnIndex2);
                             cursorQuery.getInt(columnIndex4);
                             cursorQuery.getInt(columnIndex5);
                             cursorQuery.getString(columnIndex6);
@@ -227,14 +176,6 @@ public final class BackgroundTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         switch (this.mode) {
-            case 0:
-                String str = (String) obj;
-                WebView webView = ((DialogDismissListener) this.target).webView;
-                if (webView == null || str == null) {
-                    return;
-                }
-                webView.loadUrl(str);
-                return;
             case 1:
                 String str2 = (String) obj;
                 StringCallback stringCallback = (StringCallback) this.target;
@@ -255,11 +196,11 @@ public final class BackgroundTask extends AsyncTask {
                 showAllIcons.iconsList.clear();
                 showAllIcons.iconsList.addAll(treeSet);
                 Collections.sort(showAllIcons.iconsList, new MultiComparator(9));
-                showAllIcons.iconsCountText.setVisibility(0);
-                showAllIcons.iconsCountText.setText(showAllIcons.iconsList.size() + " Icons Found");
-                showAllIcons.iconsAdapter.d();
-                showAllIcons.iconsRecycler.setVisibility(0);
-                showAllIcons.loadingView.setVisibility(8);
+                showAllIcons.titleText.setVisibility(0);
+                showAllIcons.titleText.setText(showAllIcons.iconsList.size() + " Icons Found");
+                showAllIcons.iconAdapter.notifyDataSetChanged();
+                showAllIcons.iconRecycler.setVisibility(0);
+                showAllIcons.loadingBar.setVisibility(8);
                 return;
             default:
                 String str4 = (String) obj;
@@ -272,7 +213,7 @@ public final class BackgroundTask extends AsyncTask {
                 ContactsFragment contactsFragment = (ContactsFragment) this.target;
                 // The grid is only refreshed while the fragment still has an activity, so a
                 // fragment that has been detached skips it.
-                if (contactsFragment.activity != null && contactsFragment.s()) {
+                if (contactsFragment.activity != null && contactsFragment.isAdded()) {
                     FavoritesFragment.populateGrid(contactsFragment.activity);
                     contactsFragment.permissionMessage.setVisibility(8);
                 }
@@ -283,7 +224,7 @@ public final class BackgroundTask extends AsyncTask {
                 ContactsAdapter contactsAdapter = new ContactsAdapter(contactsFragment, contactsFragment.activity, arrayList);
                 contactsFragment.adapter = contactsAdapter;
                 contactsFragment.indexScrollView.setAdapter(contactsAdapter);
-                TurnLayoutManager turnLayoutManager = new TurnLayoutManager(8388613, 650, 0);
+                TurnLayoutManager turnLayoutManager = new TurnLayoutManager(contactsFragment.activity, 8388613, TurnLayoutManager.Orientation.VERTICAL, 650, 0, false);
                 contactsFragment.indexScrollView.setLayoutManager(turnLayoutManager);
                 contactsFragment.indexScrollView.setIndexTextSize(9);
                 contactsFragment.indexScrollView.setIndexBarVisibility(false);

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields stay null until onCreateViewHolder looks them up from the inflated row.
  */
-public final class ContactViewHolder extends ViewHolderBase {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public TextView nameText;
     public ImageView photoView;
     public TextView initialText;

@@ -23,12 +23,11 @@ import app.icons.AppEntry;
 
 import java.util.ArrayList;
 
-import recycler.AdManager;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listeners.DialogActionListener;
 
-public final class ContactsAdapter extends AdManager implements SectionIndexer, Filterable {
+public final class ContactsAdapter extends RecyclerView.Adapter implements SectionIndexer, Filterable {
     public final BaseActivity activity;
     public final ContactsFragment fragment;
     public ArrayList sectionPositions;
@@ -58,7 +57,7 @@ public final class ContactsAdapter extends AdManager implements SectionIndexer, 
     }
 
     @Override // recycler.AdManager
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolderBase;
         AppEntry appEntry = (AppEntry) this.visibleContacts.get(i);
         // className holds the image source passed to Glide, and packageName holds the shown name.
@@ -78,7 +77,7 @@ public final class ContactsAdapter extends AdManager implements SectionIndexer, 
     }
 
     @Override // recycler.AdManager
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View it = LayoutInflater.from(viewGroup.getContext()).inflate(2131492910, viewGroup, false);
         ContactViewHolder contactViewHolder = new ContactViewHolder(it);
         contactViewHolder.nameText = (TextView) it.findViewById(2131296578);

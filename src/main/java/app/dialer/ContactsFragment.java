@@ -23,7 +23,7 @@ import base.BaseActivity;
 
 import broadcast.LocalBroadcast;
 
-import callbacks.LocationRetryRunnable;
+import app.location.LocationRetryRunnable;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
@@ -33,7 +33,7 @@ import app.measurement.DispatchReceiver;
 
 import app.ui.misc.ClickHandler;
 
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 
 public class ContactsFragment extends o_2 {
     public TextView permissionMessage;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 
 // Index 0-2 type 0, * and #, 3 deletes, 4 dials, 5 switches the SIM, 6-14 type the digits 1-9.
 public final class DialpadClickListener implements View.OnClickListener {

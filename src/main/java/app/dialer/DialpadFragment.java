@@ -25,9 +25,9 @@ import base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.InterpolationMath;
+import util.InterpolationMath;
 
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 
 public class DialpadFragment extends o_2 {
     public ArrayList keySymbols = new ArrayList();

@@ -21,7 +21,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 
 import base.BaseActivity;
 
-import callbacks.LocationRetryRunnable;
+import app.location.LocationRetryRunnable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -32,7 +32,7 @@ import layouts.CircleLayout;
 
 import app.ui.misc.ClickHandler;
 
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.DialogActionListener;
 
 public class FavoritesFragment extends o_2 {

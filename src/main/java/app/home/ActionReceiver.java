@@ -26,7 +26,7 @@ public final class ActionReceiver extends BroadcastReceiver {
         switch (mode) {
             case 0:
                 HomeFragment2 homeFragment = owner;
-                boolean weatherShown = homeFragment.l().z(2131296795) instanceof WeatherFragment;
+                boolean weatherShown = homeFragment.getChildFragmentManager().findFragmentById(2131296795) instanceof WeatherFragment;
                 // With force_home set, the panel is only ever closed, never opened; without it,
                 // the current state is flipped.
                 if (intent.getBooleanExtra("force_home", false)) {
@@ -40,9 +40,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                     return;
                 }
             case 1:
-                // The owner is checked with s() before touching its views, so a broadcast landing
+                // The owner is checked with isAdded() before touching its views, so a broadcast landing
                 // while it is detached does nothing.
-                if (context != null && owner.s()) {
+                if (context != null && owner.isAdded()) {
                     HomeFragment2.applyIconTints(context);
                     return;
                 }
@@ -50,8 +50,8 @@ public final class ActionReceiver extends BroadcastReceiver {
             default:
                 if (context != null) {
                     HomeFragment2 homeFragment2 = owner;
-                    if (homeFragment2.s()) {
-                        homeFragment2.setTopWidget(new DashboardFragment());
+                    if (homeFragment2.isAdded()) {
+                        homeFragment2.showTopWidget(new DashboardFragment());
                         int i = MainActivity.getPrefs(context).getInt("bottom_widget_type", -1);
                         // A missing preference (-1) falls back to type 2, so the app slots widget
                         // is the default bottom widget.
@@ -59,10 +59,10 @@ public final class ActionReceiver extends BroadcastReceiver {
                             i = 2;
                         }
                         if (i == 2) {
-                            homeFragment2.setBottomWidget(new AppSlotsFragment());
+                            homeFragment2.showBottomWidget(new AppSlotsFragment());
                             return;
                         } else {
-                            homeFragment2.setBottomWidget(new QuickControlsFragment());
+                            homeFragment2.showBottomWidget(new QuickControlsFragment());
                             return;
                         }
                     }

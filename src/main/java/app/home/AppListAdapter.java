@@ -10,8 +10,9 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * fast-scroll bar. It holds the same list object it was given, so items added to that list later
  * show up once the adapter is told to refresh.
  */
-public final class AppListAdapter extends H0.M_2 implements SectionIndexer {
+public final class AppListAdapter extends RecyclerView.Adapter implements SectionIndexer {
 
     public final Typeface typeface;
     public final BaseActivity activity;
@@ -51,12 +52,12 @@ public final class AppListAdapter extends H0.M_2 implements SectionIndexer {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.apps.size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         // Every item reports the same id, -1, so no row has a stable identity of its own.
         return -1L;
     }
@@ -67,7 +68,7 @@ public final class AppListAdapter extends H0.M_2 implements SectionIndexer {
      * using the same mode.
      */
     @Override
-    public final void f(H0.o0_2 viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         AppViewHolder2 appViewHolder2 = (AppViewHolder2) viewHolderBase;
         AppInfo appInfo = (AppInfo) this.apps.get(i);
         // Fails here with a NullPointerException if the list holds a null entry, before any view
@@ -118,7 +119,7 @@ public final class AppListAdapter extends H0.M_2 implements SectionIndexer {
             // The badge shows only for packages found in the notification service's set. A package
             // name that is not in the set, null included, leaves the badge hidden.
             badgeView.setVisibility(8);
-            if (MyNotificationService.o.contains(packageName)) {
+            if (MyNotificationService.notifiedPackages.contains(packageName)) {
                 badgeView.setVisibility(0);
             } else {
                 badgeView.setVisibility(8);
@@ -130,7 +131,7 @@ public final class AppListAdapter extends H0.M_2 implements SectionIndexer {
     }
 
     @Override
-    public final H0.o0_2 g(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         BaseActivity baseActivity = this.activity;
         boolean rotationLocked = AppUtils.screenRotationLocked;
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());

@@ -21,13 +21,12 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import base.BaseActivity;
 
-import recycler.AdManager;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 // viewType 0 serves AppPickerActivity, any other value MultiAppPickerActivity
-public final class AppListAdapter2 extends AdManager implements SectionIndexer {
+public final class AppListAdapter2 extends RecyclerView.Adapter implements SectionIndexer {
     /**
      * context is cast to the picker activity for inflation and icon shaping, while host supplies
      * the multi-picker's selection set.
@@ -63,7 +62,7 @@ public final class AppListAdapter2 extends AdManager implements SectionIndexer {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             default:
                 // The holder cast matches this.viewType, not the viewType argument that
@@ -109,8 +108,8 @@ public final class AppListAdapter2 extends AdManager implements SectionIndexer {
      * same layout.
      */
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolderBase h;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder h;
         switch (this.viewType) {
             default:
                 MultiAppPickerActivity t2 = (MultiAppPickerActivity) context;

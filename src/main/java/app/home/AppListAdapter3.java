@@ -21,13 +21,12 @@ import java.util.ArrayList;
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import zennotec.launcher.orbitui.R;
-import recycler.AdManager;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for the horizontal search results; items must hold AppInfo objects.
  */
-public final class AppListAdapter3 extends AdManager {
+public final class AppListAdapter3 extends RecyclerView.Adapter {
 
     public final Context context;
     public final boolean showIcons;
@@ -49,7 +48,7 @@ public final class AppListAdapter3 extends AdManager {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolderBase holder, int pos) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int pos) {
         AppViewHolder4 vh = (AppViewHolder4) holder;
         AppInfo app = (AppInfo) items.get(pos);
 
@@ -85,7 +84,7 @@ public final class AppListAdapter3 extends AdManager {
 
     @NonNull
     @Override
-    public ViewHolderBase onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inf = LayoutInflater.from(parent.getContext());
         View v = inf.inflate(R.layout.item_sillyrecyveart, parent, false);
 

@@ -10,10 +10,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import H0.M_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import home.HomeFragment;
 import app.orbit.ui.MultiTypeAdapter;
 import app.ui.listeners.AppInfo;
-import app.storage.AssistantHolder;
+import storage.AssistantHolder;
 
 /**
  * One listener serves two cases chosen by constructor: mode 0 picks a category for a folder, mode
@@ -22,7 +24,7 @@ import app.storage.AssistantHolder;
  */
 public final class AppListClickListener implements View.OnClickListener {
     public final int mode;
-    public final M_2 owner;
+    public final RecyclerView.Adapter owner;
     public final String folderName;
     public final Object dialog;
     public final Object tag;
@@ -165,14 +167,14 @@ public final class AppListClickListener implements View.OnClickListener {
                 } else {
                     if (homeApps.size() >= 20) {
                         // Removal is always allowed; only adding is capped at 20.
-                        Toast.makeText((f.f_2) adapter.inflater, "Folder limit reached (20 apps)", Toast.LENGTH_SHORT).show();
+                        Toast.makeText((FragmentActivity) adapter.inflater, "Folder limit reached (20 apps)", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The user handle string goes fifth, after the label, matching the APP_PACK
                     // layout parsed in mode 0.
                     homeApps.add("APP_PACK//" + this.folderName + "//" + this.dialog + "//" + ((AppInfo) this.list).label + "//" + this.tag);
                 }
-                adapter.e(this.position);
+                adapter.notifyItemChanged(this.position);
                 break;
             }
         }

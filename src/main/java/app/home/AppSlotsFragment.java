@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,10 +49,9 @@ public class AppSlotsFragment extends Fragment {
     }
     
     @Override
-    public void D() {
-        // Sets the flag before refreshing so every resume redraws the slots from the saved
-        // preferences.
-        Q_3 = true;
+    public void onResume() {
+        // Every resume redraws the slots from the saved preferences.
+        super.onResume();
         refreshSlots();
     }
     /**
@@ -193,7 +193,7 @@ public class AppSlotsFragment extends Fragment {
 
         if (pickerDialog.getWindow() != null) {
             // Clears the dialog frame background so the rounded card shows on its own.
-            pickerDialog.getWindow().findViewById(R.id.custom).setBackgroundColor(0);
+            pickerDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
         }
         LinearLayout cardLayout = pickerDialogView.findViewById(R.id.slot_picker_container);
         TextView headerLabel = pickerDialogView.findViewById(R.id.slot_picker_header);
@@ -287,7 +287,7 @@ public class AppSlotsFragment extends Fragment {
     }
 
     @Override
-    public View w(LayoutInflater inflater, ViewGroup ctx) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup ctx, Bundle savedInstanceState) {
         View slotsView = inflater.inflate(R.layout.fragment_app_slots, ctx, false);
         slot1Icon = slotsView.findViewById(R.id.slot1_icon);
         slot2Icon = slotsView.findViewById(R.id.slot2_icon);

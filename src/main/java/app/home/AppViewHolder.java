@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields start null and are assigned by the adapter after inflation.
  */
-public final class AppViewHolder extends o0_2 {
-    public LinearLayout container;
-    public TextView label;
-    public ShapeableImageView icon;
+public final class AppViewHolder extends RecyclerView.ViewHolder {
+    public LinearLayout root;
+    public TextView labelView;
+    public ShapeableImageView iconView;
 
     public AppViewHolder(View view) {
         super(view);

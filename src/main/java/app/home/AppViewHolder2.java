@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import H0.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the app grid; the fields are filled by whoever binds the holder, not by the
  * constructor.
  */
-public final class AppViewHolder2 extends ViewHolderBase {
+public final class AppViewHolder2 extends RecyclerView.ViewHolder {
     public TextView labelView;
     public ShapeableImageView iconView;
     public ConstraintLayout rootLayout;

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the title and icon views for one row of the single-app picker list.
  */
-public final class AppViewHolder3 extends ViewHolderBase {
+public final class AppViewHolder3 extends RecyclerView.ViewHolder {
     public TextView title;
     public ShapeableImageView icon;
 

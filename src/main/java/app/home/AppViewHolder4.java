@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one search result row; its fields are filled by the adapter's onCreateViewHolder, not
  * by this constructor.
  */
-public final class AppViewHolder4 extends ViewHolderBase {
+public final class AppViewHolder4 extends RecyclerView.ViewHolder {
 
     public TextView titleView;
     public ShapeableImageView iconView;

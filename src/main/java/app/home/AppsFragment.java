@@ -19,11 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.assistant.AssistantHolder;
-import app.base.BaseActivity;
+import storage.AssistantHolder;
+import base.BaseActivity;
 import app.icons.CategoryClickListener;
-import app.scan.AppScanTask;
+import app.tasks2.AppScanTask;
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DeferredActionRunnable;
@@ -33,7 +35,9 @@ import zennotec.launcher.orbitui.R;
 import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
@@ -44,7 +48,7 @@ import java.util.concurrent.Executors;
  * All-apps screen. Views and handlers are held in static fields so that receivers and listeners
  * can reach them, which means only one instance's views are ever live.
  */
-public class AppsFragment extends androidx.fragment.app.o_2 {
+public class AppsFragment extends androidx.fragment.app.Fragment {
 
     public static RelativeLayout backdrop;
     public static AppListAdapter appAdapter;
@@ -92,7 +96,7 @@ public class AppsFragment extends androidx.fragment.app.o_2 {
     public final int labelSize = 15;
     /**
      * Selections 1 and 0 of ScreenChangeReceiver are separate instances that get registered for
-     * different actions in v().
+     * different actions in onCreate().
      */
     public final ShakeReceiver reloadReceiver = new ShakeReceiver(this);
     public final ScreenChangeReceiver installReceiver = new ScreenChangeReceiver(this, 1);
@@ -100,7 +104,7 @@ public class AppsFragment extends androidx.fragment.app.o_2 {
     public BaseActivity activity;
 
     /**
-     * Does nothing until w() has set headerIcon or when the context is null. After that it expects
+     * Does nothing until onCreateView() has set headerIcon or when the context is null. After that it expects
      * every other static view to be set as well.
      */
     public static void applyTheme(Context context) {
@@ -136,9 +140,9 @@ public class AppsFragment extends androidx.fragment.app.o_2 {
                 searchIcon.getDrawable().setColorFilter(AppUtils.getColor2(context), mode);
                 if (loadingAnimation != null) {
                     // Tint every layer of the loading animation
-                    E1.e_2 allLayers = new E1.e_2("**");
-                    L1_2 colorCallback = new L1_2(new PorterDuffColorFilter(AppUtils.getColor1(context), PorterDuff.Mode.SRC_ATOP));
-                    loadingAnimation.u.a(allLayers, z1.x_2.F, colorCallback);
+                    KeyPath allLayers = new KeyPath("**");
+                    LottieValueCallback colorCallback = new LottieValueCallback(new PorterDuffColorFilter(AppUtils.getColor1(context), PorterDuff.Mode.SRC_ATOP));
+                    loadingAnimation.addValueCallback(allLayers, LottieProperty.COLOR_FILTER, colorCallback);
                     return;
                 }
                 return;
@@ -203,44 +207,44 @@ public class AppsFragment extends androidx.fragment.app.o_2 {
             imageView.setLayoutParams(layoutParams);
             categoryContainer.addView(imageView);
             if (str.equalsIgnoreCase("All Apps")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_all_apps, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_all_apps, null);
             } else if (str.equalsIgnoreCase("Social")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_social, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_social, null);
             } else if (str.equalsIgnoreCase("Media")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_socailmedia, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_socailmedia, null);
             } else if (str.equalsIgnoreCase("Payment")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_payment, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_payment, null);
             } else if (str.equalsIgnoreCase("Video")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_video, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_video, null);
             } else if (str.equalsIgnoreCase("Games")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_game, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_game, null);
             } else if (str.equalsIgnoreCase("Shopping")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_shop, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_shop, null);
             } else if (str.equalsIgnoreCase("Life Style")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_lifestyle, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_lifestyle, null);
             } else if (str.equalsIgnoreCase("Music")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_music, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_music, null);
             } else if (str.equalsIgnoreCase("Photos")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_photos, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_photos, null);
             } else if (str.equalsIgnoreCase("Productivity")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_productivity, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_productivity, null);
             } else if (str.equalsIgnoreCase("Tools")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_utilities, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_utilities, null);
             } else if (str.equalsIgnoreCase("business")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_busniess, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_busniess, null);
             } else if (str.equalsIgnoreCase("communication")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_communication, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_communication, null);
             } else if (str.equalsIgnoreCase("entertainment")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_entertainment, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_entertainment, null);
             } else if (str.equalsIgnoreCase("transport")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_transport, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_transport, null);
             } else if (str.equalsIgnoreCase("personalisation")) {
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_personalisation, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_personalisation, null);
             } else {
                 if (str.length() > 1) {
                 }
                 // Names with no known icon, including user-added ones, get the generic list icon.
-                drawable = S.k_2.a(activity.getResources(), R.drawable.ic_list, null);
+                drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_list, null);
             }
             imageView.setImageDrawable(drawable);
             imageView.setOnClickListener(new CategoryClickListener(this, str, context));
@@ -270,29 +274,29 @@ public class AppsFragment extends androidx.fragment.app.o_2 {
         appRecycler.setAdapter(appAdapter);
         // 8388611 is Gravity.START. The third argument is 20% of the screen width; a 1080px screen
         // gives 216px.
-        appRecycler.setLayoutManager(new TurnLayoutManager(8388611, W0.s_2.x(screenWidth, 30, 100, screenWidth), (screenWidth * 20) / 100));
+        appRecycler.setLayoutManager(new TurnLayoutManager(activity, 8388611, TurnLayoutManager.Orientation.VERTICAL, app.util.TagBuilder.computeSpacing(screenWidth, 30, 100, screenWidth), (screenWidth * 20) / 100, false));
     }
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
         // The screen size is stored before onCreateView runs, because every layout below computes
         // sizes from it.
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        x0.b_2 resourceLoader = x0.b_2.a(activity);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        LocalBroadcastManager resourceLoader = LocalBroadcastManager.getInstance(activity);
         ShakeReceiver reloadReceiverLocal = this.reloadReceiver;
         // The same receiver instance is registered for both "reload_cat" and "all_apps_load".
-        resourceLoader.b(reloadReceiverLocal, new IntentFilter("reload_cat"));
-        x0.b_2.a(activity).b(rearrangeReceiver, new IntentFilter("rearrange_list"));
-        x0.b_2.a(activity).b(reloadReceiverLocal, new IntentFilter("all_apps_load"));
-        x0.b_2.a(activity).b(installReceiver, new IntentFilter("redo_pinfo"));
+        resourceLoader.registerReceiver(reloadReceiverLocal, new IntentFilter("reload_cat"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(rearrangeReceiver, new IntentFilter("rearrange_list"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(reloadReceiverLocal, new IntentFilter("all_apps_load"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(installReceiver, new IntentFilter("redo_pinfo"));
         uiHandler = new Handler();
         reloadTask = new DeferredActionRunnable(this, 23);
         updateHandler = new Handler();
@@ -300,7 +304,7 @@ public class AppsFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.app_list, viewGroup, false);
         rootLayout = view.findViewById(R.id.initLayout);
         loadingAnimation = view.findViewById(R.id.loadingAnimation);

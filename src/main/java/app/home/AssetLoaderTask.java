@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import zennotec.launcher.orbitui.R;
-import tasks.AppScanTask;
+import app.tasks2.AppScanTask;
 
 public final class AssetLoaderTask implements Runnable {
 

@@ -5,9 +5,11 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import base.BaseActivity;
+
 import zennotec.launcher.orbitui.ui.MyApplication;
 
-import tasks.AppScanTask;
+import app.tasks2.AppScanTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,17 +79,17 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
 
-                Activity activity = fragment.k();
+                Activity activity = fragment.getActivity();
                 // Results are delivered on the UI thread only while the fragment is still added
                 // and attached, so a detached fragment gets no update.
-                if (activity != null && fragment.s()) {
+                if (activity != null && fragment.isAdded()) {
                     activity.runOnUiThread(new AppScanTask(fragment, 18, localList));
                 }
                 break;
             default:
-                if (fragment.s() && fragment.k() != null) {
-                    fragment.showWidgetMenu(fragment.k(), fragment.leftArrow,
-                            fragment.p().getDisplayMetrics().widthPixels * 85 / 100.0f, fragment.p().getDisplayMetrics().heightPixels * 55 / 100.0f);
+                if (fragment.isAdded() && fragment.getActivity() != null) {
+                    fragment.showWidgetMenu((BaseActivity) fragment.getActivity(), fragment.leftArrow,
+                            fragment.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f, fragment.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
                 }
                 break;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import app.ui.listeners.AppUtils;
-import helpers.ViewActionRunnable;
+import app.ui.listeners.ActionRunner;
 
 public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
@@ -31,19 +31,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
                 AppUtils.hideKeyboard(this.owner.getActivity());
-                new Handler().postDelayed(new ViewActionRunnable(this, 18, view), 100);
+                new Handler().postDelayed(new ActionRunner(this, 18, view), 100);
                 return;
             case 2:
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
                 AppUtils.hideKeyboard(this.owner.getActivity());
-                new Handler().postDelayed(new ViewActionRunnable(this, 19, view), 100);
+                new Handler().postDelayed(new ActionRunner(this, 19, view), 100);
                 return;
             default:
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
                 AppUtils.hideKeyboard(this.owner.getActivity());
-                new Handler().postDelayed(new ViewActionRunnable(this, 20, view), 100);
+                new Handler().postDelayed(new ActionRunner(this, 20, view), 100);
                 return;
         }
     }

@@ -6,7 +6,8 @@ import android.widget.Toast;
 
 import app.ui.listeners.AppUtils;
 
-import ads.AdManager;
+import app.orbit.ui.MultiTypeAdapter2;
+import base.BaseActivity;
 
 /**
  * One click listener for the widgets screen. The action picks the behaviour: 0 and 1 open the menu
@@ -27,23 +28,23 @@ public final class CategoryClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // The menu is sized at 85% of the screen width and 55% of its height.
-                fragment.showWidgetMenu(fragment.k(), fragment.leftArrow,
-                        fragment.p().getDisplayMetrics().widthPixels * 85 / 100.0f, fragment.p().getDisplayMetrics().heightPixels * 55 / 100.0f);
+                fragment.showWidgetMenu((BaseActivity) fragment.getActivity(), fragment.leftArrow,
+                        fragment.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f, fragment.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
                 break;
             case 1:
-                fragment.showWidgetMenu(fragment.k(), fragment.rightArrow,
-                        fragment.p().getDisplayMetrics().widthPixels * 85 / 100.0f, fragment.p().getDisplayMetrics().heightPixels * 55 / 100.0f);
+                fragment.showWidgetMenu((BaseActivity) fragment.getActivity(), fragment.rightArrow,
+                        fragment.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f, fragment.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
                 break;
             case 2:
                 v.animate().rotationBy(360.0f).setDuration(500L).start();
                 v.performHapticFeedback(1);
-                Toast.makeText(fragment.activity, fragment.q(2131821281), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.activity, fragment.getString(2131821281), Toast.LENGTH_SHORT).show();
                 // The entries are cleared before the delayed reload, which rebuilds them 200 ms
                 // later.
                 fragment.widgetEntries.clear();
-                AdManager adManager = fragment.adManager;
+                MultiTypeAdapter2 adManager = fragment.widgetAdapter;
                 if (adManager != null) {
-                    adManager.refresh();
+                    adManager.notifyDataSetChanged();
                 }
                 new Handler().postDelayed(new BackgroundTask(fragment, 0), 200);
                 break;

@@ -30,7 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ui.listeners.ActionRunner;
 import app.ui.listeners.AppClickListener;
@@ -51,7 +52,6 @@ import base.BaseActivity;
 
 import storage.AssistantHolder;
 
-import broadcast.LocalBroadcast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +73,7 @@ public
 class
 CategoryFragment
 extends
-o_2
+Fragment
 implements
 View.OnDragListener {
 
@@ -111,7 +111,7 @@ View.OnDragListener {
     public Handler reloadHandler;
     public DeferredActionRunnable reloadTask;
     /**
-     * Listens for the "reload_page" local broadcast. It is registered in v() only when arguments
+     * Listens for the "reload_page" local broadcast. It is registered in onCreate() only when arguments
      * exist.
      */
     public final DispatchReceiver reloadReceiver = new DispatchReceiver(this, 13);
@@ -127,8 +127,8 @@ View.OnDragListener {
     /**
      * Used by no code in this class.
      */
-    public final HashSet packageSet = new HashSet<>();
-    public final ArrayList itemList = new ArrayList<>();
+    public final HashSet pendingApps = new HashSet<>();
+    public final ArrayList pendingList = new ArrayList<>();
 
     public LinearLayout selectedContainer;
     public HorizontalScrollView selectedScroll;
@@ -147,27 +147,27 @@ View.OnDragListener {
      */
     @Override
     public final
-    void u (Context context) {
-        super.u(context);
+    void onAttach (Context context) {
+        super.onAttach(context);
         host = (BaseActivity) context;
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        int screenHeight = p().getDisplayMetrics().heightPixels; //It will give us the Height
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels; //It will give us the Height
     }
 
     /**
      * All setup is skipped when there are no arguments. categoryKey then stays null and the
-     * equalsIgnoreCase calls in w() would throw.
+     * equalsIgnoreCase calls in onCreateView() would throw.
      */
     @Override
     public final
-    void v (Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        Bundle bundle = this.t;
+    void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             categoryKey = bundle.getString("param");
             AppUtils.lastSearchQuery = categoryKey;
 
-            LocalBroadcast.getInstance(host).registerReceiver(reloadReceiver, new IntentFilter("reload_page"));
+            LocalBroadcastManager.getInstance(host).registerReceiver(reloadReceiver, new IntentFilter("reload_page"));
             store = new AssistantHolder(host, 18);
             reloadHandler = new Handler();
             reloadTask =new DeferredActionRunnable(this,24);
@@ -176,7 +176,7 @@ View.OnDragListener {
 
     @Override
     public final
-    View w (LayoutInflater inflater, ViewGroup container) {
+    View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated without attaching it, because the fragment system attaches it.
         View view = inflater.inflate(2131492919, container, false);
         appEntries = new ArrayList < String > ();
@@ -224,12 +224,12 @@ View.OnDragListener {
 
 
         flowLayout.setOnDragListener(this);
-        flowLayout.setOnClickListener(new ViewClickListener(1));
-        rootLayout.setOnClickListener(new ViewClickListener(2));
+        flowLayout.setOnClickListener(new app.home.ClickHandler(1));
+        rootLayout.setOnClickListener(new app.home.ClickHandler(2));
         // An empty list means nothing is saved yet, so entries are built on the background pool.
         // Otherwise the saved entries are drawn at once.
         if (selected.size() == 0) {
-           LoadRunnable loadRunnable=new LoadRunnable(this,0);
+           AssetLoaderTask loadRunnable=new AssetLoaderTask(this,0);
             loadExecutor.execute(loadRunnable);
         }
         else {
@@ -307,8 +307,8 @@ View.OnDragListener {
      */
     @Override
     public final
-    void y() {
-        Q_3 = true;
+    void onDestroyView() {
+        super.onDestroyView();
         if (reloadHandler != null) {
             reloadHandler.removeCallbacks(reloadTask);
         }
@@ -513,7 +513,7 @@ View.OnDragListener {
         if (AppsFragment.apps == null) {
             return null;
         }
-        for (AppInfo ai : AppsFragment.apps) {
+        for (AppInfo ai : (ArrayList<AppInfo>) AppsFragment.apps) {
             if ((ai.packageName + "|" + ai.className).equals(storageKey)) {
                 return ai;
             }
@@ -674,7 +674,7 @@ View.OnDragListener {
                 // present in the notification service's set.
                 if (AppUtils.getNotificationOnOff(host).equalsIgnoreCase("on")) {
 
-                    if (MyNotificationService.notificationPackages.contains(packageName)) {
+                    if (MyNotificationService.notifiedPackages.contains(packageName)) {
                         noti.setVisibility(View.VISIBLE);
                     }
                     else {

@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (viewPager != null) {
                     // Jumps to page 1 without animation and resets the rotation before the delayed
                     // task runs 200 ms later.
-                    viewPager.u(1, false);
+                    viewPager.setCurrentItem(1, false);
                     AppUtils.rotateViews(0.0f);
                     new Handler().postDelayed(new androidx.emoji2.text.j_2(13), 200L);
                     return;
@@ -41,11 +41,11 @@ public final class ClickHandler implements View.OnClickListener {
                 PopupHelper.dismissPopup();
                 return;
             case 3:
-                // Closes the drawer: clears the open flag, resets rotation, and swaps the
-                // container back for the main panel (8 is GONE, 0 is VISIBLE).
-                AppUtils.isDrawerOpen = false;
-                HomeFragment2.centerBackground.animate().rotation(0.0f);
-                HomeFragment2.containerFrame.setVisibility(8);
+                // Closes the gesture pad: clears its flag, resets rotation, and swaps the
+                // gesture view back for the main panel (8 is GONE, 0 is VISIBLE).
+                AppUtils.gestureMode = false;
+                HomeFragment2.ringView.animate().rotation(0.0f);
+                HomeFragment2.gestureView.setVisibility(8);
                 HomeFragment2.mainPanel.setVisibility(0);
                 return;
         }

@@ -36,7 +36,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 QuickControlsFragment f2 = fragment;
                 AppUtils.playClickSound(f2.activity);
                 // The home animation runs before the voice assistant starts.
-                HomeFragment.animateHomeIn(false);
+                HomeFragment2.animateHomeIn(false);
                 f2.startActivity(new Intent(f2.activity, VoiceAssistant.class));
                 break;
             case 4:

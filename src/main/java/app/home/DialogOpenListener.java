@@ -52,7 +52,7 @@ public final class DialogOpenListener implements View.OnClickListener {
                 CategoryFragment category = (CategoryFragment) owner.target;
 
                 String categoryKey = category.categoryKey;
-                category.textOnly = AppUtils.isTextOnlyMode(category.host);
+                category.simpleMode = AppUtils.isTextOnlyMode(category.host);
 
                 category.dialog = new Dialog(category.host, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
@@ -67,7 +67,7 @@ public final class DialogOpenListener implements View.OnClickListener {
 
                 IndexFastScrollRecyclerView recyclerView = category.dialog.findViewById(R.id.rv_language);
 
-                LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                LinearLayoutManager manager = new LinearLayoutManager(category.host, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(manager);
 
                 recyclerView.setIndexTextSize(12);
@@ -159,7 +159,7 @@ public final class DialogOpenListener implements View.OnClickListener {
                         }
                     }
 
-                    category.backup = new LocationAdapter(category, category.host, filtered, category.textOnly);
+                    category.backup = new LocationAdapter(category, category.host, filtered, category.simpleMode);
                     recyclerView.setAdapter(category.backup);
                 }
                 category.actionButton.setOnClickListener(new SelectionActionListener(category, 1));

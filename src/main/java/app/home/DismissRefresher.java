@@ -1,5 +1,6 @@
 package app.home;
 
+import home.HomeFragment;
 import android.content.DialogInterface;
 
 import java.util.ArrayList;

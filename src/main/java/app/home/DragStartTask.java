@@ -4,8 +4,11 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.icons.PopupHelper;
-import f.f_2;
+import base.BaseActivity;
+import home.HomeFragment;
 
 /**
  * Delayed task for a home icon: mode 0 starts a drag and schedules the popup, mode 1 shows the app
@@ -51,7 +54,7 @@ public final class DragStartTask implements Runnable {
             case 0: {
                 HomeFragment fragment = this.host;
                 RelativeLayout view = this.dragView;
-                f_2 activity = fragment.k();
+                FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     // Haptic feedback and popup run only while the fragment is attached to an
                     // activity.
@@ -59,7 +62,7 @@ public final class DragStartTask implements Runnable {
                     // Shows the app popup shortly after the drag begins
                     new Handler().postDelayed(new DragStartTask(fragment, this.dragLabel, this.dragId, this.dragPage, view, this.user), 100);
                 }
-                fragment.setDragMode(fragment.activity, true);
+                fragment.animateEditMode(fragment.activity, true);
                 // The view is passed as local state so the drop target can find which icon is
                 // moving.
                 view.startDragAndDrop(null, new ScaledDragShadowBuilder(view, 1), view, 0);
@@ -76,7 +79,7 @@ public final class DragStartTask implements Runnable {
                 int dragPage = HomeFragment.itemPosition = this.dragPage;
                 RelativeLayout view2 = this.dragView;
                 // The popup is placed at the press point saved on touch down.
-                PopupHelper.showAppPopup(HomeFragment.k(), view2, dragPage, HomeFragment.pressY, HomeFragment.pressX, str, str2, "" + this.user, true, false, false, null);
+                PopupHelper.showAppPopup((BaseActivity) HomeFragment.getActivity(), view2, dragPage, HomeFragment.pressY, HomeFragment.pressX, str, str2, "" + this.user, true, false, false, null);
                 return;
             }
         }

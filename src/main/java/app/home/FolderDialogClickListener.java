@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,11 +27,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.home.AppPickerAdapter;
-import app.base.BaseActivity;
-import app.data.AssistantHolder;
-import app.math.InterpolationMath;
+import home.HomeFragment;
+import base.BaseActivity;
+import storage.AssistantHolder;
+import util.InterpolationMath;
 import app.ui.listeners.AppUtils;
-import app.wrappers.SearchTextWatcher;
+import listeners.SearchTextWatcher;
 
 /**
  * Click handler for the folder dialogs: mode 0 opens the app picker, mode 1 opens the category
@@ -102,7 +104,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 titleView.setPadding(0, 0, 0, halfPadding);
                 topLayout.addView(titleView);
                 EditText searchBar = new EditText(homeFragment.activity);
-                searchBar.setHint(homeFragment.q(R.string.search));
+                searchBar.setHint(homeFragment.getString(R.string.search));
                 searchBar.setHintTextColor(Color.LTGRAY);
                 searchBar.setTextColor(Color.WHITE);
                 searchBar.setTypeface(AppUtils.getSelectedTypeface(homeFragment.activity));
@@ -112,24 +114,24 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 inputLp.setMargins(0, 0, 0, halfPadding);
                 searchBar.setLayoutParams(inputLp);
                 topLayout.addView(searchBar);
-                L.d layoutParams = new L.d(0);
-                layoutParams.i = 0;
-                layoutParams.t = 0;
-                layoutParams.v = 0;
+                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.topToTop = 0;
+                layoutParams.startToStart = 0;
+                layoutParams.endToEnd = 0;
                 topLayout.setLayoutParams(layoutParams);
                 constraintLayout.addView(topLayout);
                 RecyclerView appList = (RecyclerView) dialog.findViewById(R.id.picker_app_list);
-                appList.setLayoutManager(new LinearLayoutManager(1));
+                appList.setLayoutManager(new LinearLayoutManager(homeFragment.activity, 1, false));
                 int okButtonId = View.generateViewId();
-                L.d listParams = (L.d) appList.getLayoutParams();
-                listParams.j = topLayout.getId();
+                ConstraintLayout.LayoutParams listParams = (ConstraintLayout.LayoutParams) appList.getLayoutParams();
+                listParams.topToBottom = topLayout.getId();
                 // The list sits between the header and the OK button, which is added later with
                 // this id.
-                listParams.k = okButtonId;
+                listParams.bottomToTop = okButtonId;
                 listParams.height = 0;
                 listParams.width = 0;
-                listParams.t = 0;
-                listParams.v = 0;
+                listParams.startToStart = 0;
+                listParams.endToEnd = 0;
                 listParams.topMargin = (int) (homeFragment.screenHeight * 0.15);
                 appList.setLayoutParams(listParams);
                 // Entries without a user part get the current user's handle appended
@@ -145,7 +147,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                     }
                 }
                 BaseActivity pickerContext = homeFragment.activity;
-                ArrayList allApps = AppListHolder.allApps;
+                ArrayList allApps = AppsFragment.apps;
                 AppPickerAdapter adapter = new AppPickerAdapter();
                 adapter.context = pickerContext;
                 adapter.shownApps = new ArrayList(allApps);
@@ -155,16 +157,16 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 searchBar.addTextChangedListener(new SearchTextWatcher(adapter, 5));
                 dialog.findViewById(R.id.picker_button_container).setVisibility(View.GONE);
                 Button okButton = new Button(homeFragment.activity);
-                okButton.setText(homeFragment.q(R.string.ok));
+                okButton.setText(homeFragment.getString(R.string.ok));
                 okButton.setId(okButtonId);
                 okButton.setTextColor(Color.WHITE);
                 okButton.setTypeface(AppUtils.getSelectedTypeface(homeFragment.activity), Typeface.BOLD);
                 okButton.setBackground(AppUtils.createRoundedBackground(homeFragment.activity, 15, true));
                 int buttonWidth = (int) (homeFragment.screenWidth * 0.7);
-                L.d buttonParams = new L.d(buttonWidth);
-                buttonParams.l = 0;
-                buttonParams.t = 0;
-                buttonParams.v = 0;
+                ConstraintLayout.LayoutParams buttonParams = new ConstraintLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                buttonParams.bottomToBottom = 0;
+                buttonParams.startToStart = 0;
+                buttonParams.endToEnd = 0;
                 buttonParams.setMargins(0, 0, 0, dp2px);
                 okButton.setLayoutParams(buttonParams);
                 // The OK button commits the tempSelectedApps list, which the adapter edits while
@@ -194,9 +196,9 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 title.setPadding(0, 0, 0, padding);
                 dialogLayout.addView(title);
                 RecyclerView recyclerView = new RecyclerView(homeFragment2.activity, null);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(homeFragment2.activity, 1, false));
                 List<String> categories = Arrays.asList("Social", "Media", "Video", "Payment", "Games", "Shopping", "Kids", "Life style", "Music", "Photos", "Productivity", "Tools", "Google", "Business", "Communication", "Entertainment", "Transport", "Personalisation");
-                recyclerView.setAdapter(new CategoryAdapter(homeFragment2, categories, categoryDialog, this.position, this.items, this.parentDialog));
+                recyclerView.setAdapter(new AppPickerAdapter(homeFragment2, categories, categoryDialog, this.position, this.items, this.parentDialog));
                 dialogLayout.addView(recyclerView);
                 categoryDialog.setContentView(dialogLayout);
                 if (categoryDialog.getWindow() != null) {

@@ -1,5 +1,6 @@
 package app.home;
 
+import home.HomeFragment;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,11 +12,11 @@ import app.ui.listeners.GestureHandler;
  * receive no touches.
  */
 public final class GestureTouchListener implements View.OnTouchListener {
-    public final HomeFragment host;
+    public final HomeFragment fragment;
     public final GestureDetector gestureDetector;
 
     public GestureTouchListener(HomeFragment host) {
-        this.host = host;
+        this.fragment = host;
         this.gestureDetector = new GestureDetector(host.activity, new GestureHandler(this, 2));
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
+import base.BaseActivity;
 import zennotec.launcher.orbitui.ui.NewsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 import app.ui.listeners.AppUtils;
@@ -28,7 +29,7 @@ public final class GuideClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 AppUtils.rotateViews(157.0f);
-                HomeFragment2.animateLayoutMode(this.owner.k(), true);
+                HomeFragment2.animateLayoutMode((BaseActivity) this.owner.getActivity(), true);
                 AppUtils.playClickSound(this.owner.activity);
                 return;
             case 1:
@@ -39,7 +40,7 @@ public final class GuideClickListener implements View.OnClickListener {
                     fragment.guideTooltip.dismiss();
                     fragment.guideTooltip = null;
                     
-                    final Context context = fragment.m();
+                    final Context context = fragment.getContext();
                     if (context != null) {
                         context.getSharedPreferences("orbit_onboarding_prefs", 0).edit().putBoolean("key_settings_guide_shown", true).apply();
                     }
@@ -54,13 +55,13 @@ public final class GuideClickListener implements View.OnClickListener {
             case 2:
                 AppUtils.rotateViews(205.0f);
                 final HomeFragment2 newsOwner = this.owner;
-                newsOwner.R(new Intent(newsOwner.activity, NewsActivity.class));
+                newsOwner.startActivity(new Intent(newsOwner.activity, NewsActivity.class));
                 HomeFragment2.animateSearchOpen(true);
                 AppUtils.playClickSound(this.owner.activity);
                 return;
             case 3:
                 final HomeFragment2 mediaOwner = this.owner;
-                mediaOwner.R(new Intent(this.owner.activity, MediaWidgetActivity.class));
+                mediaOwner.startActivity(new Intent(this.owner.activity, MediaWidgetActivity.class));
                 AppUtils.rotateViews(-26.0f);
                 AppUtils.playClickSound(mediaOwner.activity);
                 HomeFragment2.setSearchPanelVisible(true);
@@ -70,7 +71,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 final HomeFragment2 weatherOwner = this.owner;
                 AppUtils.playClickSound(weatherOwner.activity);
                 // toggles the weather page: open it unless it is already shown
-                final boolean openWeather = !(weatherOwner.l().z(2131296795) instanceof WeatherFragment);
+                final boolean openWeather = !(weatherOwner.getChildFragmentManager().findFragmentById(2131296795) instanceof WeatherFragment);
                 HomeFragment2.applyWeatherState(weatherOwner, openWeather);
                 if (openWeather) {
                     HomeFragment2.weatherToggle.setImageResource(2131165685);

@@ -1,11 +1,12 @@
 package app.home;
 
+import home.HomeFragment;
 import android.app.Dialog;
 import android.view.View;
 
 import java.util.ArrayList;
 
-import app.storage.AssistantHolder;
+import storage.AssistantHolder;
 import app.icons.PopupHelper;
 import app.ui.listeners.AppUtils;
 

@@ -11,15 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import app.base.BaseActivity;
+import androidx.core.content.res.ResourcesCompat;
+
+import base.BaseActivity;
+import home.HomeFragment;
 import app.folder.FolderActionListener;
 import app.icons.DragStartListener;
 import app.icons.PopupHelper;
 import app.res.FolderOptionListener;
-import app.res.ResourceLoader;
-import app.res.ThreadLocalHolder;
 import app.ui.listeners.AppUtils;
-import app.wrappers.DismissClickListener;
+import listeners.DismissClickListener;
 
 /**
  * Deferred home-screen actions for an item. Mode 0 or default starts a drag and, 100 ms later,
@@ -46,7 +47,7 @@ public final class HomeActionRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 HomeFragment homeFragment = this.fragment;
-                BaseActivity activity = homeFragment.k();
+                BaseActivity activity = (BaseActivity) homeFragment.getActivity();
                 RelativeLayout layout = this.layout;
                 if (activity != null) {
                     layout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
@@ -62,7 +63,7 @@ public final class HomeActionRunnable implements Runnable {
                 layout.setTag("HOME_APPS_DRAG_TAG");
                 break;
             case 1:
-                BaseActivity activity2 = fragment.k();
+                BaseActivity activity2 = (BaseActivity) fragment.getActivity();
                 // Despite their names, pressY is used as the x coordinate and pressX as the y
                 // coordinate throughout this case.
                 float pressY = fragment.pressY;
@@ -71,19 +72,18 @@ public final class HomeActionRunnable implements Runnable {
                 int position = this.position;
                 FolderActionListener folderAction = new FolderActionListener(fragment, position, tag, 1);
                 FolderOptionListener folderOption = new FolderOptionListener(position, 3, fragment);
-                PopupWindow previousPopup = PopupHelper.popupWindow;
+                PopupWindow previousPopup = PopupHelper.popup;
                 int screenWidth = activity2.getResources().getDisplayMetrics().widthPixels;
                 int screenHeight = activity2.getResources().getDisplayMetrics().heightPixels;
                 AppUtils.hideKeyboard(activity2);
                 LinearLayout menuLayout = new LinearLayout(activity2);
-                menuLayout.setBackground(PopupHelper.getPopupBackground(activity2));
+                menuLayout.setBackground(PopupHelper.createPopupBackground(activity2));
                 menuLayout.setOrientation(LinearLayout.VERTICAL);
                 Resources resources = activity2.getResources();
-                ThreadLocal threadLocal = ThreadLocalHolder.TEMP_VALUE;
-                View firstItem = PopupHelper.createMenuItem(activity2, ResourceLoader.loadDrawable(resources, 2131165341, null), 2131821287, false, false);
+                View firstItem = PopupHelper.createMenuItem(activity2, ResourcesCompat.getDrawable(resources, 2131165341, null), 2131821287, false, false);
                 firstItem.setOnClickListener(new DismissClickListener(folderAction, 10));
                 menuLayout.addView(firstItem);
-                View secondItem = PopupHelper.createMenuItem(activity2, ResourceLoader.loadDrawable(activity2.getResources(), 2131165453, null), 2131821286, false, false);
+                View secondItem = PopupHelper.createMenuItem(activity2, ResourcesCompat.getDrawable(activity2.getResources(), 2131165453, null), 2131821286, false, false);
                 secondItem.setOnClickListener(new DismissClickListener(folderOption, 11));
                 menuLayout.addView(secondItem);
                 int menuWidth = screenWidth * 50 / 100;
@@ -108,11 +108,11 @@ public final class HomeActionRunnable implements Runnable {
                 // Only one shared popup is kept, so any previous one is closed before it is
                 // replaced.
                 PopupHelper.dismissPopup();
-                PopupHelper.popupWindow = new PopupWindow(menuLayout, menuWidth, menuHeight, false);
+                PopupHelper.popup = new PopupWindow(menuLayout, menuWidth, menuHeight, false);
                 // The popup is not touchable, so touches reach the views underneath it while a
                 // drag may be in progress; the items rely on DismissClickListener.
-                PopupHelper.popupWindow.setTouchable(false);
-                PopupHelper.popupWindow.showAtLocation(this.layout, Gravity.TOP | Gravity.START, (int) pressY, (int) pressX);
+                PopupHelper.popup.setTouchable(false);
+                PopupHelper.popup.showAtLocation(this.layout, Gravity.TOP | Gravity.START, (int) pressY, (int) pressX);
                 menuLayout.setAlpha(0.0f);
                 menuLayout.setScaleX(0.8f);
                 menuLayout.setScaleY(0.8f);
@@ -120,13 +120,13 @@ public final class HomeActionRunnable implements Runnable {
                         .setInterpolator(new OvershootInterpolator()).start();
                 break;
             case 2:
-                BaseActivity activity3 = fragment.k();
+                BaseActivity activity3 = (BaseActivity) fragment.getActivity();
                 RelativeLayout layout2 = this.layout;
                 PopupHelper.showAppPopup(activity3, layout2, this.position, fragment.pressY, fragment.pressX, null, this.tag, null, true, false, true, null);
                 break;
             default:
                 HomeFragment homeFragment2 = this.fragment;
-                BaseActivity activity4 = homeFragment2.k();
+                BaseActivity activity4 = (BaseActivity) homeFragment2.getActivity();
                 RelativeLayout layout3 = this.layout;
                 int position2 = this.position;
                 if (activity4 != null) {

@@ -19,30 +19,31 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.C_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import actions.HomeAnimAction;
-import activity.BaseActivity;
+import base.BaseActivity;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.SwipeCatcher;
 import zennotec.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.weather.DashboardFragment;
 import github.chenupt.dragtoplayout.DragTopLayout;
 import guide.GuideTooltip;
-import handlers.DismissClickListener;
+import listeners.DismissClickListener;
 import app.dialer.DialpadLongClickListener;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DeferredActionRunnable;
 import app.ui.listeners.HomeTutorialTask;
 import app.ui.listeners.NativeAdCallback;
 import app.icons.PulseView;
+import home.HomeFragment;
 
-public class HomeFragment2 extends o_2 {
+public class HomeFragment2 extends Fragment {
     // Set by other screens so that the next resume plays the configured return animation
     public static boolean returnAnimPending;
     public static ImageView ringView;
@@ -76,26 +77,28 @@ public class HomeFragment2 extends o_2 {
     public GuideTooltip guideTooltip;
     public HomeTutorialTask highlightRunnable;
     public CameraManager cameraManager;
+    /** Whether the torch is on; the torch button (TaskRunnable 0) flips it. */
+    public boolean dimmed;
     public RelativeLayout searchHolder;
     public ConstraintLayout longPressArea;
     public RelativeLayout dateHolder;
-    public a_2 mainTransaction;
-    public a_2 topTransaction;
-    public a_2 searchTransaction;
-    public a_2 bottomTransaction;
+    public FragmentTransaction mainTransaction;
+    public FragmentTransaction topTransaction;
+    public FragmentTransaction searchTransaction;
+    public FragmentTransaction bottomTransaction;
     public final Handler handler = new Handler();
     public boolean homeHighlightActive = false;
     public boolean weatherAnimating = false;
-    public final HomeReceiver weatherReceiver = new HomeReceiver(this, 0);
-    public final HomeReceiver iconsReceiver = new HomeReceiver(this, 1);
-    public final HomeReceiver topBottomReceiver = new HomeReceiver(this, 2);
+    public final ActionReceiver weatherReceiver = new ActionReceiver(this, 0);
+    public final ActionReceiver iconsReceiver = new ActionReceiver(this, 1);
+    public final ActionReceiver topBottomReceiver = new ActionReceiver(this, 2);
     public boolean guideActive = false;
 
-    public static void toggleWeather(HomeFragment2 homeFragment2, boolean z) {
-        // Returns early when the fragment is not attached (s()) or a previous toggle is still
+    public static void applyWeatherState(HomeFragment2 homeFragment2, boolean z) {
+        // Returns early when the fragment is not attached (isAdded()) or a previous toggle is still
         // animating; weatherAnimating is set here and must be cleared by the end action scheduled
         // below, otherwise every later toggle is ignored.
-        if (!homeFragment2.s() || homeFragment2.weatherAnimating) {
+        if (!homeFragment2.isAdded() || homeFragment2.weatherAnimating) {
             return;
         }
         homeFragment2.weatherAnimating = true;
@@ -116,34 +119,34 @@ public class HomeFragment2 extends o_2 {
         // The dashboard is looked up by the "TOP_WIDGET" tag that showTopWidget registers; if that
         // fragment was replaced or never added, the top-widget animation is skipped and only the
         // main panel changes.
-        o_2 dashboard = homeFragment2.l().A("TOP_WIDGET");
+        Fragment dashboard = homeFragment2.getChildFragmentManager().findFragmentByTag("TOP_WIDGET");
         if (dashboard instanceof DashboardFragment) {
             DashboardFragment dash = (DashboardFragment) dashboard;
 
-            if (dash.s() && dash.rootView != null) {
-                float panelHeight = dash.panelHeight;
+            if (dash.isAdded() && DashboardFragment.rootLayout != null) {
+                float panelHeight = DashboardFragment.rootLayout.getHeight();
 
                 // The vertical offset is 3% of the dashboard panel height, so a 1000 px panel
                 // moves the center panel 30 px and the side tiles 24 px (0.8 of that).
                 float safetyMargin = panelHeight * 0.03f;
 
                 if (z) {
-                    if (dash.infoPanel != null)
-                        dash.infoPanel.animate().alpha(0f).translationY(150).setDuration(400).start();
+                    if (dash.weatherContainer != null)
+                        dash.weatherContainer.animate().alpha(0f).translationY(150).setDuration(400).start();
 
-                    if (dash.centerPanel != null) {
-                        dash.centerPanel.animate().translationY(safetyMargin).setDuration(400).start();
+                    if (DashboardFragment.batteryBar != null) {
+                        DashboardFragment.batteryBar.animate().translationY(safetyMargin).setDuration(400).start();
                     }
-                    if (DashboardFragment.leftTile != null) {
-                        DashboardFragment.leftTile.animate()
+                    if (dash.memoryBar != null) {
+                        dash.memoryBar.animate()
                                 .translationY(safetyMargin * 0.8f)
                                 .translationX(-50)
                                 .rotation(-25)
                                 .setDuration(400)
                                 .start();
                     }
-                    if (DashboardFragment.rightTile != null) {
-                        DashboardFragment.rightTile.animate()
+                    if (dash.storageBar != null) {
+                        dash.storageBar.animate()
                                 .translationY(safetyMargin * 0.8f)
                                 .translationX(50)
                                 .rotation(25)
@@ -152,22 +155,22 @@ public class HomeFragment2 extends o_2 {
                     }
 
                 } else {
-                    if (dash.infoPanel != null)
-                        dash.infoPanel.animate().alpha(1f).setDuration(400).translationY(0).start();
+                    if (dash.weatherContainer != null)
+                        dash.weatherContainer.animate().alpha(1f).setDuration(400).translationY(0).start();
 
-                    if (dash.centerPanel != null) {
-                        dash.centerPanel.animate().translationY(0).setDuration(400).start();
+                    if (DashboardFragment.batteryBar != null) {
+                        DashboardFragment.batteryBar.animate().translationY(0).setDuration(400).start();
                     }
-                    if (DashboardFragment.leftTile != null) {
-                        DashboardFragment.leftTile.animate()
+                    if (dash.memoryBar != null) {
+                        dash.memoryBar.animate()
                                 .translationY(0)
                                 .translationX(0)
                                 .rotation(0)
                                 .setDuration(400)
                                 .start();
                     }
-                    if (DashboardFragment.rightTile != null) {
-                        DashboardFragment.rightTile.animate()
+                    if (dash.storageBar != null) {
+                        dash.storageBar.animate()
                                 .translationY(0)
                                 .translationX(0)
                                 .rotation(0)
@@ -572,7 +575,7 @@ public class HomeFragment2 extends o_2 {
             pulseContainer.removeAllViews();
             PulseView pulseView2 = pulseView;
             if (pulseView2 != null) {
-                pulseView2.stopPulse();
+                pulseView2.stop();
                 pulseView = null;
             }
             pulseView = new PulseView(context);
@@ -588,7 +591,7 @@ public class HomeFragment2 extends o_2 {
             pulseView.setCount(prefs.getInt("pulse_count", 3));
             pulseView.setRingWidthDp(40f);
             pulseView.setStartOffsetDp(100f);
-            pulseView.startPulse();
+            pulseView.start();
             ImageView imageView = new ImageView(context);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -603,7 +606,7 @@ public class HomeFragment2 extends o_2 {
             return;
         }
         if (pulseView != null) {
-            pulseView.stopPulse();
+            pulseView.stop();
         }
         pulseContainer.removeAllViews();
     }
@@ -613,8 +616,8 @@ public class HomeFragment2 extends o_2 {
      * request, because returnAnimPending is cleared before it runs.
      */
     @Override
-    public final void D() {
-        this.Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         animateHomeIn(true);
 
         if (returnAnimPending) {
@@ -770,7 +773,7 @@ public class HomeFragment2 extends o_2 {
      */
     public final void dismissHomeHighlight() {
         this.homeHighlightActive = false;
-        Context context = m();
+        Context context = getContext();
         if (context != null) {
             context.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE).edit()
                     .putBoolean("key_home_highlight_shown", true).apply();
@@ -783,45 +786,45 @@ public class HomeFragment2 extends o_2 {
      * Old children are removed before the transaction replaces the fragment in the container; the
      * commit flag true is passed as given.
      */
-    public final void showInMainPanel(o_2 fragment, String tag) {
+    public final void showInMainPanel(Fragment fragment, String tag) {
         mainPanel.removeAllViews();
-        C_2 fm = l();
+        FragmentManager fm = getChildFragmentManager();
         fm.getClass();
 
-        mainTransaction = new a_2(fm);
+        mainTransaction = fm.beginTransaction();
 
-        mainTransaction.g(R.id.main_panel, fragment, tag);
+        mainTransaction.replace(R.id.main_panel, fragment, tag);
 
-        mainTransaction.d(true);
+        mainTransaction.commitAllowingStateLoss();
     }
 
-    public final void showBottomWidget(o_2 fragment) {
+    public final void showBottomWidget(Fragment fragment) {
         bottomWidgetHolder.removeAllViews();
-        C_2 fm = l();
+        FragmentManager fm = getChildFragmentManager();
         fm.getClass();
 
-        bottomTransaction = new a_2(fm);
+        bottomTransaction = fm.beginTransaction();
 
-        bottomTransaction.g(R.id.bottom_widget_holder, fragment, "BOTTOM_WIDGET");
+        bottomTransaction.replace(R.id.bottom_widget_holder, fragment, "BOTTOM_WIDGET");
 
-        bottomTransaction.d(true);
+        bottomTransaction.commitAllowingStateLoss();
     }
 
     public final void showTopWidget(DashboardFragment fragment) {
         topWidgetHolder.removeAllViews();
-        C_2 fm = l();
+        FragmentManager fm = getChildFragmentManager();
         fm.getClass();
 
-        topTransaction = new a_2(fm);
+        topTransaction = fm.beginTransaction();
 
-        topTransaction.g(R.id.top_widget_holder, fragment, "TOP_WIDGET");
-        topTransaction.d(true);
+        topTransaction.replace(R.id.top_widget_holder, fragment, "TOP_WIDGET");
+        topTransaction.commitAllowingStateLoss();
     }
 
     public final void showSettingsGuide() {
-        if (!s() || settingsIcon == null) return;
+        if (!isAdded() || settingsIcon == null) return;
 
-        Context ctx = m();
+        Context ctx = getContext();
         // A missing context counts as "shown", so the guide is skipped instead of failing.
         boolean shown = ctx == null || ctx.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE)
                 .getBoolean("key_settings_guide_shown", false);
@@ -833,15 +836,15 @@ public class HomeFragment2 extends o_2 {
         // The guide appears only while the home pager is on page 1.
         if (pager == null || pager.getCurrentItem() != 1) return;
 
-        BaseActivity act = L();
-        String title = q(2131821339);
-        String desc = q(2131820805) + ", " +
-                q(2131821495) + ", " +
-                q(2131821415) + ", " +
-                q(2131820979);
+        BaseActivity act = (BaseActivity) requireActivity();
+        String title = getString(2131821339);
+        String desc = getString(2131820805) + ", " +
+                getString(2131821495) + ", " +
+                getString(2131821415) + ", " +
+                getString(2131820979);
 
         ImageView anchor = settingsIcon;
-        GuideDismissListener dismissListener = new GuideDismissListener(this, 0);
+        OnboardingDismissListener dismissListener = new OnboardingDismissListener(this, 0);
         GuideTooltip tooltip = new GuideTooltip(act, anchor);
         tooltip.gravity = 1;
         tooltip.dismissType = 2;
@@ -858,34 +861,34 @@ public class HomeFragment2 extends o_2 {
 
         tooltip.show();
 
-        // After 10 s, HomeTutorialTask mode 4 runs. This callback is not kept, so y() cannot
+        // After 10 s, HomeTutorialTask mode 4 runs. This callback is not kept, so onDestroyView() cannot
         // cancel it.
         new Handler().postDelayed(new HomeTutorialTask(this, 4), 10000L);
     }
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         activity = (BaseActivity) context;
 
         // The screen size is stored in static fields during attach, because onCreateView and the
         // static animation helpers read it before any layout has happened.
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        // The receivers registered here are unregistered in x(), so each registration must have a
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The receivers registered here are unregistered in onDestroy(), so each registration must have a
         // matching unregistration there.
-        LocalBroadcaster.getInstance(activity).registerReceiver(iconsReceiver, new IntentFilter("load_home_icons"));
-        LocalBroadcaster.getInstance(activity).registerReceiver(topBottomReceiver, new IntentFilter("load_top_bottom"));
-        LocalBroadcaster.getInstance(activity).registerReceiver(weatherReceiver, new IntentFilter("toggle_weather"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(iconsReceiver, new IntentFilter("load_home_icons"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(topBottomReceiver, new IntentFilter("load_top_bottom"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(weatherReceiver, new IntentFilter("toggle_weather"));
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492976, container, false);
         rootView = view;
         ringView = view.findViewById(R.id.imageview1);
@@ -934,15 +937,15 @@ public class HomeFragment2 extends o_2 {
         datelayoutParams.setMargins(0, (screenHeight * 5) / 100, 0, 0);
         dateHolder.setLayoutParams(datelayoutParams);
         // Drag widget
-        dragTopLayout.a(true);
+        dragTopLayout.closeTopView(true);
 
-        dragTopLayout.w = new NativeAdCallback(this, 4);
+        dragTopLayout.listener(new NativeAdCallback(this, 4));
 
-        swipeCatcher.setOnClickListener(new PanelClickListener(4));
+        swipeCatcher.setOnClickListener(new ClickHandler(4));
         longPressArea.setOnLongClickListener(new DialpadLongClickListener(1, this));
 
         // Weather toggle
-        weatherToggle.setOnClickListener(new HomeClickListener(this, 4));
+        weatherToggle.setOnClickListener(new GuideClickListener(this, 4));
         cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
 
         // Only the camera list is queried; the first id is read and never kept. Access failures
@@ -958,19 +961,19 @@ public class HomeFragment2 extends o_2 {
             e.printStackTrace();
         }
 
-        wifiIcon.setOnClickListener(new HomeClickListener(this, 5));
-        bluetoothIcon.setOnClickListener(new HomeClickListener(this, 0));
-        volumeIcon.setOnClickListener(new HomeClickListener(this, 1));
-        torchIcon.setOnClickListener(new HomeClickListener(this, 2));
+        wifiIcon.setOnClickListener(new GuideClickListener(this, 5));
+        bluetoothIcon.setOnClickListener(new GuideClickListener(this, 0));
+        volumeIcon.setOnClickListener(new GuideClickListener(this, 1));
+        torchIcon.setOnClickListener(new GuideClickListener(this, 2));
         globeIcon.setOnTouchListener(new ScaleTouchListener());
-        globeIcon.setOnClickListener(new HomeClickListener(this, 3));
+        globeIcon.setOnClickListener(new GuideClickListener(this, 3));
 
         // This sets the 3% resting offset that animateHomeIn(true) and the return animations move
         // back to.
         bottomWidgetHolder.setTranslationY((screenHeight * 3) / 100);
 
         // The main panel content follows the saved weather flag; the center background and toggle
-        // icon have to be set to match it, since toggleWeather changes them together.
+        // icon have to be set to match it, since applyWeatherState changes them together.
         if (MainActivity.getPrefs(activity).getBoolean("is_weather_showing", false)) {
             WeatherFragment fragment = new WeatherFragment();
 
@@ -996,14 +999,14 @@ public class HomeFragment2 extends o_2 {
 
         SearchFragment fragment = new SearchFragment();
 
-        C_2 fm = l();
+        FragmentManager fm = getChildFragmentManager();
         fm.getClass();
 
-        searchTransaction = new a_2(fm);
+        searchTransaction = fm.beginTransaction();
 
-        searchTransaction.g(R.id.search_panel, fragment, "SEARCH_FRAGMENT");
+        searchTransaction.replace(R.id.search_panel, fragment, "SEARCH_FRAGMENT");
 
-        searchTransaction.d(true);
+        searchTransaction.commitAllowingStateLoss();
 
         showTopWidget(new DashboardFragment());
         SharedPreferences prefs = MainActivity.getPrefs(activity);
@@ -1017,16 +1020,16 @@ public class HomeFragment2 extends o_2 {
             showBottomWidget(new QuickControlsFragment());
         }
         refreshPulseEffect(activity);
-        gestureView.setOnClickListener(new PanelClickListener(3));
+        gestureView.setOnClickListener(new ClickHandler(3));
 
         applyIconTints(activity);
 
         // The tutorial runs only when the fragment is attached and the pager is on page 1: first
         // the home highlight, and the settings guide once the highlight has been seen.
-        if (s()) {
+        if (isAdded()) {
             ViewPager vp = MainActivity.homePager;
             if (vp != null && vp.getCurrentItem() == 1) {
-                Context tutCtx = m();
+                Context tutCtx = getContext();
                 boolean shown = tutCtx == null
                         || tutCtx.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE)
                         .getBoolean("key_home_highlight_shown", false);
@@ -1042,7 +1045,7 @@ public class HomeFragment2 extends o_2 {
                     }
 
                     this.highlightRunnable = new HomeTutorialTask(this, 8);
-                    // The runnable is kept so y() can cancel it if the view is destroyed within
+                    // The runnable is kept so onDestroyView() can cancel it if the view is destroyed within
                     // the 10 s delay.
                     this.handler.postDelayed(this.highlightRunnable, 10000L);
                 }
@@ -1053,20 +1056,20 @@ public class HomeFragment2 extends o_2 {
     }
 
     @Override
-    public final void x() {
-        this.Q_3 = true;
-        LocalBroadcaster.getInstance(activity).unregisterReceiver(this.iconsReceiver);
-        LocalBroadcaster.getInstance(activity).unregisterReceiver(this.topBottomReceiver);
-        LocalBroadcaster.getInstance(activity).unregisterReceiver(this.weatherReceiver);
+    public final void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.iconsReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.topBottomReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.weatherReceiver);
     }
 
     @Override
-    public final void y() {
-        this.Q_3 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Stops the pulse animation and cancels the pending highlight and tooltip so nothing runs
         // against a destroyed view.
         if (pulseView != null) {
-            pulseView.stopPulse();
+            pulseView.stop();
             pulseView = null;
         }
 

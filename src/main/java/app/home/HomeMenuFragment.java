@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -16,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import actions.DelayedAction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import base.BaseActivity;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DeferredActionRunnable;
@@ -25,7 +26,7 @@ import app.ui.listeners.DeferredActionRunnable;
  * Settings menu screen: a column of icon-and-label rows on the left, connector lines to a title
  * bar, and a content area where the chosen settings page is opened.
  */
-public class HomeMenuFragment extends o_2 {
+public class HomeMenuFragment extends Fragment {
     public ImageView previewImage;
     public static RelativeLayout leftPanel;
     public static RelativeLayout bottomPanel;
@@ -35,7 +36,7 @@ public class HomeMenuFragment extends o_2 {
     public static int screenWidth;
     public static int screenHeight;
     public RelativeLayout headerPanel;
-    public androidx.fragment.app.a_2 childFragment;
+    public androidx.fragment.app.FragmentTransaction childFragment;
     public static View divider1;
     public static View divider2;
     public static View divider4;
@@ -46,11 +47,11 @@ public class HomeMenuFragment extends o_2 {
     public RelativeLayout contentPanel;
 
     /**
-     * Builds and sizes the layout from screenWidth and screenHeight, which u sets on attach, so
-     * they are zero if this runs before u.
+     * Builds and sizes the layout from screenWidth and screenHeight, which onAttach sets, so
+     * they are zero if this runs before onAttach.
      */
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131492957, container, false);
         this.typeface = AppUtils.getSelectedTypeface(this.activity);
         this.headerPanel = inflate.findViewById(2131296895);
@@ -135,18 +136,18 @@ public class HomeMenuFragment extends o_2 {
         // The saved value picks which item starts selected and which page opens; 1, 5 and 6 select
         // nothing here.
         if (AppUtils.dragAnchor == 0) {
-            this.showSelection(0, colorItem, q(2131820764));
+            this.showSelection(0, colorItem, getString(2131820764));
         } else if (AppUtils.dragAnchor == 1) {
         } else if (AppUtils.dragAnchor == 2) {
-            this.showSelection(2, fontItem, q(2131820639));
+            this.showSelection(2, fontItem, getString(2131820639));
         } else if (AppUtils.dragAnchor == 3) {
-            this.showSelection(3, returnItem, q(2131820959));
+            this.showSelection(3, returnItem, getString(2131820959));
         } else if (AppUtils.dragAnchor == 4) {
-            this.showSelection(4, transformerItem, q(2131820957));
+            this.showSelection(4, transformerItem, getString(2131820957));
         } else if (AppUtils.dragAnchor == 7) {
-            this.showSelection(7, pulseItem, q(2131820989));
+            this.showSelection(7, pulseItem, getString(2131820989));
         } else if (AppUtils.dragAnchor == 8) {
-            this.showSelection(8, homeItem, q(2131820952));
+            this.showSelection(8, homeItem, getString(2131820952));
         }
 
         // Click listeners
@@ -278,7 +279,7 @@ public class HomeMenuFragment extends o_2 {
      * Opens the page after 500 ms so the highlight and lines are drawn first; action code 26 is
      * passed on as given.
      */
-    public final void openFragmentDelayed(final o_2 fragment, final String tag) {
+    public final void openFragmentDelayed(final Fragment fragment, final String tag) {
         new Handler().postDelayed(new DelayedAction(this, fragment, tag, 26, false), 500L);
     }
 
@@ -322,10 +323,10 @@ public class HomeMenuFragment extends o_2 {
      * the activity; a context that is not a BaseActivity throws ClassCastException.
      */
     @Override
-    public final void u(Context context) {
-        super.u(context);
-        screenWidth = this.p().getDisplayMetrics().widthPixels;
-        screenHeight = this.p().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         this.activity = (BaseActivity) context;
     }
 }

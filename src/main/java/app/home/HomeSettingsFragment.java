@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,18 +11,18 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.SettingsChangeListener;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import f.f_2;
 
 /**
  * Settings screen for the home layout shape and the icon and home scale sliders.
  */
-public class HomeSettingsFragment extends o_2 {
+public class HomeSettingsFragment extends Fragment {
     public TextView titleText;
     public TextView subtitleText;
 
@@ -34,20 +35,20 @@ public class HomeSettingsFragment extends o_2 {
     public SeekBar homeScaleSeekBar;
 
     public Typeface typeface;
-    public f_2 activity;
+    public FragmentActivity activity;
 
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
-        // The host context must be an f_2 instance or this cast fails.
-        activity = (f_2) context;
-        int screenWidth = p().getDisplayMetrics().widthPixels;
-        int screenHeight = p().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // The host context must be a FragmentActivity or this cast fails.
+        activity = (FragmentActivity) context;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131492973, container, false);
         typeface = AppUtils.getSelectedTypeface(activity);
 

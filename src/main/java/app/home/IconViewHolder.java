@@ -6,16 +6,16 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields start null and must be assigned by the creating adapter before binding.
  */
-public final class IconViewHolder extends o0_2 {
-    public ShapeableImageView icon;
-    public TextView label;
-    public ImageView checkmark;
-    public ImageView badge;
+public final class IconViewHolder extends RecyclerView.ViewHolder {
+    public ShapeableImageView iconView;
+    public TextView labelView;
+    public ImageView selectedIcon;
+    public ImageView unselectedIcon;
 
     public IconViewHolder(View view) {
         super(view);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a label and an icon view for one grid or list cell.
  */
-public final class IconViewHolder2 extends ViewHolderBase {
+public final class IconViewHolder2 extends RecyclerView.ViewHolder {
     public TextView label;
     public ImageView icon;
 

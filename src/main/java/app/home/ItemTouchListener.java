@@ -10,11 +10,10 @@ import com.bumptech.glide.d;
 
 import java.util.ArrayList;
 
-import H0.AdManager;
-import H0.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
-import j2.AssistantHolder;
+import storage.AssistantHolder;
 
 /**
  * Touch handler for app rows; mode 0 handles the app grid, any other value the search results.
@@ -22,12 +21,12 @@ import j2.AssistantHolder;
  */
 public final class ItemTouchListener implements View.OnTouchListener {
     public final int mode;
-    public final AdManager host;
+    public final RecyclerView.Adapter host;
     public final AppInfo item;
     public final int position;
-    public final ViewHolderBase holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public ItemTouchListener(AdManager host, AppInfo item, int position, ViewHolderBase holder, int mode) {
+    public ItemTouchListener(RecyclerView.Adapter host, AppInfo item, int position, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.host = host;
         this.item = item;
@@ -37,8 +36,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        AdManager hostAdapter = this.host;
-        ViewHolderBase viewHolder = this.holder;
+        RecyclerView.Adapter hostAdapter = this.host;
+        RecyclerView.ViewHolder viewHolder = this.holder;
         int position = this.position;
         AppInfo appInfo = this.item;
         switch (this.mode) {
@@ -74,7 +73,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     if (currentTimeMillis < 600) {
                         AppsFragment.uiHandler.removeCallbacks(AppsFragment.reloadTask);
                         AppsFragment.animateScale(((AppViewHolder2) viewHolder).rootLayout, 0.95f, 1.0f, 0.95f, 1.0f);
-                        d.o(((DialogDismissListener) hostAdapter).context, appInfo.packageName, appInfo.className, appInfo.user, view);
+                        d.o(((AppListAdapter) hostAdapter).activity, appInfo.packageName, appInfo.className, appInfo.user, view);
                     }
                     if (currentTimeMillis < 1200) {
                         AppsFragment.updateHandler.removeCallbacks(AppsFragment.refreshTask);
@@ -118,10 +117,10 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     SearchFragment.handler.removeCallbacks(SearchFragment.searchTask);
                     ((AppViewHolder4) viewHolder).rowLayout.setAlpha(1.0f);
                     AppListAdapter3 adapter = (AppListAdapter3) hostAdapter;
-                    if (adapter.fragment.k() != null && SearchFragment.searchEditText != null) {
+                    if (adapter.fragment.getActivity() != null && SearchFragment.searchEditText != null) {
                         SearchFragment.searchEditText.clearFocus();
                         // Hide the soft keyboard before launching the app
-                        Activity activity = adapter.fragment.k();
+                        Activity activity = adapter.fragment.getActivity();
                         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                         View currentFocus = activity.getCurrentFocus();
                         if (currentFocus == null) {
@@ -145,7 +144,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
                     recentApps.add(str);
                     assistantHolder.putList("RECENT_APPS", recentApps);
-                    d.o(adapter.fragment.k(), SearchFragment.query, SearchFragment.previousQuery, appInfo.user, ((AppViewHolder4) viewHolder).rowLayout);
+                    d.o(adapter.fragment.getActivity(), SearchFragment.query, SearchFragment.previousQuery, appInfo.user, ((AppViewHolder4) viewHolder).rowLayout);
                 }
                 if (event.getAction() == 2) {
                     float rawX2 = event.getRawX();

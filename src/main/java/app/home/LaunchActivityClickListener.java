@@ -24,13 +24,13 @@ public final class LaunchActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (index) {
             case 0:
-                fragment.R(new Intent(fragment.activity, WallpaperActivity.class));
+                fragment.startActivity(new Intent(fragment.activity, WallpaperActivity.class));
                 break;
             case 1:
-                fragment.R(new Intent(fragment.activity, LiveWallpaperActivity.class));
+                fragment.startActivity(new Intent(fragment.activity, LiveWallpaperActivity.class));
                 break;
             default:
-                fragment.R(new Intent(fragment.activity, IconPackActivity.class));
+                fragment.startActivity(new Intent(fragment.activity, IconPackActivity.class));
                 break;
         }
     }

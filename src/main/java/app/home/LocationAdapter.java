@@ -14,10 +14,9 @@ import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
 
-import recycler.AdManager;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import app.ui.listeners.ActionClickListener2;
 import app.ui.listeners.AppInfo;
@@ -26,7 +25,7 @@ import app.ui.listeners.AppUtils;
 /**
  * Binds AppInfo rows and exposes first-letter sections for fast scrolling.
  */
-public final class LocationAdapter extends AdManager implements SectionIndexer {
+public final class LocationAdapter extends RecyclerView.Adapter implements SectionIndexer {
     public final BaseActivity context;
     public final CategoryFragment host;
     public final ArrayList<AppInfo> items;
@@ -49,7 +48,7 @@ public final class LocationAdapter extends AdManager implements SectionIndexer {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         LocationViewHolder locationViewHolder = (LocationViewHolder) viewHolderBase;
         AppInfo appInfo = this.items.get(position);
         locationViewHolder.title.setText(appInfo.label);
@@ -84,8 +83,8 @@ public final class LocationAdapter extends AdManager implements SectionIndexer {
         locationViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, packageName, locationViewHolder, 5));
     }
 
-    @Override // recycler.AdManager
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.folder_details, viewGroup, false);
         LocationViewHolder locationViewHolder = new LocationViewHolder(view);
         locationViewHolder.title = (TextView) view.findViewById(R.id.rec_small_icon_title);

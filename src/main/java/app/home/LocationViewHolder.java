@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the row views for one LocationAdapter item.
  */
-public final class LocationViewHolder extends ViewHolderBase {
+public final class LocationViewHolder extends RecyclerView.ViewHolder {
     /**
      * Views are left null here; LocationAdapter.onCreateViewHolder fills them after construction.
      */

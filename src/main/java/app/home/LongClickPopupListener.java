@@ -3,7 +3,7 @@ package app.home;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.tasks.AppScanTask;
+import app.tasks2.AppScanTask;
 import app.icons.PopupHelper;
 import app.orbit.ui.MultiTypeAdapter;
 
@@ -31,12 +31,12 @@ public final class LongClickPopupListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         MultiTypeAdapter outer = owner;
-        f.f_2 activity = (f.f_2) outer.adPositions;
+        base.BaseActivity activity = (base.BaseActivity) outer.adPositions;
         // With no activity the popup is skipped, but the long click is still consumed so no plain
         // click follows.
         if (activity != null) {
             AppViewHolder holder = this.holder;
-            LinearLayout container = holder.container;
+            LinearLayout container = holder.root;
             float touchX = touchPoint[0];
             float touchY = touchPoint[1];
             AppScanTask listener = new AppScanTask(outer, 17, holder);

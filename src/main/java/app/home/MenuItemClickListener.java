@@ -25,37 +25,37 @@ public final class MenuItemClickListener implements View.OnClickListener {
             case 0: {
                 HomeMenuFragment hm0 = this.fragment;
                 // The title is resolved through the fragment when clicked, not stored at creation.
-                title = hm0.q(2131820764);
+                title = hm0.getString(2131820764);
                 hm0.showSelection(0, this.container, title);
                 break;
             }
             case 1: {
                 HomeMenuFragment hm1 = this.fragment;
-                title = hm1.q(2131820639);
+                title = hm1.getString(2131820639);
                 hm1.showSelection(2, this.container, title);
                 break;
             }
             case 2: {
                 HomeMenuFragment hm2 = this.fragment;
-                title = hm2.q(2131820959);
+                title = hm2.getString(2131820959);
                 hm2.showSelection(3, this.container, title);
                 break;
             }
             case 3: {
                 HomeMenuFragment hm3 = this.fragment;
-                title = hm3.q(2131820957);
+                title = hm3.getString(2131820957);
                 hm3.showSelection(4, this.container, title);
                 break;
             }
             case 4: {
                 HomeMenuFragment hm4 = this.fragment;
-                title = hm4.q(2131820989);
+                title = hm4.getString(2131820989);
                 hm4.showSelection(7, this.container, title);
                 break;
             }
             default: {
                 HomeMenuFragment hm5 = this.fragment;
-                title = hm5.q(2131820952);
+                title = hm5.getString(2131820952);
                 hm5.showSelection(8, this.container, title);
                 break;
             }

@@ -9,7 +9,7 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import com.google.android.gms.internal.play_billing.C_2;
 
-import data.AssistantHolder;
+import storage.AssistantHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row views for the multi-select picker, including a check mark the adapter shows or hides.
  */
-public final class MultiAppViewHolder extends ViewHolderBase {
+public final class MultiAppViewHolder extends RecyclerView.ViewHolder {
     public TextView title;
     public ShapeableImageView icon;
     /**

@@ -29,12 +29,12 @@ public final class OnboardingDismissListener implements TooltipDismissListener {
                 
                 // The fragment may be detached by the time the tooltip closes, so each write
                 // checks for a context and is skipped when there is none.
-                final Context context = fragment.m();
+                final Context context = fragment.getContext();
                 if (context != null) {
                     context.getSharedPreferences("orbit_onboarding_prefs", 0).edit().putBoolean("key_settings_guide_shown", true).apply();
                 }
                 
-                final Context context2 = fragment.m();
+                final Context context2 = fragment.getContext();
                 if (context2 != null) {
                     context2.getSharedPreferences("orbit_onboarding_prefs", 0).edit().putBoolean("key_pending_allapps_guide", true).apply();
                 }
@@ -46,7 +46,7 @@ public final class OnboardingDismissListener implements TooltipDismissListener {
                 return;
             default:
                 final HomeFragment2 settingsOwner = this.owner;
-                settingsOwner.R(new Intent(settingsOwner.activity, SettingsPage.class));
+                settingsOwner.startActivity(new Intent(settingsOwner.activity, SettingsPage.class));
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.home;
 import android.view.View;
 
 import app.orbit.ui.MultiTypeAdapter2;
-import app.tasks.AppScanTask;
+import app.tasks2.AppScanTask;
 
 import java.util.Collections;
 
@@ -39,7 +39,7 @@ public final class PageMoveListener implements View.OnClickListener {
                 MultiTypeAdapter2 adapter = this.host;
                 WidgetItemViewHolder viewHolder = this.holder;
                 view.performHapticFeedback(1);
-                int position = viewHolder.b();
+                int position = viewHolder.getBindingAdapterPosition();
                 // Position -1 means the holder is no longer bound, and the first row cannot move
                 // up.
                 if (position != -1 && position > 0) {
@@ -48,10 +48,10 @@ public final class PageMoveListener implements View.OnClickListener {
                     // matches what is shown.
                     Collections.swap(widgetsFragment.widgetEntries, position, position - 1);
                     widgetsFragment.widgetStore.putList("widget_page", widgetsFragment.widgetEntries);
-                    widgetsFragment.widgetAdapter.n.c(position, position - 1);
+                    widgetsFragment.widgetAdapter.notifyItemMoved(position, position - 1);
                     // Both rows are redrawn so their arrow state matches the new positions.
-                    widgetsFragment.widgetAdapter.e(position);
-                    widgetsFragment.widgetAdapter.e(position - 1);
+                    widgetsFragment.widgetAdapter.notifyItemChanged(position);
+                    widgetsFragment.widgetAdapter.notifyItemChanged(position - 1);
                     return;
                 }
                 return;
@@ -60,15 +60,15 @@ public final class PageMoveListener implements View.OnClickListener {
                 MultiTypeAdapter2 adapter = this.host;
                 WidgetItemViewHolder viewHolder = this.holder;
                 view.performHapticFeedback(1);
-                int position = viewHolder.b();
+                int position = viewHolder.getBindingAdapterPosition();
                 // The last row cannot move down.
                 if (position != -1 && position < ((WidgetsFragment) adapter.host).widgetEntries.size() - 1) {
                     WidgetsFragment widgetsFragment = (WidgetsFragment) adapter.host;
                     Collections.swap(widgetsFragment.widgetEntries, position, position + 1);
                     widgetsFragment.widgetStore.putList("widget_page", widgetsFragment.widgetEntries);
-                    widgetsFragment.widgetAdapter.n.c(position, position + 1);
-                    widgetsFragment.widgetAdapter.e(position);
-                    widgetsFragment.widgetAdapter.e(position + 1);
+                    widgetsFragment.widgetAdapter.notifyItemMoved(position, position + 1);
+                    widgetsFragment.widgetAdapter.notifyItemChanged(position);
+                    widgetsFragment.widgetAdapter.notifyItemChanged(position + 1);
                     return;
                 }
                 return;

@@ -2,6 +2,8 @@ package app.home;
 
 import android.os.UserHandle;
 
+import home.HomeFragment;
+
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.ui.listeners.AppUtils;
@@ -29,7 +31,7 @@ public final class PendingIconAction implements Runnable {
 
     @Override
     public void run() {
-        if (host.s() && host.activity != null) {
+        if (host.isAdded() && host.activity != null) {
             AppUtils.loadAppIconAsync(host.activity, appLabel, packageName, className, iconView, userHandle);
         }
     }

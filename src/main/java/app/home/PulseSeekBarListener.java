@@ -40,7 +40,7 @@ public final class PulseSeekBarListener implements SeekBar.OnSeekBarChangeListen
                           .putInt("pulse_size", progress)
                           .apply();
                     // The home pulse is redrawn on every drag step, not only when the drag ends.
-                    HomeFragment.refreshPulseEffect(f.host);
+                    HomeFragment2.refreshPulseEffect(f.host);
                 }
                 break;
             case 1:
@@ -49,7 +49,7 @@ public final class PulseSeekBarListener implements SeekBar.OnSeekBarChangeListen
                     MainActivity.getPrefs(host).edit()
                           .putInt("pulse_duration", progress)
                           .apply();
-                    HomeFragment.refreshPulseEffect(f.host);
+                    HomeFragment2.refreshPulseEffect(f.host);
                 }
                 break;
             default:
@@ -58,7 +58,7 @@ public final class PulseSeekBarListener implements SeekBar.OnSeekBarChangeListen
                     MainActivity.getPrefs(host).edit()
                           .putInt("pulse_count", progress)
                           .apply();
-                    HomeFragment.refreshPulseEffect(f.host);
+                    HomeFragment2.refreshPulseEffect(f.host);
                 }
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class PulseSettingsFragment extends Fragment {
     }
     
     @Override
-    public View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings_pulse, container, false);
         typeface = AppUtils.getSelectedTypeface(host);
         pulseSwitch = view.findViewById(R.id.pulse_on_off_switch);

@@ -63,13 +63,13 @@ extends Fragment {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_quick_controls, container, false);
         typeface = AppUtils.getSelectedTypeface(activity);
         statusText = rootView.findViewById(R.id.status_text);
@@ -146,24 +146,24 @@ extends Fragment {
     public static void performPowerAction(QuickControlsFragment fragment) {
         if (AppUtils.isAccessibilityServiceEnabled(fragment.activity)) {
             C_2.H(fragment.activity, "power");
-        } else if (fragment.k() != null) {
-            AppUtils.showConfirmDialog(fragment.k());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.showConfirmDialog(fragment.getActivity());
         }
     }
 
     public static void performNotificationAction(QuickControlsFragment fragment) {
         if (AppUtils.isAccessibilityServiceEnabled(fragment.activity)) {
             C_2.H(fragment.activity, "notification");
-        } else if (fragment.k() != null) {
-            AppUtils.showConfirmDialog(fragment.k());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.showConfirmDialog(fragment.getActivity());
         }
     }
 
     public static void performLockAction(QuickControlsFragment fragment) {
         if (AppUtils.isAccessibilityServiceEnabled(fragment.activity)) {
             C_2.H(fragment.activity, "lock");
-        } else if (fragment.k() != null) {
-            AppUtils.showConfirmDialog(fragment.k());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.showConfirmDialog(fragment.getActivity());
         }
     }
 
@@ -200,7 +200,7 @@ extends Fragment {
         if (!nm.isNotificationPolicyAccessGranted()) {
             showPolicyDialog();
         } else {
-            Toast.makeText(activity, q(R.string.tap_to_change_ringer_mode), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.tap_to_change_ringer_mode), Toast.LENGTH_LONG).show();
         }
     }
 

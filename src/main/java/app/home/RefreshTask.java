@@ -2,7 +2,7 @@ package app.home;
 
 import java.util.TimerTask;
 
-import search.SearchTextWatcher;
+import listeners.SearchTextWatcher;
 
 public final class RefreshTask extends TimerTask {
     public final SearchTextWatcher holder;

@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.SettingsChangeListener;
 
@@ -20,7 +21,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
  * Settings screen for choosing the return animation, which is saved under the preference
  * "which_return_anim".
  */
-public class ReturnAnimFragment extends androidx.fragment.app.o_2 {
+public class ReturnAnimFragment extends androidx.fragment.app.Fragment {
 
     public RadioButton bounceButton;
     public RadioButton fadeButton;
@@ -33,8 +34,8 @@ public class ReturnAnimFragment extends androidx.fragment.app.o_2 {
     public Typeface typeface;
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the host context is not a BaseActivity.
         activity = (BaseActivity) context;
         int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -42,7 +43,7 @@ public class ReturnAnimFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.return_animation_fragment, viewGroup, false);
         typeface = AppUtils.getSelectedTypeface(activity);
         animGroup = (RadioGroup) view.findViewById(R.id.return_anim_group);

@@ -6,7 +6,8 @@ import com.google.android.gms.internal.play_billing.C_2;
 
 import app.ui.listeners.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import f.f_2;
+import androidx.fragment.app.FragmentActivity;
+import home.HomeFragment;
 
 /**
  * Seek bar listener for the home settings; mode 0 saves icon scale, any other mode saves home
@@ -26,7 +27,7 @@ public final class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener 
         switch (this.mode) {
             case 0: {
                 HomeSettingsFragment fragment = this.owner;
-                f_2 fragmentActivity = fragment.activity;
+                FragmentActivity fragmentActivity = fragment.activity;
                 boolean screenRotationLocked = AppUtils.screenRotationLocked;
                 // The value is saved on every progress change, including while dragging.
                 MainActivity.getPrefs(fragmentActivity).edit().putInt("icon_scale_size", i).apply();
@@ -35,7 +36,7 @@ public final class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener 
             }
             default: {
                 HomeSettingsFragment fragment = this.owner;
-                f_2 fragmentActivity = fragment.activity;
+                FragmentActivity fragmentActivity = fragment.activity;
                 boolean screenRotationLocked = AppUtils.screenRotationLocked;
                 MainActivity.getPrefs(fragmentActivity).edit().putInt("home_scale_size", i).apply();
                 // Without an attached activity the scale is saved but not applied to the live home

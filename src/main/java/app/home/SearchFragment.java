@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,14 +35,13 @@ import app.icons.RecentAppsFragment;
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import base.BaseActivity;
-import broadcast.LocalBroadcast;
-import watchers.SearchTextWatcher;
+import listeners.SearchTextWatcher;
 
 /**
  * Search page that filters apps and hosts the recent apps list; much of its state is static and
  * shared across instances.
  */
-public class SearchFragment extends androidx.fragment.app.o_2 {
+public class SearchFragment extends Fragment {
 
     public static Handler handler;
     public static RelativeLayout searchContainer;
@@ -52,7 +54,7 @@ public class SearchFragment extends androidx.fragment.app.o_2 {
     public static String query = "";
     public static String previousQuery = "";
     public static String hintText = "";
-    public static int searchState;
+    public static int dividerColor;
     public static final ArrayList cachedResults = new ArrayList<>();
     public final SettingsChangeReceiver contactsReceiver;
     public final SettingsChangeReceiver appsReceiver;
@@ -88,10 +90,10 @@ public class SearchFragment extends androidx.fragment.app.o_2 {
     public TextView suggestionsText;
     public boolean appSearchEnabled = true;
     public int textSize = 14;
-    public androidx.fragment.app.a_2 transaction;
+    public FragmentTransaction transaction;
 
     public SearchFragment() {
-        // The receivers are created here but only registered in v(), so they exist before any
+        // The receivers are created here but only registered in onCreate(), so they exist before any
         // broadcast arrives.
         this.contactsReceiver = new SettingsChangeReceiver(this, 0);
         this.appsReceiver = new SettingsChangeReceiver(this, 1);
@@ -133,33 +135,33 @@ public class SearchFragment extends androidx.fragment.app.o_2 {
             android.animation.ValueAnimator colorAnimator = android.animation.ValueAnimator.ofArgb(fromColor, toColor);
             // The 300 ms animation is started here and is not cancelled if called again quickly.
             colorAnimator.setDuration(300L);
-            SearchBoxColorListener listener = new SearchBoxColorListener();
+            CardColorAnimatorListener listener = new CardColorAnimatorListener();
             colorAnimator.addUpdateListener(listener);
             colorAnimator.start();
         }
     }
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.hostActivity = (BaseActivity) context;
         // Screen size is read on attach, before the view is built, because all the layout sizes
         // below depend on it.
-        this.screenWidth = this.p().getDisplayMetrics().widthPixels;
-        this.screenHeight = this.p().getDisplayMetrics().heightPixels;
+        this.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = this.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both receivers are registered on the local broadcast of the host activity, which must
-        // already be set by u().
-        LocalBroadcast.getInstance(this.hostActivity).registerReceiver(this.contactsReceiver, new IntentFilter("contacts_broadcast"));
-        LocalBroadcast.getInstance(this.hostActivity).registerReceiver(this.appsReceiver, new IntentFilter("search_apps_update"));
+        // already be set by onAttach().
+        LocalBroadcastManager.getInstance(this.hostActivity).registerReceiver(this.contactsReceiver, new IntentFilter("contacts_broadcast"));
+        LocalBroadcastManager.getInstance(this.hostActivity).registerReceiver(this.appsReceiver, new IntentFilter("search_apps_update"));
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_search_v2, container, false);
         this.textSize = AppUtils.getHomeAppsSize(this.hostActivity);
         this.typeface = AppUtils.getSelectedTypeface(this.hostActivity);
@@ -266,7 +268,7 @@ public class SearchFragment extends androidx.fragment.app.o_2 {
         // adapter updates the results.
         this.appAdapter = new AppListAdapter3(this, this.hostActivity, this.filteredApps, AppUtils.isTextOnlyMode(this.hostActivity));
         this.resultsList.setAdapter(this.appAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.hostActivity, LinearLayoutManager.HORIZONTAL, false);
         this.resultsList.setLayoutManager(layoutManager);
         searchEditText.addTextChangedListener(this.searchWatcher);
         this.suggestionsLayout.setPadding(2 * this.screenWidth / 100, this.screenHeight / 100, 2 * this.screenWidth / 100, this.screenHeight / 100);
@@ -289,14 +291,13 @@ public class SearchFragment extends androidx.fragment.app.o_2 {
         // The row is hidden in every case, so the preference check just above has no visible
         // effect.
         this.suggestionsRow.setVisibility(View.GONE);
-        androidx.fragment.app.o_2 recentFragment = new RecentAppsFragment();
+        Fragment recentFragment = new RecentAppsFragment();
         // The container is emptied before the recent apps fragment is added under the
         // "RECENT_FRAG" tag.
         this.resultsContainer.removeAllViews();
-        androidx.fragment.app.C_2 fragmentManager = this.l();
-        this.transaction = new androidx.fragment.app.a_2(fragmentManager);
-        this.transaction.g(R.id.app_list_reecycle, recentFragment, "RECENT_FRAG");
-        this.transaction.d(true);
+        this.transaction = this.getChildFragmentManager().beginTransaction();
+        this.transaction.replace(R.id.app_list_reecycle, recentFragment, "RECENT_FRAG");
+        this.transaction.commitAllowingStateLoss();
         return root;
     }
 

@@ -30,8 +30,8 @@ public final class SettingsChangeReceiver extends BroadcastReceiver {
                 // This value is read but not used.
                 boolean isEnabled = AppUtils.screenRotationLocked;
                 searchFragment.recentItems.clear();
-                // pendingApps is static, so this clears the list for every SearchFragment.
-                SearchFragment.pendingApps.clear();
+                // cachedResults is static, so this clears the list for every SearchFragment.
+                SearchFragment.cachedResults.clear();
                 AppUtils.setContactSearchEnabled(context, false);
                 AppUtils.setContactRecentSearchEnabled(context, false);
                 return;

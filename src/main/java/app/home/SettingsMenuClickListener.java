@@ -28,7 +28,7 @@ import app.ui.listeners.SettingsToggleListener2;
 import app.ui.misc.AppDialog;
 import app.icons.MainMenuClickListener;
 import app.icons.PopupHelper;
-import res.ResourceLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.tasks.AnimActionRunnable;
 
 /**
@@ -49,28 +49,28 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
         AppsFragment appsFragment = this.owner;
         switch (action) {
             case 0 :
-                appsFragment.R(new Intent(appsFragment.activity, SettingsPage.class));
+                appsFragment.startActivity(new Intent(appsFragment.activity, SettingsPage.class));
                 return;
             case 1 :
-                appsFragment.R(new Intent(appsFragment.activity, ThemeActivity.class));
+                appsFragment.startActivity(new Intent(appsFragment.activity, ThemeActivity.class));
                 return;
             case 2 :
-                appsFragment.R(new Intent(appsFragment.activity, WallpaperActivity.class));
+                appsFragment.startActivity(new Intent(appsFragment.activity, WallpaperActivity.class));
                 return;
             case 3 :
-                appsFragment.R(new Intent(appsFragment.activity, LiveWallpaperActivity.class));
+                appsFragment.startActivity(new Intent(appsFragment.activity, LiveWallpaperActivity.class));
                 return;
             case 4 :
                 // Actions 4 and 5 show the icon menu at 12% across and 55% down, anchored to
                 // different views.
-                PopupHelper.showIconMenu(appsFragment.k(), AppsFragment.clickIcon4, AppsFragment.screenWidth * 12 / 100, AppsFragment.screenHeight * 55 / 100);
+                PopupHelper.showIconMenu((BaseActivity) appsFragment.getActivity(), AppsFragment.clickIcon4, AppsFragment.screenWidth * 12 / 100, AppsFragment.screenHeight * 55 / 100);
                 return;
             case 5 :
-                PopupHelper.showIconMenu(appsFragment.k(), AppsFragment.closeButton, AppsFragment.screenWidth * 12 / 100, AppsFragment.screenHeight * 55 / 100);
+                PopupHelper.showIconMenu((BaseActivity) appsFragment.getActivity(), AppsFragment.closeButton, AppsFragment.screenWidth * 12 / 100, AppsFragment.screenHeight * 55 / 100);
                 // When the feature is off and an activity is attached, an ad call is made after
                 // the menu is shown.
-                if (appsFragment.k() != null && !AppUtils.isFeatureEnabled(appsFragment.activity)) {
-                    com.bumptech.glide.c_2.A(appsFragment.k(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AnimActionRunnable(2));
+                if (appsFragment.getActivity() != null && !AppUtils.isFeatureEnabled(appsFragment.activity)) {
+                    com.bumptech.glide.c_2.A(appsFragment.getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AnimActionRunnable(2));
                     return;
                 }
                 return;
@@ -80,13 +80,13 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                     AppsFragment.animateIn();
                 }
                 else {
-                    PopupHelper.showIconMenu(appsFragment.k(), AppsFragment.closeButton, AppsFragment.screenWidth * 12 / 100, AppsFragment.screenHeight * 55 / 100);
+                    PopupHelper.showIconMenu((BaseActivity) appsFragment.getActivity(), AppsFragment.closeButton, AppsFragment.screenWidth * 12 / 100, AppsFragment.screenHeight * 55 / 100);
                 }
                 return;
             case 7 :
                 // Needs an attached activity, because the popup uses its resources and window.
-                if (appsFragment.k() != null) {
-                    BaseActivity baseActivity = appsFragment.k();
+                if (appsFragment.getActivity() != null) {
+                    BaseActivity baseActivity = (BaseActivity) appsFragment.getActivity();
                     ImageView moreIcon = AppsFragment.moreIcon;
                     float f3 = AppsFragment.screenWidth * 80 / 100;
                     float f4 = AppsFragment.screenHeight * 7 / 100;
@@ -95,20 +95,20 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                     AppUtils.hideKeyboard(baseActivity);
                     LinearLayout layout = new LinearLayout(baseActivity);
                     layout.setBackground(PopupHelper.createPopupBackground(baseActivity));
-                    Drawable addNew = ResourceLoader.loadDrawable(baseActivity.getResources(), 2131165316, null);
+                    Drawable addNew = ResourcesCompat.getDrawable(baseActivity.getResources(), 2131165316, null);
                     int s = 2131820610;
                     View view2 = PopupHelper.createMenuItem(baseActivity, addNew, s, false, false);
                     layout.addView(view2);
-                    Drawable gesture = ResourceLoader.loadDrawable(baseActivity.getResources(), 2131165544, null);
+                    Drawable gesture = ResourcesCompat.getDrawable(baseActivity.getResources(), 2131165544, null);
                     s = 2131820681;
                     View view3 = PopupHelper.createMenuItem(baseActivity, gesture, s, false, false);
                     layout.addView(view3);
-                    Drawable homeapps = ResourceLoader.loadDrawable(baseActivity.getResources(), 2131165512, null);
+                    Drawable homeapps = ResourcesCompat.getDrawable(baseActivity.getResources(), 2131165512, null);
                     s = 2131820946;
-                    View view = PopupHelper.createMenuItem(baseActivity, homeapps, s, false, false);
-                    layout.addView(view);
+                    View view4 = PopupHelper.createMenuItem(baseActivity, homeapps, s, false, false);
+                    layout.addView(view4);
                     // This drawable is loaded but not used.
-                    ResourceLoader.loadDrawable(baseActivity.getResources(), 2131165654, null);
+                    ResourcesCompat.getDrawable(baseActivity.getResources(), 2131165654, null);
                     int popupWidth2 = popupWidth * 45 / 100;
                     // The height is the row count times 6% of the height; three rows on a 2000 px
                     // screen give 3 × 120 = 360.
@@ -116,7 +116,7 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                     popupHeight *= 6 * popupheight / 100;
                     layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setLayoutParams(new ViewGroup.LayoutParams(popupWidth2, popupHeight));
-                    view.setOnClickListener(new MainMenuClickListener(baseActivity, 1));
+                    view4.setOnClickListener(new MainMenuClickListener(baseActivity, 1));
                     view2.setOnClickListener(new MainMenuClickListener(baseActivity, 2));
                     view3.setOnClickListener(new MainMenuClickListener(baseActivity, 3));
                     layout.setPivotX(0.0f);

@@ -77,7 +77,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
             case 3:
                 AppSlotsFragment f2 = fragment;
                 AppUtils.playClickSound(f2.host);
-                HomeFragment.animateHomeIn(false);
+                HomeFragment2.animateHomeIn(false);
                 f2.startActivity(new Intent(f2.host, VoiceAssistant.class));
                 break;
             case 4:

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import Q.h_2;
+import androidx.core.content.ContextCompat;
+
+import home.HomeFragment;
 import app.tasks.ShortcutLaunchTask;
 import app.ui.listeners.AppUtils;
 
@@ -79,8 +81,8 @@ public final class ShortcutTouchListener implements View.OnTouchListener {
                                     intent.addFlags(268435456);
                                     // Call intents without CALL_PHONE permission ask for it with
                                     // request code 101 instead of launching.
-                                    if ("android.intent.action.CALL".equals(intent.getAction()) && h_2.a(fragment.activity, "android.permission.CALL_PHONE") != 0) {
-                                        fragment.K(101, new String[]{"android.permission.CALL_PHONE"});
+                                    if ("android.intent.action.CALL".equals(intent.getAction()) && ContextCompat.checkSelfPermission(fragment.activity, "android.permission.CALL_PHONE") != 0) {
+                                        fragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 101);
                                     } else {
                                         fragment.activity.startActivity(intent);
                                     }
@@ -89,7 +91,7 @@ public final class ShortcutTouchListener implements View.OnTouchListener {
                                 // A call intent refused at launch also asks for the permission;
                                 // any other refusal only shows a toast.
                                 if (intent != null && "android.intent.action.CALL".equals(intent.getAction())) {
-                                    fragment.K(101, new String[]{"android.permission.CALL_PHONE"});
+                                    fragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 101);
                                 } else {
                                     Toast.makeText(fragment.activity, "Permission required for this action", 0).show();
                                 }

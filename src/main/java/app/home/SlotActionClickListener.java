@@ -37,7 +37,7 @@ public final class SlotActionClickListener implements View.OnClickListener {
                 int appSlot = this.slot;
                 // Request codes 101 to 104 map to slots 1 to 4; any other slot number falls to
                 // 104. onActivityResult relies on these values.
-                appSlotsFragment.c(appSlot == 1 ? 101 : appSlot == 2 ? 102 : appSlot == 3 ? 103 : 104, intent);
+                appSlotsFragment.startActivityForResult(intent, appSlot == 1 ? 101 : appSlot == 2 ? 102 : appSlot == 3 ? 103 : 104);
                 return;
             case 1:
                 AppSlotsFragment slotsFragment = (AppSlotsFragment) this.target;
@@ -46,12 +46,12 @@ public final class SlotActionClickListener implements View.OnClickListener {
                 int iconSlot = this.slot;
                 // Icon requests use 111 to 114 in the same way, with unknown slots also going to
                 // 114.
-                slotsFragment.c(iconSlot == 1 ? 111 : iconSlot == 2 ? 112 : iconSlot == 3 ? 113 : 114, iconIntent);
+                slotsFragment.startActivityForResult(iconIntent, iconSlot == 1 ? 111 : iconSlot == 2 ? 112 : iconSlot == 3 ? 113 : 114);
                 return;
             default:
                 MultiTypeAdapter2 multiTypeAdapter2 = (MultiTypeAdapter2) this.target;
                 view.performHapticFeedback(1);
-                int position = ((WidgetItemViewHolder) this.dialog).b();
+                int position = ((WidgetItemViewHolder) this.dialog).getBindingAdapterPosition();
                 // -1 means the holder is no longer bound to an item, so there is nothing to
                 // resize.
                 if (position != -1) {
@@ -112,7 +112,7 @@ public final class SlotActionClickListener implements View.OnClickListener {
                         Log.e("WidgetResize", "Failed to update options", e);
                     }
 
-                    widgetsFragment.widgetAdapter.e(position);
+                    widgetsFragment.widgetAdapter.notifyItemChanged(position);
                 }
                 return;
         }

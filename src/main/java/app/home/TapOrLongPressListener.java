@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.ui.listeners.AppUtils;
+import home.HomeFragment;
 
 // A held press starts the delayed drag task; a short tap without movement launches the app.
 public final class TapOrLongPressListener implements View.OnTouchListener {
@@ -68,7 +69,7 @@ public final class TapOrLongPressListener implements View.OnTouchListener {
                 // A launch needs no slop-breaking move and under 600 ms between down and up; a
                 // longer hold has already fired the drag task.
                 if (!host.isDragging && (host.lastDragTime - host.lastClickTime) < 600) {
-                    AppLaunchState.returnAnimPending = true;
+                    HomeFragment2.returnAnimPending = true;
                     com.bumptech.glide.d.o(host.activity, packageName, className, userHandle, v);
                 }
                 return true;

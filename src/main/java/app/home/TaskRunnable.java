@@ -1,7 +1,6 @@
 package app.home;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.camera2.CameraAccessException;
@@ -9,7 +8,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.Log;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -23,9 +21,7 @@ import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import app.weather.DashboardFragment;
 import a.IntentHelper;
-import f.BaseActivity;
-import x3.AppSetIdHelper;
-import x5.RedrawTarget;
+import base.BaseActivity;
 
 /**
  * Runnable whose behaviour depends on kind; payload must be of the type that case casts to, or a
@@ -46,7 +42,7 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 0:
                 AppUtils.rotateViews(0.0f);
-                HomeFragment2 homeFragment = ((FlashlightAction) payload).fragment;
+                HomeFragment2 homeFragment = ((GuideClickListener) payload).owner;
                 if (homeFragment.cameraManager == null) {
                     Toast.makeText(homeFragment.activity, "No camera available", 0).show();
                     return;
@@ -87,10 +83,10 @@ public final class TaskRunnable implements Runnable {
                                 // The icon tint follows the flag: theme color when on, light grey
                                 // when off.
                                 if (homeFragment.dimmed) {
-                                    HomeFragment2.appIcon2.getDrawable().setColorFilter(AppUtils.getColor2(homeFragment.activity), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                    HomeFragment2.torchIcon.getDrawable().setColorFilter(AppUtils.getColor2(homeFragment.activity), android.graphics.PorterDuff.Mode.MULTIPLY);
                                     return;
                                 } else {
-                                    HomeFragment2.appIcon2.getDrawable().setColorFilter(Color.parseColor("#efefef"), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                    HomeFragment2.torchIcon.getDrawable().setColorFilter(Color.parseColor("#efefef"), android.graphics.PorterDuff.Mode.MULTIPLY);
                                     return;
                                 }
                             } catch (CameraAccessException | IllegalArgumentException e) {
@@ -150,12 +146,12 @@ public final class TaskRunnable implements Runnable {
                 if (searchFragment.filteredApps.size() > 0) {
                     searchFragment.emptyLayout.setVisibility(0);
                 }
-                searchFragment.appAdapter.d();
+                searchFragment.appAdapter.notifyDataSetChanged();
                 return;
             case 2:
                 SearchFragment searchFragment2 = (SearchFragment) payload;
-                if (searchFragment2.hostActivity != null && searchFragment2.k() != null) {
-                    PopupHelper.showAppPopup(searchFragment2.k(), SearchFragment.recentContainer, SearchFragment.dividerColor, SearchFragment.startY, SearchFragment.startX, SearchFragment.query, SearchFragment.previousQuery, SearchFragment.hintText, false, false, false, null);
+                if (searchFragment2.hostActivity != null && searchFragment2.getActivity() != null) {
+                    PopupHelper.showAppPopup((BaseActivity) searchFragment2.getActivity(), SearchFragment.recentContainer, SearchFragment.dividerColor, SearchFragment.startY, SearchFragment.startX, SearchFragment.query, SearchFragment.previousQuery, SearchFragment.hintText, false, false, false, null);
                 }
                 // The haptic tick fires even when no popup is shown because the fragment is
                 // detached.
@@ -207,14 +203,14 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 4:
-                HomeScreen homeScreen = (HomeScreen) payload;
-                if (homeScreen.k() == null) {
+                WidgetsFragment homeScreen = (WidgetsFragment) payload;
+                if (homeScreen.getActivity() == null) {
                     return;
                 }
-                com.bumptech.glide.c_2.H(homeScreen.k(), new AnimActionRunnable(2));
+                com.bumptech.glide.c_2.H(homeScreen.getActivity(), new AnimActionRunnable(2));
                 return;
             case 5:
-                HomeScreen homeScreen2 = ((PopupClickListener) payload).activity;
+                WidgetsFragment homeScreen2 = ((PopupClickListener) payload).activity;
                 if (homeScreen2.activity == null) {
                     return;
                 }
@@ -222,41 +218,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 6:
                 DashboardFragment dashboardFragment = (DashboardFragment) payload;
-                if (dashboardFragment.s()) {
-                    DashboardFragment.updateTime(dashboardFragment.M());
-                    // Reposts itself every second while the fragment is attached; once s() is
+                if (dashboardFragment.isAdded()) {
+                    DashboardFragment.updateTime(dashboardFragment.requireContext());
+                    // Reposts itself every second while the fragment is attached; once isAdded() is
                     // false the chain stops.
                     dashboardFragment.handler.postDelayed(this, 1000L);
                     return;
                 }
-                return;
-            case 7:
-                AppSetIdHelper appSetIdHelper = (AppSetIdHelper) payload;
-                long lastUsed = AppSetIdHelper.getStorage((Context) appSetIdHelper.context).getLong("app_set_id_last_used_time", -1L);
-                long expiry = -1;
-                if (lastUsed != -1) {
-                    // The stored ID expires 33696000000 ms (390 days) after last use; -1 means
-                    // never used, so nothing is cleared.
-                    expiry = 33696000000L + lastUsed;
-                }
-                if (expiry != -1 && System.currentTimeMillis() > expiry) {
-                    Context context = (Context) appSetIdHelper.context;
-                    // The ID and its timestamp are removed separately; a failed commit is only
-                    // logged.
-                    if (!AppSetIdHelper.getStorage(context).edit().remove("app_set_id").commit()) {
-                        String valueOf = String.valueOf(context.getPackageName());
-                        Log.e("AppSet", valueOf.length() != 0 ? "Failed to clear app set ID generated for App ".concat(valueOf) : new String("Failed to clear app set ID generated for App "));
-                    }
-                    if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
-                        String valueOf2 = String.valueOf(context.getPackageName());
-                        Log.e("AppSet", valueOf2.length() != 0 ? "Failed to clear app set ID last used time for App ".concat(valueOf2) : new String("Failed to clear app set ID last used time for App "));
-                        return;
-                    }
-                    return;
-                }
-                return;
-            default:
-                ((RedrawTarget) payload).view.invalidate();
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.home;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,12 @@ import zennotec.launcher.orbitui.R;
 
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.SettingsChangeListener;
-import f.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Settings page listing the home page transition names as radio buttons, checking the saved one.
  */
-public class TransformerFragment extends androidx.fragment.app.o_2 {
+public class TransformerFragment extends androidx.fragment.app.Fragment {
     public BaseActivity activity;
     public LinearLayout container;
     public final String[] transformerNames = {"DefaultTransformer", "AccordionTransformer", "BackgroundToForegroundTransformer", "CubeOutTransformer", "ForegroundToBackgroundTransformer", "RotateDownTransformer", "RotateUpTransformer", "ScaleInOutTransformer", "TabletTransformer", "ZoomOutSlideTransformer", "ZoomOutTransformer"};
@@ -31,15 +32,15 @@ public class TransformerFragment extends androidx.fragment.app.o_2 {
     public Typeface typeface;
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.transformer_fragment, viewGroup, false);
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("Mypref", 0);
         this.prefs = sharedPreferences;

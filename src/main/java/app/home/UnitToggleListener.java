@@ -19,13 +19,13 @@ public final class UnitToggleListener implements RadioGroup.OnCheckedChangeListe
             WeatherFragment fragment = this.fragment;
             // The Celsius option passes false and the Fahrenheit option passes true to setCelsius;
             // any other id keeps the stored setting.
-            if (checkedId == R.id.unit_celsius) {
-                AppUtils.setCelsius(fragment.m(), false);
-            } else if (checkedId == R.id.unit_fahrenheit) {
-                AppUtils.setCelsius(fragment.m(), true);
+            if (checkedId == R.id.celsius_radio) {
+                AppUtils.setCelsius(fragment.getContext(), false);
+            } else if (checkedId == R.id.fahrenheit_radio) {
+                AppUtils.setCelsius(fragment.getContext(), true);
             }
             // Runs for every checked change, so the saved city is fetched again even when neither
             // unit id matched.
-            fragment.fetchWeatherFor(AppUtils.getWeatherCity(fragment.m()));
+            fragment.fetchWeatherFor(AppUtils.getWeatherCity(fragment.getContext()));
     }
 }

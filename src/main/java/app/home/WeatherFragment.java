@@ -19,7 +19,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -35,17 +37,14 @@ import java.util.Locale;
 import util.InterpolationMath;
 import gestures.GestureTouchListener;
 import location.LocationFetchTask;
-import weather.WeatherFetcher;
-import broadcast.LocalBroadcast;
-import tasks.LocationRetryRunnable;
+import app.forecast.WeatherFetcher;
+import app.location.LocationRetryRunnable;
 import app.background.BackgroundTask;
-import compat.DefaultIcon;
-import compat.PermissionChecker;
 
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.GestureHandler;
 
-public class WeatherFragment extends o_2 {
+public class WeatherFragment extends Fragment {
     public ClockTicksView clockView;
     /**
      * Kind 0 reacts to weather updates and kind 1 re-applies the style.
@@ -58,21 +57,21 @@ public class WeatherFragment extends o_2 {
     }
 
     @Override
-    public final void B() {
+    public final void onPause() {
             // Exceptions are swallowed so that unregistering is harmless if registration never
             // happened.
-            this.Q_3 = true;
+            super.onPause();
             try {
-                if (m() != null) {
-                    m().unregisterReceiver(this.weatherReceiver);
-                    LocalBroadcast.getInstance(m()).unregisterReceiver(this.styleReceiver);
+                if (getContext() != null) {
+                    getContext().unregisterReceiver(this.weatherReceiver);
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.styleReceiver);
                 }
             } catch (Exception e) {
             }
     }
 
     @Override
-    public final void C(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1001 is this fragment's location permission request code. A grant result of 0 is
         // PERMISSION_GRANTED.
         if (requestCode == 1001) {
@@ -87,37 +86,37 @@ public class WeatherFragment extends o_2 {
     }
 
     @Override
-    public final void D() {
+    public final void onResume() {
 
-            this.Q_3 = true;
-            if (m() != null) {
+            super.onResume();
+            if (getContext() != null) {
                 IntentFilter intentFilter1 = new IntentFilter("zennotec.launcher.orbitui.WEATHER_UPDATED");
                 // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach
                 // the receiver.
-                m().registerReceiver(this.weatherReceiver, intentFilter1, 4);
+                getContext().registerReceiver(this.weatherReceiver, intentFilter1, 4);
                 IntentFilter intentFilter2 = new IntentFilter("load_top_bottom");
-                // The style receiver listens on the local broadcast bus, and B() unregisters it
+                // The style receiver listens on the local broadcast bus, and onPause() unregisters it
                 // from the same bus.
-                LocalBroadcast.getInstance(m()).registerReceiver(this.styleReceiver, intentFilter2);
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.styleReceiver, intentFilter2);
             }
             updateWeatherViews();
     }
 
     public final void fetchWeatherFor(String str) {
-        if (m() == null) {
+        if (getContext() == null) {
             return;
         }
-        WeatherFetcher.fetch(m(), str, new LocationFetchTask(this));
+        WeatherFetcher.fetch(getContext(), str, new LocationFetchTask(this));
     }
 
     public final void detectCurrentLocation(EditText editText) {
-        if (m() == null) {
+        if (getContext() == null) {
             return;
         }
         try {
-            LocationManager locationManager = (LocationManager) m().getSystemService("location");
+            LocationManager locationManager = (LocationManager) getContext().getSystemService("location");
             // Without coarse location permission this returns silently, and no retry is scheduled.
-            if (PermissionChecker.checkSelfPermission(m(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 return;
             }
             // The network provider is tried first, and GPS is used only if it has no cached fix.
@@ -128,7 +127,7 @@ public class WeatherFragment extends o_2 {
             if (lastKnownLocation != null) {
                 // The geocoder lookup may throw; the catch below treats that like any other
                 // failure and schedules a retry.
-                List<Address> fromLocation = new Geocoder(m(), Locale.getDefault()).getFromLocation(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude(), 1);
+                List<Address> fromLocation = new Geocoder(getContext(), Locale.getDefault()).getFromLocation(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude(), 1);
                 if (fromLocation == null || fromLocation.isEmpty()) {
                     LocationRetryRunnable retryRunnable = new LocationRetryRunnable(this, 29);
                     new BackgroundTask(retryRunnable, 1).execute(new Void[0]);
@@ -141,9 +140,9 @@ public class WeatherFragment extends o_2 {
                     if (editText != null) {
                         editText.setText(locality);
                     }
-                    AppUtils.setWeatherCity(m(), locality);
+                    AppUtils.setWeatherCity(getContext(), locality);
                     fetchWeatherFor(locality);
-                    Toast.makeText(m(), q(R.string.loc_det_succ), 0).show();
+                    Toast.makeText(getContext(), getString(R.string.loc_det_succ), 0).show();
                     return;
                 }
                 LocationRetryRunnable retryRunnable = new LocationRetryRunnable(this, 29);
@@ -160,23 +159,23 @@ public class WeatherFragment extends o_2 {
     }
 
     public final void updateWeatherViews() {
-        if (m() == null) {
+        if (getContext() == null) {
             return;
         }
         ClockTicksView clockTicksView = this.clockView;
         if (clockTicksView != null) {
-            Typeface selectedTypeface = AppUtils.getSelectedTypeface(m());
+            Typeface selectedTypeface = AppUtils.getSelectedTypeface(getContext());
             ClockTicksView clock = this.clockView;
             clock.setTypeface(selectedTypeface);
             // All values are read from stored preferences, and each key has a fallback, so this
             // shows defaults before any fetch.
-            String locationName = MainActivity.getPrefs(m()).getString("weather_location_full", "Unknown");
+            String locationName = MainActivity.getPrefs(getContext()).getString("weather_location_full", "Unknown");
             String coordinatesText = "";
-            if (m() == null) {
+            if (getContext() == null) {
                 coordinatesText = "";
             } else {
-                String latText = MainActivity.getPrefs(m()).getString("weather_lat", "0.0");
-                String lonText = MainActivity.getPrefs(m()).getString("weather_lon", "0.0");
+                String latText = MainActivity.getPrefs(getContext()).getString("weather_lat", "0.0");
+                String lonText = MainActivity.getPrefs(getContext()).getString("weather_lon", "0.0");
                 try {
                     double latitude = Double.parseDouble(latText);
                     double longitude = Double.parseDouble(lonText);
@@ -184,16 +183,16 @@ public class WeatherFragment extends o_2 {
                     // are formatted with 33.9, "S", 151.2, "E".
                     String latHemisphere = latitude >= 0.0d ? "N" : "S";
                     String lonHemisphere = longitude >= 0.0d ? "E" : "W";
-                    coordinatesText = r(R.string.cor, Double.valueOf(Math.abs(latitude)), latHemisphere, Double.valueOf(Math.abs(longitude)), lonHemisphere);
+                    coordinatesText = getString(R.string.cor, Double.valueOf(Math.abs(latitude)), latHemisphere, Double.valueOf(Math.abs(longitude)), lonHemisphere);
                 } catch (Exception e) {
                     // Unparseable values are shown raw, as "lat, lon".
                     coordinatesText = InterpolationMath.concat(latText, ", ", lonText);
                 }
             }
-            String aqiText = MainActivity.getPrefs(m()).getString("weather_aqi", "0");
-            String visibilityPressureText = m() == null ? "" : r(R.string.visppres, MainActivity.getPrefs(m()).getString("weather_visibility", "0"), MainActivity.getPrefs(m()).getString("weather_pressure", "0"));
-            String gustHumidityText = m() == null ? "" : r(R.string.gushum, MainActivity.getPrefs(m()).getString("weather_gust", "0"), MainActivity.getPrefs(m()).getString("weather_humidity", "0"));
-            String tempText = m() == null ? "" : MainActivity.getPrefs(m()).getString("weather_temp_text", "!");
+            String aqiText = MainActivity.getPrefs(getContext()).getString("weather_aqi", "0");
+            String visibilityPressureText = getContext() == null ? "" : getString(R.string.visppres, MainActivity.getPrefs(getContext()).getString("weather_visibility", "0"), MainActivity.getPrefs(getContext()).getString("weather_pressure", "0"));
+            String gustHumidityText = getContext() == null ? "" : getString(R.string.gushum, MainActivity.getPrefs(getContext()).getString("weather_gust", "0"), MainActivity.getPrefs(getContext()).getString("weather_humidity", "0"));
+            String tempText = getContext() == null ? "" : MainActivity.getPrefs(getContext()).getString("weather_temp_text", "!");
             // The "//" marker is removed by joining the first two pieces. Example: "21//°C"
             // becomes "21°C".
             if (tempText != null && tempText.contains("//")) {
@@ -201,7 +200,7 @@ public class WeatherFragment extends o_2 {
                 tempText = tempParts[0] + tempParts[1];
             }
             String forecastText = "";
-            String forecastData = m() != null ? MainActivity.getPrefs(m()).getString("weather_forecast_data", "") : forecastText;
+            String forecastData = getContext() != null ? MainActivity.getPrefs(getContext()).getString("weather_forecast_data", "") : forecastText;
             if (forecastData != null && !forecastData.isEmpty()) {
                 try {
                     // Entries are separated by ';' and hold "date|temperature"; the first entry is skipped.
@@ -236,7 +235,7 @@ public class WeatherFragment extends o_2 {
             }
             // Built only when a description exists, and prefixed with today's full weekday name in
             // English.
-            String weatherDescText = (m() == null || (weatherDescText = AppUtils.getWeatherDescText(m())) == null || weatherDescText.isEmpty()) ? "" : r(R.string.description, new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()), weatherDescText);
+            String weatherDescText = (getContext() == null || (weatherDescText = AppUtils.getWeatherDescText(getContext())) == null || weatherDescText.isEmpty()) ? "" : getString(R.string.description, new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()), weatherDescText);
 
             clock.titleText = locationName;
             clock.dayText = coordinatesText;
@@ -247,16 +246,16 @@ public class WeatherFragment extends o_2 {
             clock.setCurrentTemp(tempText);
             clock.setForecastData(forecastText);
             clock.setWeatherDesc(weatherDescText);
-            String sunrise = MainActivity.getPrefs(m()).getString("weather_sunrise", "05:00 AM");
+            String sunrise = MainActivity.getPrefs(getContext()).getString("weather_sunrise", "05:00 AM");
             // Times are trimmed before display; empty moon times stay empty.
-            String sunset = MainActivity.getPrefs(m()).getString("weather_sunset", "18:00 PM");
-            String moonrise = MainActivity.getPrefs(m()).getString("weather_moonrise", "");
-            String moonset = MainActivity.getPrefs(m()).getString("weather_moonset", "");
+            String sunset = MainActivity.getPrefs(getContext()).getString("weather_sunset", "18:00 PM");
+            String moonrise = MainActivity.getPrefs(getContext()).getString("weather_moonrise", "");
+            String moonset = MainActivity.getPrefs(getContext()).getString("weather_moonset", "");
             clock.setSunriseTime(trimOrEmpty(sunrise));
             clock.setSunsetTime(trimOrEmpty(sunset));
             clock.setMoonriseTime(trimOrEmpty(moonrise));
             clock.setMoonsetTime(trimOrEmpty(moonset));
-            String iconDesc = AppUtils.getWeatherDescText(m());
+            String iconDesc = AppUtils.getWeatherDescText(getContext());
             String icon = "\uf185";
             if (iconDesc != null) {
                 String desc = iconDesc.toLowerCase();
@@ -285,38 +284,37 @@ public class WeatherFragment extends o_2 {
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        if (m() != null) {
-            SharedPreferences sharedPreferences = m().getSharedPreferences("orbit_onboarding_prefs", 0);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        if (getContext() != null) {
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("orbit_onboarding_prefs", 0);
             // The one-time flag is stored in a separate prefs file, so the first-load event is
             // logged once per install.
             if (!sharedPreferences.getBoolean("weather_analy_sent", false)) {
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(m());
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
                 Bundle bundle = new Bundle();
-                com.google.android.gms.internal.measurement.i0_2 measurementClient = firebaseAnalytics.a;
-                measurementClient.f(new com.google.android.gms.internal.measurement.p0_2(measurementClient, null, "weather_first_time_loaded", bundle, false));
+                firebaseAnalytics.logEvent("weather_first_time_loaded", bundle);
                 sharedPreferences.edit().putBoolean("weather_analy_sent", true).apply();
             }
         }
 
         View view = layoutInflater.inflate(R.layout.weather_location_suggestion, viewGroup, false);
         this.clockView = (ClockTicksView) view.findViewById(R.id.clock_view);
-        if (m() != null) {
+        if (getContext() != null) {
             ImageView imageView = (ImageView) view.findViewById(R.id.folder_default_icon);
             if (imageView != null) {
-                imageView.setColorFilter(AppUtils.getColor3(m()), PorterDuff.Mode.SRC_ATOP);
+                imageView.setColorFilter(AppUtils.getColor3(getContext()), PorterDuff.Mode.SRC_ATOP);
             }
 
             ImageView holderView = (ImageView) view.findViewById(R.id.cat_icon_folder_holder);
             // The holder's resting scale is 0.9, and the entry animation returns it there.
             holderView.setScaleX(0.9f);
             holderView.setScaleY(0.9f);
-            Drawable backgroundDrawable = DefaultIcon.getDrawable(m(), R.drawable.glyph_medium);
-            Drawable glyphDrawable = DefaultIcon.getDrawable(m(), R.drawable.glyph_circlebig);
+            Drawable backgroundDrawable = ContextCompat.getDrawable(getContext(), R.drawable.glyph_medium);
+            Drawable glyphDrawable = ContextCompat.getDrawable(getContext(), R.drawable.glyph_circlebig);
             if (backgroundDrawable != null) {
-                backgroundDrawable.setColorFilter(AppUtils.scaleColorBrightness(AppUtils.getColor1(m()), 0.8f), PorterDuff.Mode.SRC_ATOP);
+                backgroundDrawable.setColorFilter(AppUtils.scaleColorBrightness(AppUtils.getColor1(getContext()), 0.8f), PorterDuff.Mode.SRC_ATOP);
                 holderView.setBackground(backgroundDrawable);
-                int glyphColor = AppUtils.scaleColorBrightness(AppUtils.getColor3(m()), 1.0f);
+                int glyphColor = AppUtils.scaleColorBrightness(AppUtils.getColor3(getContext()), 1.0f);
                 if (glyphDrawable != null) {
                     glyphDrawable.setColorFilter(glyphColor, PorterDuff.Mode.SRC_ATOP);
                     holderView.setImageDrawable(glyphDrawable);
@@ -326,7 +324,7 @@ public class WeatherFragment extends o_2 {
                 holderView.setAlpha(0.8f);
             }
         }
-        GestureDetector gestureDetector = new GestureDetector(m(), new GestureHandler(this, 3));
+        GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureHandler(this, 3));
         this.clockView.setOnTouchListener(new GestureTouchListener(gestureDetector, 2));
         // Filled immediately so the first frame shows stored values before any broadcast arrives.
         updateWeatherViews();

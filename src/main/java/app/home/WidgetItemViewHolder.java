@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one widget row, including the edit controls and the shake animation used in
  * edit mode.
  */
-public final class WidgetItemViewHolder extends o0_2  {
+public final class WidgetItemViewHolder extends RecyclerView.ViewHolder  {
 
     public RelativeLayout contentLayout;
     public LinearLayout actionsRow;

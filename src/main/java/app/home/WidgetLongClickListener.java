@@ -20,7 +20,7 @@ public final class WidgetLongClickListener implements View.OnLongClickListener {
         view.performHapticFeedback(0);
         // The edit flag is static, so it is shared by all widget screens.
         WidgetsFragment.editMode = !WidgetsFragment.editMode;
-        ((WidgetsFragment) adapter.host).widgetAdapter.d();
+        ((WidgetsFragment) adapter.host).widgetAdapter.notifyDataSetChanged();
         return true;
     }
 

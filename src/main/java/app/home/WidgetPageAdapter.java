@@ -11,27 +11,26 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import H0.M_2;
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.WidgetClickCallback;
 import app.ui.listeners.AppClickListener;
 import app.ui.listeners.AppUtils;
 import zennotec.launcher.orbitui.R;
-import f.f_2;
+import base.BaseActivity;
 
 /**
  * Adapter for the widget picker list; each row shows a leading icon, a label and a wide preview
  * image, and is sized from the screen's pixel size read once at construction.
  */
-public final class WidgetPageAdapter extends M_2 {
+public final class WidgetPageAdapter extends RecyclerView.Adapter {
 
-    public final f_2 activity;
+    public final BaseActivity activity;
     public final ArrayList items;
     public final WidgetClickCallback clickCallback;
     public final int screenWidth;
     public final int screenHeight;
 
-    public WidgetPageAdapter(f_2 activity, ArrayList items, WidgetClickCallback clickCallback) {
+    public WidgetPageAdapter(BaseActivity activity, ArrayList items, WidgetClickCallback clickCallback) {
         this.activity = activity;
         this.items = items;
         this.clickCallback = clickCallback;
@@ -42,12 +41,12 @@ public final class WidgetPageAdapter extends M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void f(o0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IconItemHolder holder = (IconItemHolder) viewHolder;
         // Items are cast to WidgetInfo, so the list must hold only WidgetInfo objects.
         WidgetInfo item = (WidgetInfo) items.get(position);
@@ -57,23 +56,23 @@ public final class WidgetPageAdapter extends M_2 {
         holder.labelView.setTypeface(selectedTypeface);
 
         // A missing icon falls back to the bundled default drawable.
-        Drawable leading = item.icon != null ? item.icon : this.activity.getDrawable(R.drawable.ic_widget_default);
+        Drawable leading = item.iconDrawable != null ? item.iconDrawable : this.activity.getDrawable(R.drawable.ic_widget_default);
         holder.leadingIcon.setImageDrawable(leading);
 
         // The preview falls back to the item's own icon, not to the default drawable
-        Drawable center = item.preview != null ? item.preview : item.icon;
+        Drawable center = item.previewDrawable != null ? item.previewDrawable : item.iconDrawable;
         // If both preview and icon are null, the preview view is cleared.
         holder.trailingIcon.setImageDrawable(center);
 
         AppClickListener clickListener = new AppClickListener(this, 15, item);
-        holder.a.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(clickListener);
 
     }
 
 
     @Override
-    public final o0_2 g(ViewGroup parent, int viewType) {
-        f_2 context = activity;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseActivity context = activity;
         RelativeLayout root = new RelativeLayout(context);
         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         root.setPadding(20, 20, 20, 20);

@@ -18,6 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
@@ -28,12 +31,9 @@ import cdflynn.android.library.turn.TurnLayoutManager;
 import java.util.ArrayList;
 
 import app.orbit.ui.MultiTypeAdapter2;
-import app.base.BaseActivity;
-import app.broadcast.LocalBroadcast;
-import app.data.AssistantHolder;
+import base.BaseActivity;
+import storage.AssistantHolder;
 import app.icons.PopupHelper;
-import app.res.ResourceLoader;
-import app.res.ThreadLocalHolder;
 import app.ui.listeners.AppUtils;
 import app.util.TagBuilder;
 
@@ -41,7 +41,7 @@ import app.util.TagBuilder;
  * Fragment that shows the widget page as a curved list and adds new widgets to it, either directly
  * or after the provider's configuration screen.
  */
-public class WidgetsFragment extends androidx.fragment.app.o_2 {
+public class WidgetsFragment extends Fragment {
     /**
      * Shared across instances; nothing in this class sets it, so its value depends on code outside
      * this fragment.
@@ -55,7 +55,7 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
     public ThemeUpdateReceiver applyChangeReceiver;
     public int screenWidth;
     public int screenHeight;
-    public ImageView wallpaperView;
+    public static ImageView wallpaperView;
     public ImageView settingsIcon;
     public ImageView sortIcon;
     /**
@@ -83,8 +83,8 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
 
 
     @Override
-    public final void D() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         if (widgetEntries.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -107,8 +107,8 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
         }
     }
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a BaseActivity, or this cast throws when the fragment is attached.
         activity = (BaseActivity) context;
         // Opens the store that keeps the widget page list under the key "widget_page".
@@ -116,21 +116,21 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         editModeReceiver = new ThemeUpdateReceiver(this, 0);
         applyChangeReceiver = new ThemeUpdateReceiver(this, 1);
-        LocalBroadcast.getInstance(activity).registerReceiver(editModeReceiver, new IntentFilter("edit_mode_off"));
-        LocalBroadcast.getInstance(activity).registerReceiver(applyChangeReceiver, new IntentFilter("widget_apply_change"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(editModeReceiver, new IntentFilter("edit_mode_off"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(applyChangeReceiver, new IntentFilter("widget_apply_change"));
     }
 
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_widgets, container, false);
 
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         deleteDropTarget = rootView.findViewById(R.id.delete_page_button);
         // Starts one full screen width to the right, which keeps the delete target off screen
@@ -171,7 +171,7 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
         emptyView.setOnClickListener(new CategoryClickListener(this, 3));
 
         // 8388613 is the value of Gravity.END.
-        widgetList.setLayoutManager(new TurnLayoutManager(8388613, TagBuilder.computeSpacing(screenWidth, widgetSpacing, 100, screenWidth), 0));
+        widgetList.setLayoutManager(new TurnLayoutManager(activity, 8388613, TurnLayoutManager.Orientation.VERTICAL, TagBuilder.computeSpacing(screenWidth, widgetSpacing, 100, screenWidth), 0, false));
         widgetList.setOnTouchListener(new SwipeTouchListener(this));
 
 
@@ -185,7 +185,7 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
 
     /**
      * Widgets whose provider declares a configure activity go through it first, and the result
-     * comes back to t() with request code 2024; otherwise the widget is added at once.
+     * comes back to onActivityResult() with request code 2024; otherwise the widget is added at once.
      */
     public final void configureOrBindWidget(int i, AppWidgetProviderInfo appWidgetProviderInfo) {
         if (appWidgetProviderInfo.configure != null) {
@@ -193,7 +193,7 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
             intent.setComponent(appWidgetProviderInfo.configure);
             intent.putExtra("appWidgetId", i);
             try {
-                c(2024, intent);
+                startActivityForResult(intent, 2024);
             } catch (Exception e) {
                 try {
                     Toast.makeText(activity, activity.getString(R.string.error_config), Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
 
 
         // The delayed task runs only while the fragment is attached and the feature check is off.
-        if (k() != null && !AppUtils.isFeatureEnabled(activity)) {
+        if (getActivity() != null && !AppUtils.isFeatureEnabled(activity)) {
             new Handler().postDelayed(new TaskRunnable(this, 4), 1000);
         }
     }
@@ -236,12 +236,11 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
         // Corner radius is 3% of the screen width; on a 1080 px screen that is 32 px.
         root.setBackground(AppUtils.createRoundedBackground(this.activity, screenWidth * 3 / 100, true));
 
-        ThreadLocal threadLocal = ThreadLocalHolder.TEMP_VALUE;
-        View addWidgetItem = PopupHelper.createMenuItem(activity, ResourceLoader.loadDrawable(activity.getResources(), R.drawable.widget_icon, null), R.string.add_widget, false, false);
+        View addWidgetItem = PopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.widget_icon, null), R.string.add_widget, false, false);
 
         root.addView(addWidgetItem);
 
-        View cleanupItem = PopupHelper.createMenuItem(activity, ResourceLoader.loadDrawable(activity.getResources(), R.drawable.cleaning_icon, null), R.string.clean_up, false, false);
+        View cleanupItem = PopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.cleaning_icon, null), R.string.clean_up, false, false);
 
         root.addView(cleanupItem);
 
@@ -286,8 +285,8 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
 
     // Request code 2023: widget bound, 2024: widget configured
     @Override
-    public final void t(int requestCode, int resultCode, Intent data) {
-        super.t(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             if (requestCode == 2023 || requestCode == 2024) {
                 int appWidgetId = -1;
@@ -311,9 +310,9 @@ public class WidgetsFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void x() {
-        Q_3 = true;
-        LocalBroadcast.getInstance(activity).unregisterReceiver(editModeReceiver);
-        LocalBroadcast.getInstance(activity).unregisterReceiver(applyChangeReceiver);
+    public final void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(editModeReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(applyChangeReceiver);
     }
 }

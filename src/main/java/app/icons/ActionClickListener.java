@@ -16,7 +16,7 @@ import app.ui.listeners.AppUtils;
 import app.ui.listeners.ContentAdapter;
 import broadcast.LocalBroadcast;
 import com.google.android.gms.internal.play_billing.C_2;
-import recycler.AdManager;
+import androidx.recyclerview.widget.RecyclerView;
 import storage.AssistantHolder;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ import org.json.JSONArray;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int position, kind;
-    public final AdManager owner;
+    public final RecyclerView.Adapter owner;
 
-    public ActionClickListener(AdManager bottomSheetDialog, int i5, int i6) {
+    public ActionClickListener(RecyclerView.Adapter bottomSheetDialog, int i5, int i6) {
         this.kind = i6;
         this.owner = bottomSheetDialog;
         this.position = i5;
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         //change custom icon code
                         AppUtils.cacheDisabled = true;
                         new Handler().postDelayed(new androidx.emoji2.text.j_2(4), 2500);
-                        ((EditIconActivity) multiTypeAdapter.host).rootLayout.setVisibility(View.VISIBLE);
+                        ((EditIconActivity) multiTypeAdapter.host).main_view.setVisibility(View.VISIBLE);
                         // The icon pack is reloaded from scratch: clearing the map and the loaded
                         // flag makes the next lookup use only the current pack.
                         String selectedIconPack = AppUtils.getIconPackName((EditIconActivity) multiTypeAdapter.hiddenIndices);
@@ -74,11 +74,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(((EditIconActivity) multiTypeAdapter.host)).edit();
 
-                        // position indexes iconItems of the host activity here, not the adapter's
+                        // position indexes iconsEntries of the host activity here, not the adapter's
                         // own items as in kind 1.
-                        int hId = ((IconEntry) ((EditIconActivity) multiTypeAdapter.host).iconItems.get(position)).id;
-                        String className = ((IconEntry) ((EditIconActivity) multiTypeAdapter.host).iconItems.get(position)).className;
-                        String packageName = ((IconEntry) ((EditIconActivity) multiTypeAdapter.host).iconItems.get(position)).packageName;
+                        int hId = ((IconEntry) ((EditIconActivity) multiTypeAdapter.host).iconsEntries.get(position)).id;
+                        String className = ((IconEntry) ((EditIconActivity) multiTypeAdapter.host).iconsEntries.get(position)).className;
+                        String packageName = ((IconEntry) ((EditIconActivity) multiTypeAdapter.host).iconsEntries.get(position)).packageName;
 
                         // Drop existing entries for this package
                         for (int i = 0; i < customIconsList.size(); i++) {
@@ -127,11 +127,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     //change custom icon code
                     AppUtils.cacheDisabled = true;
                     new Handler().postDelayed(new androidx.emoji2.text.j_2(9), 2500);
-                    ((ShowAllIcons) multiTypeAdapter2.host).rootLayout.setVisibility(View.VISIBLE);
+                    ((ShowAllIcons) multiTypeAdapter2.host).loadingBar.setVisibility(View.VISIBLE);
 
                     // Here position indexes the adapter's items list.
                     int hId = ((IconEntry) multiTypeAdapter2.items.get(position)).id;
-                    String className = ShowAllIcons.className;
+                    String className = ShowAllIcons.targetPackage;
                     String packageName = EditIconActivity.compareString;
 
                     int iconHid = hId;

@@ -1,6 +1,6 @@
 package app.icons;
 
-import adcallbacks.LoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import adcallbacks.LoadedAd;
 import aderrors.AdError;
 import com.bumptech.glide.c_2;
@@ -9,7 +9,7 @@ import com.bumptech.glide.c_2;
  * Stores a loaded ad in shared state, or clears it on failure; the loading flag is reset either
  * way.
  */
-public final class AdLoadCallback extends LoadCallback {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onLoadFailed(AdError loadAdError) {
         c_2.b = null;

@@ -2,7 +2,7 @@ package app.icons;
 
 import android.app.Activity;
 
-import adcallbacks.LoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import adcallbacks.LoadedAd;
 import aderrors.AdError;
 import com.bumptech.glide.c_2;
@@ -11,7 +11,7 @@ import com.bumptech.glide.c_2;
  * Like AdLoadCallback but then continues: on failure action runs directly, on success it is handed
  * over with the activity.
  */
-public final class AdLoadCallbackWithAction extends LoadCallback {
+public final class AdLoadCallbackWithAction extends InterstitialAdLoadCallback {
     public final Activity activity;
     public final Runnable action;
 

@@ -12,7 +12,7 @@ import base.BaseActivity;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import data.AssistantHolder;
+import storage.AssistantHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,14 +20,13 @@ import java.util.List;
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 
-import recycler.AdManager;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for the app list; items holds AppInfo entries, and sectionPositions holds the first
  * position of each section.
  */
-public final class AppListAdapter extends AdManager implements SectionIndexer {
+public final class AppListAdapter extends RecyclerView.Adapter implements SectionIndexer {
     public BaseActivity context;
     public ArrayList items;
     public int columns;
@@ -47,7 +46,7 @@ public final class AppListAdapter extends AdManager implements SectionIndexer {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         AppViewHolder2 appViewHolder2 = (AppViewHolder2) viewHolderBase;
         AppInfo appInfo = (AppInfo) this.items.get(i);
         String str = appInfo.packageName;
@@ -63,7 +62,7 @@ public final class AppListAdapter extends AdManager implements SectionIndexer {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492971, viewGroup, false);
         AppViewHolder2 holder = new AppViewHolder2(inflate);
         holder.icon = (ShapeableImageView) inflate.findViewById(2131296380);

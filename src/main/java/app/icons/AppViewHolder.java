@@ -1,6 +1,6 @@
 package app.icons;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Holds one app tile's icon, label and container. The fields are filled by the adapter, not the
  * constructor.
  */
-public final class AppViewHolder extends ViewHolderBase {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     public ShapeableImageView iconView;
     public TextView label;

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the label and icon views for one app row; both are filled in by the adapter.
  */
-public final class AppViewHolder2 extends ViewHolderBase {
+public final class AppViewHolder2 extends RecyclerView.ViewHolder {
     public TextView label;
     public ShapeableImageView icon;
 

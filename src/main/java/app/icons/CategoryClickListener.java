@@ -11,15 +11,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.emoji2.text.ActionRunnable;
+import androidx.emoji2.text.j_2;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
 
-import com.google.android.gms.internal.measurement.AnimationUtil;
-import com.google.android.gms.internal.play_billing.LauncherRefresher;
+import com.google.android.gms.internal.measurement.E0_2;
+import com.google.android.gms.internal.play_billing.C_2;
 
 import app.home.AppsFragment;
 import app.home.CategoryFragment;
@@ -90,7 +90,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 // as new.
                 if (!appListClickListener.items.contains(editText.getText().toString())) {
                     AppUtils.addCategory(appListClickListener.activity, editText.getText().toString());
-                    LauncherRefresher.refreshCategories(appListClickListener.activity);
+                    C_2.F(appListClickListener.activity);
                     ((Dialog) obj3).dismiss();
                     return;
                 }
@@ -107,10 +107,10 @@ public final class CategoryClickListener implements View.OnClickListener {
                     AppsFragment.headerIcon.animate().translationX(0.0f).setDuration(500L);
                     AppsFragment.categoryIconA.animate().translationX(0.0f).setDuration(500L);
                     AppsFragment.categoryIconB.animate().translationX(0.0f).setDuration(500L);
-                    AnimationUtil.animateTo(AppsFragment.menuButton, 1.0f, 100L);
-                    AnimationUtil.animateTo(AppsFragment.closeButton, 1.0f, 300L);
+                    E0_2.l(AppsFragment.menuButton, 1.0f, 100L);
+                    E0_2.l(AppsFragment.closeButton, 1.0f, 300L);
                     AppsFragment.searchIcon.animate().translationX(0.0f).setDuration(500L);
-                    AppsFragment.backdrop.animate().alpha(0.0f).setDuration(500L).withEndAction(new ActionRunnable(10));
+                    AppsFragment.backdrop.animate().alpha(0.0f).setDuration(500L).withEndAction(new j_2(10));
                     AppsFragment.sideBar.animate().translationX(0).setDuration(250L);
                     return;
                 }
@@ -121,8 +121,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                 AppsFragment.overlay.animate().alpha(0.0f).setDuration(300L);
                 AppsFragment.categoryIconA.animate().translationX(-AppsFragment.screenWidth).setDuration(500L);
                 AppsFragment.categoryIconB.animate().translationX(-AppsFragment.screenWidth).setDuration(500L);
-                AnimationUtil.animateTo(AppsFragment.menuButton, 0.0f, 300L);
-                AnimationUtil.animateTo(AppsFragment.closeButton, 0.0f, 100L);
+                E0_2.l(AppsFragment.menuButton, 0.0f, 300L);
+                E0_2.l(AppsFragment.closeButton, 0.0f, 100L);
                 AppsFragment.searchIcon.animate().translationX(-AppsFragment.screenWidth).setDuration(500L);
                 AppsFragment.backdrop.setVisibility(0);
                 AppsFragment.backdrop.setAlpha(0.0f);

@@ -1,6 +1,6 @@
 package app.icons;
 
-import strings.TagBuilder;
+import app.util.TagBuilder;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

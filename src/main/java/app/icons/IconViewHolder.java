@@ -1,11 +1,11 @@
 package app.icons;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
 
-public final class IconViewHolder extends ViewHolderBase {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView icon;
 

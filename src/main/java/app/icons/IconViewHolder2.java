@@ -1,6 +1,6 @@
 package app.icons;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * Holder for a single icon cell.
  */
-public final class IconViewHolder2 extends ViewHolderBase {
+public final class IconViewHolder2 extends RecyclerView.ViewHolder {
     public ImageView icon;
 
     public IconViewHolder2(View view) {

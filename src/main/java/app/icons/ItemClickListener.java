@@ -1,7 +1,6 @@
 package app.icons;
 
-import recycler.AdManager;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Color;
 import android.os.Handler;
@@ -23,9 +22,9 @@ import storage.AssistantHolder;
 public final class ItemClickListener implements View.OnClickListener {
     public final String packageName;
     public final String activityName;
-    public final ViewHolderBase holder;
+    public final RecyclerView.ViewHolder holder;
     public final Object userHandle;
-    public final AdManager owner;
+    public final RecyclerView.Adapter owner;
     public final int mode;
 
     public ItemClickListener(MultiTypeAdapter2 multiTypeAdapter2, String packageName, String activityName, AppViewHolder appViewHolder, AppInfo appInfo) {

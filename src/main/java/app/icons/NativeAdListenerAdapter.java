@@ -1,13 +1,13 @@
 package app.icons;
 
-import ads.AdEventListener;
-import ads.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Maps an ad load failure to the listener's close callback, so callers see a failed ad as a closed
  * one.
  */
-public final class NativeAdListenerAdapter extends AdEventListener {
+public final class NativeAdListenerAdapter extends AdListener {
 
     public final NativeAdListener listener;
 
@@ -16,7 +16,7 @@ public final class NativeAdListenerAdapter extends AdEventListener {
     }
 
     @Override
-    public final void onAdFailed(AdLoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         listener.onAdClosed();
     }
 }

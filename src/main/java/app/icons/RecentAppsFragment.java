@@ -38,7 +38,7 @@ import app.ui.listeners.AppUtils;
 import app.ui.listeners.DeferredActionRunnable;
 import base.BaseActivity;
 import broadcast.LocalBroadcast;
-import sorting.AppComparator;
+import sorting.MultiComparator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +82,7 @@ public class RecentAppsFragment extends androidx.fragment.app.o_2 {
     public static BaseActivity hostActivity;
 
     /**
-     * Shows at most four apps from AppsFragment.apps, ordered by AppComparator(7). Hidden, locked
+     * Shows at most four apps from AppsFragment.apps, ordered by MultiComparator(7). Hidden, locked
      * and this launcher's own packages are left out. The section is hidden when the preference is
      * off, the list is empty or nothing survives the filter.
      */
@@ -126,7 +126,7 @@ public class RecentAppsFragment extends androidx.fragment.app.o_2 {
             }
         }
 
-        Collections.sort(filtered, new AppComparator(7));
+        Collections.sort(filtered, new MultiComparator(7));
 
         // Take at most 4
         int maxItems = Math.min(4, filtered.size());

@@ -1,27 +1,19 @@
 package app.tasks2;
 
 import app.tasks4.IconLoadRunnable;
-import app.tasks4.KeyComparator;
+import sorting.MultiComparator;
 
-import app.recycler.AdManager;
-import app.recycler.FolderTouchListener;
 
 import android.app.Dialog;
-import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
-import android.database.SQLException;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.StrictMode;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.preference.PreferenceManager;
@@ -33,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,16 +38,12 @@ import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.LabelExtractor;
 import app.icons.ColorIconLoader;
-import app.ads.InterstitialLoader;
 import app.icons.AdLoadCallback;
-import app.ads.request.AdRequestData;
-import app.callbacks.IndexedCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.compat.AdapterClickListener;
-import app.compat.BaseActivity;
+import base.BaseActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,9 +53,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 
 import app.orbit.ui.MultiTypeAdapter;
 import app.orbit.ui.MultiTypeAdapter2;
@@ -81,31 +65,15 @@ import app.home.WidgetItemViewHolder;
 import app.home.WidgetPageAdapter;
 import app.home.WidgetsFragment;
 
-import app.futures.ResultFuture;
-import app.holders.Holder;
-import app.profile.DelayedContextTask;
-import app.profile.HandlerFactory;
-import app.reporting.ReportScheduler;
-import app.reporting.config.TransportHolder;
-import app.transport.EventContext;
-import app.transport.EventRuntime;
-import app.transport.model.EventPriority;
-import app.fonts.FontCallback;
-import app.async.ResultSink;
-import app.supply.BlockingSupplier;
-import app.scheduling.CallbackTask;
-import app.di.LazyProviderSet;
-import app.di.LazyProviderSlot;
-import app.di.api.DataSource;
-import app.di.api.ProviderHandler;
+import app.tasks.WidgetClickCallback;
 
 import org.json.JSONArray;
 
 /**
  * Runs one of many unrelated small jobs chosen by kind. The target and argument are cast
  * differently for each kind, so pairing a kind with the wrong object types fails with
- * ClassCastException when the job runs, not when it is built. Any kind outside 0 to 20 falls
- * through to the default branch.
+ * ClassCastException when the job runs, not when it is built. Any kind outside 9 to 19 does
+ * nothing.
  */
 public final class AppScanTask implements Runnable {
     public final int kind;
@@ -121,97 +89,6 @@ public final class AppScanTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                DialogButtonListener threadFactory = (DialogButtonListener) this.target;
-                // The priority and the StrictMode policy are set on the current thread before the
-                // wrapped runnable runs, and they stay in effect on that thread afterwards. A null
-                // policy leaves the thread's existing policy in place.
-                android.os.Process.setThreadPriority(threadFactory.priority);
-                StrictMode.ThreadPolicy threadPolicy = threadFactory.threadPolicy;
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy);
-                }
-                ((Runnable) this.argument).run();
-                return;
-            case 1:
-                Callable callable = (Callable) this.target;
-                // The holder must already hold its future before this runs. Any Exception from
-                // call() goes to the future as a failure instead of propagating; Errors are not
-                // caught.
-                ResultFuture future = (TaskFuture) ((Holder) this.argument).value;
-                try {
-                    future.setResult(callable.call());
-                    return;
-                } catch (Exception e) {
-                    future.setFailure(e);
-                    return;
-                }
-            case 2:
-                JobInfoSchedulerService service = (JobInfoSchedulerService) this.target;
-                int serviceFlag = JobInfoSchedulerService.n;
-                // Passing false for needsReschedule tells the system not to retry this job.
-                service.jobFinished((JobParameters) this.argument, false);
-                return;
-            case 3:
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerFactory.create(Looper.getMainLooper())
-                        : new Handler(Looper.getMainLooper());
-                // Math.max(1000, 1) is always 1000, so nextInt gives 0 to 999 and the delay is
-                // 5000 to 5999 ms.
-                int nextInt = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new DelayedContextTask((Context) this.argument, 0), nextInt + 5000);
-                return;
-            case 4:
-                ReportScheduler reportScheduler = (ReportScheduler) this.target;
-                try {
-                    TransportHolder transport = reportScheduler.transport;
-                    EventPriority priority = EventPriority.HIGHEST;
-                    EventContext eventContext = ((EventContext) transport.context).withPriority(priority);
-                    // Only SQLException is swallowed here. The latch is counted down after the
-                    // upload attempt so that a thread waiting on it can continue.
-                    EventRuntime.getInstance().uploader.upload(eventContext, 1);
-                } catch (SQLException ignored) {
-                }
-                ((CountDownLatch) this.argument).countDown();
-                return;
-            case 5:
-                ((FontCallback) this.target).applyTypeface((Typeface) this.argument);
-                return;
-            case 6:
-                Runnable pendingTask = (Runnable) this.argument;
-                AdapterClickListener adapterClickListener = (AdapterClickListener) this.target;
-                try {
-                    // The finally block releases the listener whether or not the task throws. An
-                    // exception from the task still propagates to the caller.
-                    pendingTask.run();
-                    return;
-                } finally {
-                    adapterClickListener.release();
-                }
-            case 7:
-                ResultSink resultSink = (ResultSink) this.argument;
-                Holder messagingStore = FirebaseMessaging.l;
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                try {
-                    // Any Exception is handed to the sink as an error, so exactly one of setResult
-                    // or setError is called.
-                    resultSink.setResult(firebaseMessaging.a());
-                    return;
-                } catch (Exception e2) {
-                    resultSink.setError(e2);
-                    return;
-                }
-            case 8:
-                ResultSink resultSink2 = (ResultSink) this.argument;
-                BlockingSupplier supplier = (BlockingSupplier) this.target;
-                try {
-                    // Same contract as above: the sink receives either the computed value or the
-                    // exception.
-                    resultSink2.setResult(supplier.compute());
-                    return;
-                } catch (Exception e3) {
-                    resultSink2.setError(e3);
-                    return;
-                }
             case 9:
                 ImageView imageView = (ImageView) this.target;
                 // A null window token means the view is detached from any window. A drawable that
@@ -338,7 +215,7 @@ public final class AppScanTask implements Runnable {
                     }
                     // Sorting happens before the two shortcuts are inserted, so they stay at the
                     // top whatever their labels are.
-                    Collections.sort(appList, Comparator.comparing(new LabelExtractor(), new KeyComparator(5)));
+                    Collections.sort(appList, Comparator.comparing(new LabelExtractor(), new MultiComparator(5)));
                     AppInfo settingsShortcut = new AppInfo();
                     settingsShortcut.label = applicationContext.getString(R.string.orbit_label_settings);
                     // This is not a real package name. It is a marker that lets the shortcut entry
@@ -430,16 +307,15 @@ public final class AppScanTask implements Runnable {
                 return;
             case 17:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.target;
-                int position = ((AppViewHolder) this.argument).b();
+                int position = ((AppViewHolder) this.argument).getBindingAdapterPosition();
                 // -1 means the holder no longer has an adapter position, so nothing is removed.
                 if (position != -1) {
                     ArrayList items = multiTypeAdapter.items;
                     // The item leaves the backing list before the notifications, so the adapter
                     // sees the new size when it rebinds.
                     items.remove(position);
-                    FolderTouchListener folderTouchListener = multiTypeAdapter.touchListener;
-                    folderTouchListener.notifyItemRemoved(position);
-                    folderTouchListener.notifyItemRangeChanged(position, items.size());
+                    multiTypeAdapter.notifyItemRemoved(position);
+                    multiTypeAdapter.notifyItemRangeChanged(position, items.size());
                     return;
                 }
                 return;
@@ -456,8 +332,8 @@ public final class AppScanTask implements Runnable {
                     // example, 1080 * 4 / 100 = 43.
                     mainLayout.setBackground(AppUtils.createRoundedBackground(widgetsFragment.activity, widgetsFragment.screenWidth * 4 / 100, false));
                     final RecyclerView dialogRecyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_recyclerview);
-                    dialogRecyclerView.setLayoutManager(new LinearLayoutManager(1));
-                    dialogRecyclerView.setAdapter(new WidgetPageAdapter(widgetsFragment.activity, entries, new CallbackTask(widgetsFragment, 12, dialog)));
+                    dialogRecyclerView.setLayoutManager(new LinearLayoutManager(widgetsFragment.activity, 1, false));
+                    dialogRecyclerView.setAdapter(new WidgetPageAdapter(widgetsFragment.activity, entries, new WidgetClickCallback(widgetsFragment, 12, dialog)));
                     final LinearLayout alphabetList = (LinearLayout) dialog.findViewById(R.id.alphabet_list);
                     final BaseActivity baseActivity = widgetsFragment.activity;
                     alphabetList.removeAllViews();
@@ -486,15 +362,15 @@ public final class AppScanTask implements Runnable {
                     // dialog is shown.
                     widgetsFragment.rootLayout.setVisibility(8);
                     dialog.show();
-                    if (widgetsFragment.k() != null && !AppUtils.isFeatureEnabled(widgetsFragment.activity)) {
+                    if (widgetsFragment.getActivity() != null && !AppUtils.isFeatureEnabled(widgetsFragment.activity)) {
                         BaseActivity adContext = widgetsFragment.activity;
                         if (!com.bumptech.glide.c_2.w(adContext) && !com.bumptech.glide.c_2.c
                                 && com.bumptech.glide.c_2.b == null) {
                             // The flag is set before the load starts, so opening the dialog again
                             // does not request a second interstitial while one is pending.
                             com.bumptech.glide.c_2.c = true;
-                            IndexedCallback adCallback = new IndexedCallback(7);
-                            InterstitialLoader.load(adContext, "ca-app-pub-0000000000000000/0000000000", new AdRequestData(adCallback), new AdLoadCallback());
+                            AdRequest.Builder adCallback = new AdRequest.Builder();
+                            InterstitialAd.load(adContext, "ca-app-pub-0000000000000000/0000000000", adCallback.build(), new AdLoadCallback());
                         }
                     }
                     return;
@@ -504,18 +380,18 @@ public final class AppScanTask implements Runnable {
             case 19:
                 MultiTypeAdapter2 multiTypeAdapter2 = (MultiTypeAdapter2) this.target;
                 WidgetItemViewHolder holder = (WidgetItemViewHolder) this.argument;
-                int position2 = holder.b();
+                int position2 = holder.getBindingAdapterPosition();
                 WidgetsFragment hostFragment = (WidgetsFragment) multiTypeAdapter2.host;
                 // The position is checked against the live list because the holder's position can
                 // be stale or -1 after earlier removals.
                 if (position2 != -1 && position2 < hostFragment.widgetEntries.size()) {
                     hostFragment.widgetEntries.remove(position2);
                     // The shortened list is saved before the adapter is notified.
-                    hostFragment.widgetStore.save("widget_page", hostFragment.widgetEntries);
-                    hostFragment.widgetAdapter.touchListener.notifyItemRemoved(position2);
-                    AdManager widgetAdapter = hostFragment.widgetAdapter;
+                    hostFragment.widgetStore.putList("widget_page", hostFragment.widgetEntries);
+                    hostFragment.widgetAdapter.notifyItemRemoved(position2);
+                    MultiTypeAdapter2 widgetAdapter = hostFragment.widgetAdapter;
                     int size = hostFragment.widgetEntries.size();
-                    widgetAdapter.touchListener.notifyItemRangeChanged(position2, size);
+                    widgetAdapter.notifyItemRangeChanged(position2, size);
                     return;
                 }
                 View rowView = holder.itemView;
@@ -523,40 +399,7 @@ public final class AppScanTask implements Runnable {
                 // adapter refreshes so the row is drawn normally.
                 rowView.setTranslationX(0.0f);
                 rowView.setAlpha(1.0f);
-                hostFragment.widgetAdapter.refresh();
-                return;
-            case 20:
-                LazyProviderSlot providerSlot = (LazyProviderSlot) this.target;
-                DataSource dataSource = (DataSource) this.argument;
-                // provide() may run only once. A second call throws even when the same source is
-                // passed.
-                if (providerSlot.provider != LazyProviderSlot.EMPTY_PROVIDER) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                ProviderHandler pendingHandler;
-                // The handler is swapped out and the provider is set under the lock, but the
-                // handler is invoked outside it, so the callback runs without holding the slot's
-                // monitor.
-                synchronized (providerSlot) {
-                    pendingHandler = providerSlot.pendingHandler;
-                    providerSlot.pendingHandler = null;
-                    providerSlot.provider = dataSource;
-                }
-                pendingHandler.onProvided(dataSource);
-                return;
-            default:
-                LazyProviderSet providerSet = (LazyProviderSet) this.target;
-                DataSource dataSource2 = (DataSource) this.argument;
-                synchronized (providerSet) {
-                    // While values is null, the source is kept unresolved for later. Once values
-                    // exists, the source is resolved immediately with get() while the lock is
-                    // held.
-                    if (providerSet.values == null) {
-                        providerSet.providers.add(dataSource2);
-                    } else {
-                        providerSet.values.add(dataSource2.get());
-                    }
-                }
+                hostFragment.widgetAdapter.notifyDataSetChanged();
                 return;
         }
     }

@@ -13,25 +13,11 @@ import android.widget.RelativeLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.io.FileInputStream;
-import java.util.logging.Logger;
 
-import app.home.HomeFragment;
-
-import schedule.ScheduleCallback;
-
-import events.EventData;
-import events.EventContext;
-
-import registry.Backend;
-
-import backends.DecoratingBackend;
-
-import guard.Guard;
-
-import store.GuardedStore;
+import home.HomeFragment;
 
 /**
- * One Runnable for three jobs chosen by kind; the types of first to fourth depend on kind and are
+ * One Runnable for two jobs chosen by kind; the types of first to fourth depend on kind and are
  * cast in run.
  */
 public final class DelayedHideTask implements Runnable {
@@ -57,38 +43,6 @@ public final class DelayedHideTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                EventContext eventContext = (EventContext) this.second;
-                String backendName = eventContext.backendName;
-                ScheduleCallback callback = (ScheduleCallback) this.third;
-                EventData event = (EventData) this.fourth;
-                EventScheduler scheduler = (EventScheduler) this.first;
-                Logger logger = EventScheduler.LOGGER;
-                // Every path reports exactly once to the callback: null on success, or the
-                // exception on failure.
-                try {
-                    Backend backend = scheduler.backendRegistry.get(backendName);
-                    // An unregistered backend is reported through the callback as an
-                    // IllegalArgumentException instead of being thrown.
-                    if (backend == null) {
-                        String str = "Transport backend '" + backendName + "' is not registered";
-                        logger.warning(str);
-                        callback.onSchedule(new IllegalArgumentException(str));
-                    } else {
-                        // The event is decorated by its backend before the guarded step receives
-                        // it.
-                        EventData decorated = ((DecoratingBackend) backend).decorate(event);
-                        Guard guard = scheduler.guard;
-                        DialogButtonListener dialogButtonListener = new DialogButtonListener(scheduler, eventContext, decorated, 0);
-                        ((GuardedStore) guard).runGuarded(dialogButtonListener);
-                        callback.onSchedule(null);
-                    }
-                } catch (Exception e2) {
-                    logger.warning("Error scheduling event " + e2.getMessage());
-                    callback.onSchedule(e2);
-                }
-                break;
-            }
             case 1: {
                 // strArr[1] selects the icon source: a private BITMAP file or a RESOURCE of another package;
                 // otherwise the icon of the activity the intent uri resolves to is used.
@@ -98,7 +52,7 @@ public final class DelayedHideTask implements Runnable {
                 HomeFragment fragment = (HomeFragment) this.first;
                 // Does nothing once the fragment is detached, because every branch needs the
                 // activity.
-                if (fragment.isAttached() && fragment.activity != null) {
+                if (fragment.isAdded() && fragment.activity != null) {
                     try {
                         // strArr[0] is not read here. The length checks keep short arrays from
                         // indexing out of bounds and send them on to intent resolution.

@@ -46,7 +46,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import com.google.android.gms.internal.ads.ee;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.callbacks.AssistantHolder;
 

@@ -1,6 +1,6 @@
 package app.weather;
 
-import P3.AppDialog;
+import app.ui.misc.AppDialog;
 
 import Q.PermissionChecker;
 

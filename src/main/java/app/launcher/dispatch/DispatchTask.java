@@ -1,20 +1,14 @@
 package app.launcher.dispatch;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.LocaleList;
-import android.text.TextUtils;
-import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,21 +17,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
-
-import api.ApiClient;
-
-import apiclient.ClientHandler;
-import apiclient.ClientManager;
-import apiclient.SignInHandler;
 
 import app.icons.IconPackManager;
-import app.measurement.BillingCallable;
-import app.measurement.ResponseBody;
 import app.ui.listeners.AppListClickListener;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DialogActionListener;
@@ -52,7 +37,7 @@ import app.ui.listeners.SettingsClickListener;
 import app.ui.listeners.SettingsClickListener2;
 import app.ui.listeners.SettingsRadioListener;
 import app.ui.listeners.SettingsToggleListener;
-import app.ui.misc.ActionClickListener;
+import app.ui.misc.ClickHandler;
 import app.ui.misc.AppDialog;
 
 import zennotec.launcher.orbitui.ui.HiddenAppsActivity;
@@ -66,92 +51,16 @@ import zennotec.launcher.orbitui.ui.activities.ThemeActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import billing.BillingConnection;
-import billing.BillingLog;
-import billing.BillingResults;
-import billing.DelayedTask;
-import billing.ExtraParamsCallable;
-import billing.ProductEntry;
-import billing.ProductParams;
-
-import callbacks.DialogCallback;
-
-import checks.ElementChecks;
-
-import collect.ArrayListView;
-import collect.ListSupport;
-
-import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.measurement.L1_2;
 import com.google.android.gms.internal.play_billing.C_2;
-import com.google.android.gms.internal.play_billing.p_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import compat.VersionChecks;
-
-import constraints.ConstraintsTracker;
-
-import continuations.FetchContinuation;
-
-import delegate.LocaleDelegate;
-import delegate.LocaleManagerApi;
-
-import drag.DragHelper;
-
-import fragments.HomeFragment;
-
-import futures.DialogButtonListener;
-
-import holders.ClientCallback;
-
-import installations.InstallationsClient;
-
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
-import java.util.Iterator;
-import java.util.List;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
-import listeners.CompletionListener;
-
-import locale.LocaleListWrapper;
-import locale.PlatformLocaleList;
-
-import model.WorkSpecRecord;
-
-import params.SubscriptionUpdate;
-
-import prefs.AssistantHolder;
-
-import remoteconfig.BackoffInfo;
-import remoteconfig.ConfigFetcher;
-
-import results.ComponentRegistrar;
-
-import status.ConnectionStatus;
-
-import tasks.PendingTask;
-import tasks.TaskSource;
-
-import text.TextJoin;
-
-import widget.DropDownList;
-import widget.MenuPresenter;
-
-import work.FailureResult;
-import work.RetryResult;
-import work.TagBuilder;
-import work.WorkLogger;
-
-import workimpl.WorkManagerHolder;
+import storage.AssistantHolder;
 
 /**
  * Runnable that picks one of many unrelated jobs by the integer action code; target is the object
@@ -168,11 +77,6 @@ public final class DispatchTask implements Runnable {
 	public DispatchTask(Object target, int action) {
 		this.action = action;
 		this.target = target;
-	}
-	// Action 9 only throws when run.
-	public DispatchTask(ClientManager manager, DialogCallback callback) {
-		this.action = 9;
-		this.target = callback;
 	}
 	/**
 	 * Builds a full-screen list of the supported app languages and marks the one currently in
@@ -199,27 +103,12 @@ public final class DispatchTask implements Runnable {
 			"ro", "el", "hu", "cs", "sv"
 		};
 
-		List<ItemData> items = new ArrayList<>();
-		LocaleListWrapper currentLocales;
-		// On platforms with per-app locales the current choice is read from the system locale
-		// manager; otherwise the value held by LocaleDelegate is used, and a null there counts as
-		// no choice.
-		if (VersionChecks.supportsAppLocales()) {
-			Object localeManager = LocaleDelegate.getLocaleManager();
-			if (localeManager != null) {
-				LocaleList localeList = LocaleManagerApi.getApplicationLocales(localeManager);
-				currentLocales = new LocaleListWrapper(new PlatformLocaleList(localeList));
-			} else {
-				currentLocales = LocaleListWrapper.EMPTY;
-			}
-		} else {
-			currentLocales = LocaleDelegate.storedLocales;
-			if (currentLocales == null) {
-				currentLocales = LocaleListWrapper.EMPTY;
-			}
-		}
+		ArrayList<ItemData> items = new ArrayList<>();
+		// The current choice is the app locale list AppCompat keeps; an empty list counts as no
+		// choice.
+		LocaleListCompat currentLocales = AppCompatDelegate.getApplicationLocales();
 		// Only the first locale in the list decides which row is marked.
-		String currentTag = currentLocales.isEmpty() ? "" : currentLocales.impl.localeList.get(0).toLanguageTag();
+		String currentTag = currentLocales.isEmpty() ? "" : currentLocales.get(0).toLanguageTag();
 		for (int i = 0; i < languageDisplayNames.length; i++) {
 			// The empty tag is marked only when no app locale is set; any other tag is marked by
 			// prefix, so "zh-Hans-CN" marks "zh". A prefix can also match a longer tag that merely
@@ -243,7 +132,7 @@ public final class DispatchTask implements Runnable {
 		layout.setBackground(drawable);
 		RecyclerView recyclerView = dialog.findViewById(2131296859);
 		// Orientation 1 is vertical.
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(page.activity, 1, false));
 		recyclerView.setAdapter(new SettingsAdapter(page.activity, items, dialog));
 		dialog.show();
 	}
@@ -334,154 +223,6 @@ public final class DispatchTask implements Runnable {
 	@Override
 	public final void run() {
 		switch(action) {
-			// Checks the delegate worker's constraints before starting it; every exit path sets
-			// exactly one result (failure, retry or the delegate's own future) on worker.v.
-			case 0: {
-				ConstraintTrackingWorker worker = (ConstraintTrackingWorker)target;
-				String str = worker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-				// A missing or empty class name leaves nothing to run, so the work fails at once
-				// instead of retrying.
-				if (TextUtils.isEmpty(str)) {
-					WorkLogger.get().error(ConstraintTrackingWorker.x, "No worker to delegate to.");
-					FailureResult failure = new FailureResult();
-					worker.v.set(failure);
-					return;
-				}
-
-				// The factory may return null for an unknown class name; that too is a permanent
-				// failure.
-				worker.w = worker.getWorkerFactory()
-				.createWorker(worker.getApplicationContext(), str, worker.s);
-				if(worker.w == null) {
-					WorkLogger.get().debug(ConstraintTrackingWorker.x, "No worker to delegate to.");
-					FailureResult failure = new FailureResult();
-					worker.v.set(failure);
-					return;
-				}
-
-				// The work spec is loaded by this worker's id; if it is gone there are no
-				// constraints to check, so the work fails.
-				WorkSpecRecord spec = WorkManagerHolder.getInstance(worker.getApplicationContext()).database.specDao().getSpec(worker.getId().toString());
-				if (spec == null) {
-					FailureResult failure = new FailureResult();
-					worker.v.set(failure);
-					return;
-				}
-
-				ConstraintsTracker tracker = new ConstraintsTracker(worker.getApplicationContext(), worker.getTaskExecutor(), worker);
-				// The tracker is given only this one spec, so areAllConstraintsMet reflects just
-				// this work item.
-				tracker.replace(Collections.singletonList(spec));
-				// Unmet constraints give a retry, not a failure, so the work is tried again later.
-				if (!tracker.areAllConstraintsMet(worker.getId().toString())) {
-					WorkLogger.get().debug(ConstraintTrackingWorker.x, TextJoin.concat3("Constraints not met for delegate ", str, ". Requesting retry."));
-					RetryResult retry = new RetryResult();
-					worker.v.set(retry);
-					return;
-				}
-
-				WorkLogger.get().debug(ConstraintTrackingWorker.x, TextJoin.concat("Constraints met for delegate ", str));
-				try {
-					// On success the delegate's future is watched on the background executor and
-					// the outer result is set once that future completes.
-					DialogButtonListener future = worker.w.startWork();
-					future.addListener(new DelayedTask(worker, future, 18, false), worker.getBackgroundExecutor());
-					return;
-				} catch (Throwable th) {
-					WorkLogger.get().debug(ConstraintTrackingWorker.x, TextJoin.concat3("Delegated worker ", str, " threw exception in startWork."), new Throwable[] {th});
-					Object obj = worker.t;
-					// The flag u is read under lock t so that a change in constraints during
-					// startWork is seen consistently: if they became unmet the failure turns into
-					// a retry.
-					synchronized(obj) {
-						if (worker.u) {
-							WorkLogger.get().debug(ConstraintTrackingWorker.x, "Constraints were unmet, Retrying.");
-							RetryResult retry = new RetryResult();
-							worker.v.set(retry);
-						} else {
-							FailureResult failure = new FailureResult();
-							worker.v.set(failure);
-						}
-					}
-					return;
-				}
-			}
-			case 1:
-				// Fails the pending task with a TIMEOUT IOException; the warning is logged only if
-				// this call actually set the result, not if the task had already completed.
-				if (((TaskSource)target).trySetException(new IOException("TIMEOUT"))) {
-					Log.w("Rpc", "No response");
-				}
-				return;
-			case 2: {
-				DropDownList list = (DropDownList)target;
-				// Clears the stored hover runnable before the state refresh, marking that it has
-				// already run.
-				list.resolveHoverRunnable = null;
-				list.drawableStateChanged();
-				return;
-			}
-			case 3: {
-				ActionMenuView menuView = ((Toolbar)target).n;
-				// Either the menu view or its presenter may not exist yet; the overflow is then
-				// left alone.
-				if (menuView != null) {
-					MenuPresenter presenter = menuView.G;
-					if (presenter != null) {
-						presenter.showOverflowMenu();
-					}
-				}
-				return;
-			}
-			case 4:
-				((DragHelper)target).setDragState(0);
-				return;
-			case 5: {
-				ConfigFetcher display = (ConfigFetcher)target;
-				// Nothing happens unless fetching is allowed right now.
-				if (display.canFetch()) {
-					BackoffInfo update = display.metadataStore.getBackoffInfo();
-					// While the stored backoff end time is still in the future the fetch is
-					// postponed instead of hitting the server.
-					if (new Date(System.currentTimeMillis()).before(update.backoffEndTime)) {
-						display.retryLater();
-						return;
-					}
-					// Both one-element and two-element arrays feed C_2.N, which combines the
-					// tasks; the continuation runs only after both installation fetches finish,
-					// and the listener runs after the chained task.
-					PendingTask[] updateTasks = new PendingTask[1];
-					PendingTask[] firebaseTasks = new PendingTask[2];
-					InstallationsClient firebaseClient = (InstallationsClient)display.installations;
-					PendingTask apiKeyTask = firebaseTasks[0] = firebaseClient.fetchApiKey();
-					PendingTask featureFlagsTask = firebaseTasks[1] = firebaseClient.fetchFeatureFlags();
-					PendingTask combinedTask = C_2.N(firebaseTasks);
-					FetchContinuation continuation = new FetchContinuation(display, apiKeyTask, featureFlagsTask, 6);
-					ScheduledExecutorService executor = display.executor;
-					PendingTask chainedTask = updateTasks[0] = combinedTask.continueWith(executor, continuation);
-					C_2.N(updateTasks).onComplete(executor, new CompletionListener(display, 9, chainedTask));
-				}
-				return;
-			}
-			case 6:
-				((ClientHandler)target).handlePendingWork();
-				return;
-			case 7: {
-				// Disconnects the client with a message naming its runtime class, e.g. "X
-				// disconnecting because it was signed out.".
-				ApiClient result = ((ClientHandler)((ClientCallback)target).handler).client;
-				String className = result.getClass().getName();
-				StringBuilder detail = new StringBuilder(className);
-				detail.append(" disconnecting because it was signed out.");
-				result.disconnect(detail.toString());
-				return;
-			}
-			case 8:
-				((SignInHandler)target).callback.onSignInFailed(new ConnectionStatus(4));
-				return;
-			case 9:
-				// throw null raises a NullPointerException, so this code always fails when run.
-				throw null;
 			case 10: {
 				// The listener's activity must really be a HiddenAppsActivity or the cast fails.
 				HiddenAppsActivity hiddenAppsActivity = (HiddenAppsActivity)((AppListClickListener)target).activity;
@@ -596,7 +337,7 @@ public final class DispatchTask implements Runnable {
 							MainActivity.getPrefs(iconPackActivity.activity).edit().putString("icon_pack_str", packageName).apply();
 							IconPackManager.loaded = false;
 							IconPackManager.componentDrawables.clear();
-							((LinearLayout)listener.label).setBackgroundColor(0);
+							((LinearLayout)listener.extra).setBackgroundColor(0);
 							iconPackActivity.pendingRestart = true;
 							iconPackActivity.selectedPack = packageName;
 							iconPackActivity.loadPreviewIcons();
@@ -623,376 +364,16 @@ public final class DispatchTask implements Runnable {
 			case 14: {
 				Bundle bundle = new Bundle();
 				bundle.putString("billing_page_click", "purchase_button");
-				NewBillingPage newBillingPage = (NewBillingPage)((ActionClickListener)target).target;
+				NewBillingPage newBillingPage = (NewBillingPage)((ClickHandler)target).target;
 				newBillingPage.purchaseButton.animate().alpha(1.0f).setDuration(300);
 				if(newBillingPage.items.size() > 0) {
-					NewBillingPage newBillingPage2 = (NewBillingPage)((ActionClickListener)target).target;
-					ProductEntry productDetails = (ProductEntry)newBillingPage2.items.get(0);
-					// The builder holds the product in o and the offer token in p; only a one-time
-					// offer supplies the token here.
-					L1_2 paramsBuilder = new L1_2(22, false);
-					paramsBuilder.o = productDetails;
-					if (productDetails.getOneTimeOffer() != null) {
-						String offerToken = productDetails.getOneTimeOffer().offerToken;
-						if (offerToken != null) {
-							paramsBuilder.p = offerToken;
-						}
-					}
-
-					ProductEntry selectedProduct = (ProductEntry)paramsBuilder.o;
-					if(selectedProduct == null) {
-						throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-					}
-
-					// A subscription product must have an offer token or building the params
-					// fails.
-					if(selectedProduct.subscriptionOffers != null && ((String)paramsBuilder.p) == null) {
-						throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
-					}
-
-					Object[] paramsArray = {new ProductParams(paramsBuilder)};
-					ElementChecks.checkElementsNotNull(1, paramsArray);
-					ArrayListView paramsView = ListSupport.fromArray(1, paramsArray);
-					ArrayList paramsList = new ArrayList(paramsView);
-					boolean isEmpty = paramsList.isEmpty();
-					if(isEmpty)
-						throw new IllegalArgumentException("Details of the products must be provided.");
-
-					ProductParams firstParams = (ProductParams)paramsList.get(0);
-					ProductParams params;
-					// All products must share the first one's type, except that "play_pass_subs"
-					// may mix with any type.
-					for(int i = 0; i < paramsList.size(); i++) {
-						params = (ProductParams)paramsList.get(i);
-						if(params == null) {
-							throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
-						} else if(i != 0) {
-							ProductEntry product = params.product;
-							if(!product.productType.equals(firstParams.product.productType)) {
-								if(!product.productType.equals("play_pass_subs")) {
-									throw new IllegalArgumentException("All products should have same ProductType.");
-								}
-							}
-						}
-					}
-
-					String optString = firstParams.product.json.optString("packageName");
-					Iterator it = paramsList.iterator();
-					while(it.hasNext()) {
-						params = (ProductParams)it.next();
-						// Package names must match across products unless either side is
-						// "play_pass_subs".
-						if(!firstParams.product.productType.equals("play_pass_subs") && !params.product.productType.equals("play_pass_subs") && !optString.equals(params.product.json.optString("packageName"))) {
-							throw new IllegalArgumentException("All products must have the same package name.");
-						}
-					}
-					ResponseBody flowParams = new ResponseBody();
-					flowParams.hasPackageName = !isEmpty && !((ProductParams)paramsList.get(0)).product.json.optString("packageName").isEmpty();
-					boolean buyIntentExtraParams = true;
-					// With no old-purchase token or external transaction id both checks are empty,
-					// so buyIntentExtraParams ends false and the "not both" error below cannot
-					// fire.
-					if(TextUtils.isEmpty(null)) {
-						if(TextUtils.isEmpty((String)null)) {
-							buyIntentExtraParams = false;
-						}
-					}
-
-					boolean isEmpty2 = TextUtils.isEmpty((String)null);
-					if(buyIntentExtraParams != false && !isEmpty2) {
-						throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-					}
-
-					flowParams.updateParams = new SubscriptionUpdate(9);
-					flowParams.skuDetailsList = new ArrayList();
-					flowParams.productDetailsParamsList = com.google.android.gms.internal.play_billing.e_2.w(paramsList);
-					BillingConnection billingClient = newBillingPage2.billingClient;
-					// With no bound service the request is only logged as not ready; no result
-					// goes to the listener.
-					if(billingClient.serviceHolder == null || billingClient.serviceHolder.service == null) {
-						billingClient.logEvent(BillingLog.create(12, 2, BillingResults.CLIENT_NOT_READY));
-						return;
-					}
-
-					if(!billingClient.isReady()) {
-						ComponentRegistrar result = BillingResults.SERVICE_DISCONNECTED;
-						billingClient.logEvent(BillingLog.create(2, 2, result));
-						billingClient.deliverResult(result);
-						return;
-					}
-
-					ArrayList skuDetails = new ArrayList();
-					skuDetails.addAll((ArrayList)flowParams.skuDetailsList);
-					com.google.android.gms.internal.play_billing.e_2 products = (com.google.android.gms.internal.play_billing.e_2)flowParams.productDetailsParamsList;
-					Iterator it2 = skuDetails.iterator();
-					// The SKU list is always empty here, so the flow always goes on to the
-					// ProductDetails path.
-					if((it2.hasNext() ? it2.next() : null) != null) {
-						throw new ClassCastException();
-					} else {
-						Iterator it3 = products.iterator();
-						ProductParams firstProductParams = (ProductParams)(it3.hasNext() ? it3.next() : null);
-						ProductEntry firstProduct = firstProductParams.product;
-						String productId = firstProduct.productId;
-						String productType = firstProduct.productType;
-						// Each unsupported feature is checked in turn; the first one that fails is
-						// logged and delivered as the result, and the flow stops.
-						if(productType.equals("subs") && !billingClient.subscriptionsSupported) {
-							p_2.e("BillingClient", "Current client doesn't support subscriptions.");
-							ComponentRegistrar result = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
-							billingClient.logEvent(BillingLog.create(9, 2, result));
-							billingClient.deliverResult(result);
-							return;
-						} else {
-							if(flowParams.hasPackageName && !billingClient.extraParamsSupported) {
-								p_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
-								ComponentRegistrar result = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
-								billingClient.logEvent(BillingLog.create(18, 2, result));
-								billingClient.deliverResult(result);
-								return;
-							} else {
-								if(skuDetails.size() > 1 && !billingClient.multiItemSupported) {
-									p_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
-									ComponentRegistrar result = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
-									billingClient.logEvent(BillingLog.create(19, 2, result));
-									billingClient.deliverResult(result);
-									return;
-								} else if(!products.isEmpty() && !billingClient.productDetailsSupported) {
-									p_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-									ComponentRegistrar result = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED;
-									billingClient.logEvent(BillingLog.create(20, 2, result));
-									billingClient.deliverResult(result);
-									return;
-								} else {
-									int requestCode;
-									Future future;
-									Activity activity;
-									// Clients that accept extra params get a Bundle describing the
-									// purchase; the others use the plain buy-intent call.
-									if(billingClient.extraParamsSupported) {
-										boolean pendingPurchasesSupported = billingClient.pendingPurchasesEnabled;
-										boolean externalOfferAvailable = billingClient.alternativeBillingEnabled;
-										String clientTag = billingClient.libraryVersion;
-										Bundle extraParams = new Bundle();
-										extraParams.putString("playBillingLibraryVersion", clientTag);
-										if(!TextUtils.isEmpty((String)null)) {
-											extraParams.putString("accountId", (String)null);
-										}
-
-										if(!TextUtils.isEmpty((String)null)) {
-											extraParams.putString("obfuscatedProfileId", (String)null);
-										}
-
-										if(!TextUtils.isEmpty((String)null)) {
-											List<String> skusToReplace = Arrays.asList(new String[] {null});
-											extraParams.putStringArrayList("skusToReplace", new ArrayList<>(skusToReplace));
-										}
-
-										if(!TextUtils.isEmpty((String)null)) {
-											extraParams.putString("oldSkuPurchaseToken", (String)null);
-										}
-
-										if(!TextUtils.isEmpty((String)null)) {
-											extraParams.putString("oldSkuPurchaseId", (String)null);
-										}
-
-										if(!TextUtils.isEmpty((String)null)) {
-											extraParams.putString("originalExternalTransactionId", (String)null);
-										}
-
-										if(!TextUtils.isEmpty((String)null)) {
-											extraParams.putString("paymentsPurchaseParams", (String)null);
-										}
-
-										if(pendingPurchasesSupported) {
-											extraParams.putBoolean("enablePendingPurchases", true);
-										}
-
-										if(externalOfferAvailable) {
-											extraParams.putBoolean("enableAlternativeBilling", true);
-										}
-
-										if(!skuDetails.isEmpty()) {
-											ArrayList<String> skuDetailsTokens = new ArrayList<>();
-											new ArrayList<>();
-											new ArrayList<>();
-											new ArrayList<>();
-											new ArrayList<>();
-											Iterator it4 = skuDetails.iterator();
-											if(it4.hasNext()) {
-												throw TagBuilder.unexpectedElement(it4);
-											}
-
-											if(!skuDetailsTokens.isEmpty()) {
-												extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
-											}
-
-											if (skuDetails.size() > 1) {
-												ArrayList<String> additionalSkus = new ArrayList<>(skuDetails.size() - 1);
-												ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetails.size() - 1);
-												if(1 < skuDetails.size()) {
-													throw new ClassCastException();
-												}
-
-												extraParams.putStringArrayList("additionalSkus", additionalSkus);
-												extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
-											}
-											activity = newBillingPage2;
-										} else {
-											// Capacity is products.size() - 1; this branch is
-											// reached only with at least one product, so it never
-											// goes negative.
-											ArrayList<String> additionalSkus = new ArrayList<>(products.size() - 1);
-											ArrayList<String> additionalSkuTypes = new ArrayList<>(products.size() - 1);
-											ArrayList<String> skuDetailsTokens = new ArrayList<>();
-											ArrayList<String> offerTokens = new ArrayList<>();
-											ArrayList<String> serializedDocIds = new ArrayList<>();
-											activity = newBillingPage2;
-											for (int i2 = 0; i2 < products.size(); i2++) {
-												ProductParams productParams = (ProductParams)products.get(i2);
-												ProductEntry entry = productParams.product;
-												if (!entry.skuDetailsToken.isEmpty()) {
-													skuDetailsTokens.add(entry.skuDetailsToken);
-												}
-
-												// An offer token is added for every product, even
-												// null, so the list stays index-aligned with the
-												// products.
-												offerTokens.add(productParams.offerToken);
-												if (!TextUtils.isEmpty(entry.serializedDocId)) {
-													serializedDocIds.add(entry.serializedDocId);
-												}
-
-												// The first product is the main item; only the later
-												// ones go into additionalSkus.
-												if(i2 > 0) {
-													additionalSkus.add(((ProductParams)products.get(i2)).product.productId);
-													additionalSkuTypes.add(((ProductParams)products.get(i2)).product.productType);
-												}
-											}
-
-											extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerTokens);
-											if (!skuDetailsTokens.isEmpty()) {
-												extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
-											}
-
-											if (!serializedDocIds.isEmpty()) {
-												extraParams.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", serializedDocIds);
-											}
-
-											if(!additionalSkus.isEmpty()) {
-												extraParams.putStringArrayList("additionalSkus", additionalSkus);
-												extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
-											}
-										}
-
-										// Offer tokens are always present on this path, so a
-										// client without offer-token support stops here.
-										if (extraParams.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClient.offerTokenSupported) {
-											ComponentRegistrar result = BillingResults.OFFER_TOKEN_NOT_SUPPORTED;
-											billingClient.logEvent(BillingLog.create(21, 2, result));
-											billingClient.deliverResult(result);
-											return;
-										}
-
-										boolean isPackageNameAvailable;
-										if(!TextUtils.isEmpty(firstProductParams.product.json.optString("packageName"))) {
-											extraParams.putString("skuPackageName", firstProductParams.product.json.optString("packageName"));
-											isPackageNameAvailable = true;
-										} else {
-											isPackageNameAvailable = false;
-										}
-
-										if(!TextUtils.isEmpty((String)null)) {
-											extraParams.putString("accountName", (String)null);
-										}
-
-										Intent intent = activity.getIntent();
-										if(intent == null) {
-											p_2.e("BillingClient", "Activity's intent is null.");
-										} else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
-											String proxyPackageName = intent.getStringExtra("PROXY_PACKAGE");
-											extraParams.putString("proxyPackage", proxyPackageName);
-											try {
-												String versionName = billingClient.appContext.getPackageManager().getPackageInfo(proxyPackageName, 0).versionName;
-												extraParams.putString("proxyPackageVersion", versionName);
-											} catch (PackageManager.NameNotFoundException anfe) {
-												extraParams.putString("proxyPackageVersion", "package not found");
-											}
-										}
-
-										// The request code picks the newest API the client
-										// supports: 17 with ProductDetails, 15 with a package
-										// name, else 9 or 6 depending on pending purchases.
-										if (billingClient.productDetailsSupported && !products.isEmpty()) {
-											requestCode = 17;
-										} else if (billingClient.packageNameSupported && isPackageNameAvailable) {
-											requestCode = 15;
-										} else {
-											requestCode = billingClient.pendingPurchasesEnabled ? 9 : 6;
-										}
-
-										// The call times out after 5000 ms; requestCode is then
-										// reused as the log code, 78 here and 80 on the plain
-										// path.
-										future = billingClient.submit(new ExtraParamsCallable(billingClient, requestCode, productId, productType, flowParams, extraParams),
-										5000L, (Runnable)null, billingClient.callbackHandler);
-										requestCode = 78;
-									} else {
-										activity = newBillingPage2;
-										future = billingClient.submit(new BillingCallable(billingClient, productId, productType, 3, false), 5000L, (Runnable)null, billingClient.callbackHandler);
-										requestCode = 80;
-									}
-
-									try {
-										if (future == null) {
-											ComponentRegistrar result = BillingResults.SERVICE_DISCONNECTED;
-											billingClient.logEvent(BillingLog.create(25, 2, result));
-											billingClient.deliverResult(result);
-											return;
-										}
-
-										// Waits at most 5 s for the buy-intent Bundle on this
-										// thread.
-										Bundle pendingIntent = (Bundle)future.get(5000L, TimeUnit.MILLISECONDS);
-										int responseCode = p_2.a(pendingIntent, "BillingClient");
-										String debugMessage = p_2.c(pendingIntent, "BillingClient");
-										if(responseCode != 0) {
-											p_2.e("BillingClient", "Unable to buy item, " + "Error response code: " + responseCode);
-											ComponentRegistrar result2 = BillingResults.fromResponse(responseCode, debugMessage);
-											// Log code 23 is used whenever a Bundle came back;
-											// requestCode is only used for a null Bundle.
-											billingClient.logEvent(BillingLog.create(pendingIntent != null ? 23 : requestCode, 2, result2));
-											billingClient.deliverResult(result2);
-											return;
-										} else {
-											// On success the buy intent is launched through the
-											// billing proxy activity; no result is delivered here.
-											Intent intent = new Intent(activity, ProxyBillingActivity.class);
-											intent.putExtra("BUY_INTENT", (PendingIntent)pendingIntent.getParcelable("BUY_INTENT"));
-											activity.startActivity(intent);
-											ComponentRegistrar okResult = BillingResults.OK;
-										}
-									} catch (TimeoutException timeoutException) {
-										p_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", (Throwable)timeoutException);
-										ComponentRegistrar res = BillingResults.SERVICE_TIMEOUT;
-										billingClient.logEvent(BillingLog.create(4, 2, res));
-										billingClient.deliverResult(res);
-									} catch (CancellationException cancellationException) {
-										p_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", (Throwable)cancellationException);
-										ComponentRegistrar result2 = BillingResults.SERVICE_TIMEOUT;
-										billingClient.logEvent(BillingLog.create(4, 2, result2));
-										billingClient.deliverResult(result2);
-									} catch(Exception e) {
-										p_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", (Throwable)e);
-										ComponentRegistrar result2 = BillingResults.SERVICE_DISCONNECTED;
-										billingClient.logEvent(BillingLog.create(5, 2, result2));
-										billingClient.deliverResult(result2);
-									}
-								}
-							}
-						}
-					}
+					NewBillingPage newBillingPage2 = (NewBillingPage)((ClickHandler)target).target;
+					ProductDetails productDetails = (ProductDetails)newBillingPage2.items.get(0);
+					// setProductDetails also takes the offer token of a one-time offer.
+					BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build();
+					BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(productParams)).build();
+					// The result goes to the page's purchases listener.
+					newBillingPage2.billingClient.launchBillingFlow(newBillingPage2, flowParams);
 				}
 				return;
 			}
@@ -1048,17 +429,14 @@ public final class DispatchTask implements Runnable {
 				return;
 			}
 			case 21:
-				// Cases 21 and 22 differ only in dragAnchor, 0 or 8; both close settings and clear
-				// the open flag.
+				// Cases 21 and 22 differ only in dragAnchor, 0 or 8; both close settings.
 				AppUtils.screenRotationLocked = true;
 				AppUtils.dragAnchor = 0;
-				HomeFragment.settingsOpen = false;
 				((SettingsClickListener)target).page.finish();
 				return;
 			case 22:
 				AppUtils.screenRotationLocked = true;
 				AppUtils.dragAnchor = 8;
-				HomeFragment.settingsOpen = false;
 				((SettingsClickListener)target).page.finish();
 				return;
 			case 23: {

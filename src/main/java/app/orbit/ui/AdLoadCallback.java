@@ -32,7 +32,7 @@ public final class AdLoadCallback extends V2.b_2 {
         switch (kind) {
             default: {
                 // Reads ParallaxWallpaperActivity's static state so the class is initialized.
-                final String parallaxListUrl = ParallaxWallpaperActivity.parallaxListUrl;
+                final String parallaxListUrl = ParallaxWallpaperActivity.API_URL;
                 final ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity)activity;
                 parallaxWallpaperActivity.getClass();
                 parallaxWallpaperActivity.adRequested = false;
@@ -87,7 +87,7 @@ public final class AdLoadCallback extends V2.b_2 {
             default: {
                 final Gc gc = (Gc)ad;
                 // Reads ParallaxWallpaperActivity's static state so the class is initialized.
-                final String parallaxListUrl = ParallaxWallpaperActivity.parallaxListUrl;
+                final String parallaxListUrl = ParallaxWallpaperActivity.API_URL;
                 final ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity)activity;
                 parallaxWallpaperActivity.getClass();
                 parallaxWallpaperActivity.adRequested = false;

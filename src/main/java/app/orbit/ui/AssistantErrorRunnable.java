@@ -3,7 +3,7 @@ package app.orbit.ui;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
-import voice.AssistantHolder;
+import app.callbacks.AssistantHolder;
 
 /**
  * Speaks assistant messages on the UI thread; actionId 0 wraps text in a not-found sentence, other

@@ -20,9 +20,9 @@ import app.home.FolderDialogClickListener;
 import app.home.HomeFragment;
 import app.icons.PopupHelper;
 import app.ui.listeners.AppUtils;
-import app.BaseActivity;
+import base.BaseActivity;
 import app.resources.ResourceLoader;
-import app.storage.AssistantHolder;
+import storage.AssistantHolder;
 
 import java.util.ArrayList;
 

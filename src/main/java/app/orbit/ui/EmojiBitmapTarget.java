@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 
 import androidx.emoji2.text.m_2;
 
-import app.ads.AdLoadCallback;
-import app.base.BaseActivity;
+import callbacks.AdLoadCallback;
+import base.BaseActivity;
 import app.image.target.ImageTarget;
 import app.image.transition.ImageTransition;
 import app.location.LocationRetryRunnable;

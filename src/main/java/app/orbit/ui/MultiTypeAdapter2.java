@@ -296,9 +296,9 @@ public final class MultiTypeAdapter2 extends AdManager {
                     WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) viewHolderBase;
                     // Use the thumbnail when it is present and fall back to the full image url
                     // otherwise.
-                    Glide.with(liveWallpaperActivity.activity).load((parallaxWallpaperInfo.thumbUrl == null || parallaxWallpaperInfo.thumbUrl.isEmpty()) ? parallaxWallpaperInfo.url : parallaxWallpaperInfo.thumbUrl).i(R.drawable.grid_background).into(wallpaperViewHolder.thumbnail);
+                    Glide.with(liveWallpaperActivity.activity).load((parallaxWallpaperInfo.thumbUrl == null || parallaxWallpaperInfo.thumbUrl.isEmpty()) ? parallaxWallpaperInfo.originalUrl : parallaxWallpaperInfo.thumbUrl).i(R.drawable.grid_background).into(wallpaperViewHolder.thumbnail);
                     wallpaperViewHolder.title.setText("3D");
-                    if (parallaxWallpaperInfo.locked && !AppUtils.isFeatureEnabled(liveWallpaperActivity.activity) && !liveWallpaperActivity.unlockedIds.contains(parallaxWallpaperInfo.id)) {
+                    if (parallaxWallpaperInfo.isPaid && !AppUtils.isFeatureEnabled(liveWallpaperActivity.activity) && !liveWallpaperActivity.unlockedIds.contains(parallaxWallpaperInfo.id)) {
                         // 0 is View.VISIBLE. badgeVisibility starts at 8, which is View.GONE.
                         badgeVisibility = 0;
                     }
@@ -347,7 +347,7 @@ public final class MultiTypeAdapter2 extends AdManager {
                 // Icons come from the icon pack's own resources. If the pack is not installed,
                 // resources stays null and a null drawable is set.
                 try {
-                    resources = ((ShowAllIcons) owner).getPackageManager().getResourcesForApplication(ShowAllIcons.iconPackName);
+                    resources = ((ShowAllIcons) owner).getPackageManager().getResourcesForApplication(ShowAllIcons.targetPackage);
                 } catch (PackageManager.NameNotFoundException e) {
 
                     e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.services.ParallaxWallpaperService;
 import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 
 import parallax.ParallaxManager;
 

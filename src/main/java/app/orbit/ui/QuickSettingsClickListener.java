@@ -15,7 +15,7 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import broadcast.LocalBroadcast;
 import storage.AssistantHolder;
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 
 import java.util.ArrayList;
 

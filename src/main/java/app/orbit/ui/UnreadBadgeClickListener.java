@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.listeners.AppUtils;
-import app.ui.listeners.DelayedAction;
+import app.ui.listeners.ActionRunner;
 import app.ui.listeners.DialogActionListener;
 
 import zennotec.launcher.orbitui.R;
@@ -53,7 +53,7 @@ public final class UnreadBadgeClickListener implements View.OnClickListener {
                 // the actual work.
                 v.setScaleX(0.98f);
                 v.setScaleY(0.98f);
-                new Handler().postDelayed(new DelayedAction(this, 11, v), 50);
+                new Handler().postDelayed(new ActionRunner(this, 11, v), 50);
                 return;
             case 2:
                 if (!AppUtils.isFeatureEnabled(badge2)) {
@@ -65,7 +65,7 @@ public final class UnreadBadgeClickListener implements View.OnClickListener {
                 }
                 v.setScaleX(0.98f);
                 v.setScaleY(0.98f);
-                new Handler().postDelayed(new DelayedAction(this, 12, v), 50);
+                new Handler().postDelayed(new ActionRunner(this, 12, v), 50);
                 return;
             case 3:
                 badge2.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));

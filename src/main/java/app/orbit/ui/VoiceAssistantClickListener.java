@@ -12,7 +12,7 @@ import app.ui.listeners.AppUtils;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
-import dialogs.DismissClickListener;
+import listeners.DismissClickListener;
 
 /**
  * One click listener class for the assistant screen; actionId picks mic toggle, replay, reset,

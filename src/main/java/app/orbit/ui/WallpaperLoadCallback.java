@@ -59,13 +59,13 @@ public final class WallpaperLoadCallback implements JsonResponseListener, ErrorL
                 wallpaperItem.downloads = item.optInt("downloads", 0);
                 // Items are appended, so a second response adds to the existing list rather than
                 // replacing it.
-                activity2.wallpaperItems.add(wallpaperItem);
+                activity2.wallpapers.add(wallpaperItem);
             }
-            activity2.wallpaperAdapter = new MultiTypeAdapter(activity2, activity2.wallpaperItems, activity2.favourites);
+            activity2.wallpaperAdapter = new MultiTypeAdapter(activity2, activity2.wallpapers, activity2.favourites);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
             activity2.recyclerView.setLayoutManager(gridLayoutManager);
             activity2.recyclerView.setAdapter(activity2.wallpaperAdapter);
-            int size = activity2.wallpaperItems.size();
+            int size = activity2.wallpapers.size();
             // The adapter received this same list above, so it sees the ad positions filled in
             // below.
             activity2.favourites.clear();
@@ -84,7 +84,7 @@ public final class WallpaperLoadCallback implements JsonResponseListener, ErrorL
             gridLayoutManager.K = new WallpaperSpanSizeLookup(activity2, 0);
             activity2.recyclerView.setAdapter(activity2.wallpaperAdapter);
             activity2.animationView.setVisibility(8);
-            activity2.populateCategories(activity2.wallpaperItems);
+            activity2.populateCategories(activity2.wallpapers);
             gridLayoutManager.K = new WallpaperSpanSizeLookup(activity2, 1);
             activity2.loadNativeAd();
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 
 import java.io.File;
 import java.io.FileWriter;

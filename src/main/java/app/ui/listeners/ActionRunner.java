@@ -46,21 +46,16 @@ import app.orbit.ui.MultiTypeAdapter;
 import app.orbit.ui.UnreadBadgeClickListener;
 import app.dialer.ContactsAdapter;
 import base.BaseActivity;
-import broadcast.LocalBroadcast;
-import appset.AppSetIdHelper;
-import appset.AppSetIdException;
-import tasks.TaskCompletion;
-import appsetinfo.AppSetIdResult;
-import math.InterpolationMath;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import util.InterpolationMath;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.flask.colorpicker.ColorPickerView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Runs one of many small UI actions chosen by actionId; primary and secondary carry the objects
@@ -88,15 +83,6 @@ public final class ActionRunner implements Runnable {
         this.actionId = actionId;
         this.secondary = secondary;
         this.primary = primary;
-    }
-
-    /**
-     * App set ID constructor: always action 21, which falls through to the default branch.
-     */
-    public ActionRunner(AppSetIdHelper helper, TaskCompletion callback) {
-        this.actionId = 21;
-        this.primary = helper;
-        this.secondary = callback;
     }
 
     @Override
@@ -227,7 +213,7 @@ public final class ActionRunner implements Runnable {
                 SettingsClickListener listener3 = (SettingsClickListener) secondary;
                 Intent intent5 = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
                 SettingsPage page17 = listener3.page;
-                LocalBroadcast.getInstance(page17.activity).sendBroadcast(intent5);
+                LocalBroadcastManager.getInstance(page17.activity).sendBroadcast(intent5);
                 // The broadcast is sent before finish(), so receivers get it while this page is
                 // closing.
                 page17.finish();
@@ -333,8 +319,7 @@ public final class ActionRunner implements Runnable {
                 UnreadNotificationBadge activity3 = ((UnreadBadgeClickListener) secondary).badge;
                 ColorPickerView colorPickerView = activity3.colorPicker;
                 // Resets the picker to an off-white start colour before showing it.
-                colorPickerView.d(Color.parseColor("#fbfbfb"), false);
-                colorPickerView.e();
+                colorPickerView.setColor(Color.parseColor("#fbfbfb"), false);
                 colorPickerView.invalidate();
                 activity3.pickerLayout.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.SlideInUp)
@@ -347,10 +332,10 @@ public final class ActionRunner implements Runnable {
                 // Unlike the other actions this one leaves the view shrunk to 98% after the tap.
                 view4.setScaleX(0.98f);
                 view4.setScaleY(0.98f);
-                LiveWallpaperHost tuple = (LiveWallpaperHost) secondary;
-                String color = (String) tuple.first;
+                DialogActionListener tuple = (DialogActionListener) secondary;
+                String color = (String) tuple.primary;
                 boolean rotationLocked3 = AppUtils.screenRotationLocked;
-                UnreadNotificationBadge activity4 = (UnreadNotificationBadge) tuple.second;
+                UnreadNotificationBadge activity4 = (UnreadNotificationBadge) tuple.secondary;
                 MainActivity.getPrefs(activity4).edit().putString("NOTI_COLOR", color).apply();
                 activity4.previewImage.setImageDrawable(AppUtils.createNotificationBadgeDrawable(activity4));
                 activity4.serviceStarted = true;
@@ -359,7 +344,7 @@ public final class ActionRunner implements Runnable {
                 String url = AppUtils.websiteUrl;
                 WallpaperItem wallpaperItem = (WallpaperItem) primary;
                 Log.e("wall_url", url + wallpaperItem.url);
-                MultiTypeAdapter adapter2 = (MultiTypeAdapter) ((LiveWallpaperHost) secondary).second;
+                MultiTypeAdapter adapter2 = (MultiTypeAdapter) ((DialogActionListener) secondary).secondary;
                 ((WallpaperActivity) adapter2.host).loadTask = new BitmapLoadTask(
                         (WallpaperActivity) adapter2.host,
                         InterpolationMath.builderOf(url).append(wallpaperItem.url).toString(),
@@ -386,16 +371,16 @@ public final class ActionRunner implements Runnable {
                 View view5 = (View) primary;
                 view5.setScaleX(1.0f);
                 view5.setScaleY(1.0f);
-                LiveWallpaperHost contactInfo = (LiveWallpaperHost) secondary;
-                o_2 fragment = ((ContactsAdapter) contactInfo.second).fragment;
+                DialogActionListener contactInfo = (DialogActionListener) secondary;
+                Fragment fragment = ((ContactsAdapter) contactInfo.secondary).fragment;
                 // The entry's timestamp field is used as the contact id appended to the contacts
                 // URI.
-                String contactId = String.valueOf(((AppEntry) contactInfo.first).timestamp);
+                String contactId = String.valueOf(((AppEntry) contactInfo.primary).timestamp);
                 fragment.getClass();
                 try {
                     Intent intent3 = new Intent("android.intent.action.VIEW");
                     intent3.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
-                    fragment.R(intent3);
+                    fragment.startActivity(intent3);
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -419,7 +404,7 @@ public final class ActionRunner implements Runnable {
                 String query = "http://maps.google.co.in/maps?q=" + SearchFragment.searchEditText.getText().toString();
                 Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(query));
                 SearchFragment owner = listener5.owner;
-                owner.R(mapIntent);
+                owner.startActivity(mapIntent);
                 BaseActivity searchActivity = owner.hostActivity;
                 AppUtils.addRecentSearch(searchActivity,
                         SearchFragment.searchEditText.getText().toString() + "//TAG_MAP");
@@ -434,9 +419,9 @@ public final class ActionRunner implements Runnable {
                 // Tries the store app first, then the web store if no activity handles market:
                 // links.
                 try {
-                    owner2.R(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=" + query2)));
+                    owner2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=" + query2)));
                 } catch (ActivityNotFoundException ignored) {
-                    owner2.R(new Intent("android.intent.action.VIEW",
+                    owner2.startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/search?q=" + query2)));
                 }
                 BaseActivity baseActivity4 = owner2.hostActivity;
@@ -453,61 +438,10 @@ public final class ActionRunner implements Runnable {
                 Intent browserIntent = new Intent("android.intent.action.VIEW");
                 browserIntent.setData(Uri.parse(query3));
                 SearchFragment fragment3 = listener7.owner;
-                fragment3.R(browserIntent);
+                fragment3.startActivity(browserIntent);
                 BaseActivity baseActivity5 = fragment3.hostActivity;
                 AppUtils
                         .addRecentSearch(baseActivity5, SearchFragment.searchEditText.getText().toString() + "//TAG_GOOGLE");
-                return;
-            default:
-                AppSetIdHelper helper = (AppSetIdHelper) primary;
-                Context context2 = (Context) helper.context;
-                String appSetId = AppSetIdHelper.getStorage(context2).getString("app_set_id", null);
-                long lastAccessTime = AppSetIdHelper.getStorage(context2).getLong(
-                        "app_set_id_last_used_time",
-                        -1L);
-                // the stored ID expires 390 days after its last use
-                long expirationTime = lastAccessTime != -1L ? lastAccessTime + 33696000000L : -1L;
-                TaskCompletion task = (TaskCompletion) secondary;
-                // A missing or expired ID is replaced by a new random UUID.
-                if (appSetId == null || System.currentTimeMillis() > expirationTime) {
-                    appSetId = UUID.randomUUID().toString();
-                    try {
-                        // commit() is used instead of apply() so a failed write is seen and
-                        // reported through the task.
-                        if (context2.getSharedPreferences("app_set_id_storage", 0).edit().putString(
-                                "app_set_id",
-                                appSetId).commit()) {
-                            // The last-use time is refreshed before the creation time is written;
-                            // if the second write fails, the new ID is already stored.
-                            AppSetIdHelper.updateLastUsedTime(context2);
-                            if (context2.getSharedPreferences("app_set_id_storage", 0).edit().putLong(
-                                    "app_set_id_creation_time",
-                                    System.currentTimeMillis()).commit()) {
-                            } else {
-                                String str3 = "Failed to store app set ID creation time for App " + context2
-                                        .getPackageName();
-                                Log.e("AppSet", str3);
-                                throw new AppSetIdException("Failed to store the app set ID creation time.");
-                            }
-                        } else {
-                            String str2 = "Failed to store app set ID generated for App " + context2.getPackageName();
-                            Log.e("AppSet", str2);
-                            throw new AppSetIdException("Failed to store the app set ID.");
-                        }
-                    } catch (AppSetIdException e) {
-                        task.setException(e);
-                        return;
-                    }
-                } else {
-                    try {
-                        AppSetIdHelper.updateLastUsedTime(context2);
-                    } catch (AppSetIdException e2) {
-                        task.setException(e2);
-                        return;
-                    }
-                }
-                // Reached only when storage succeeded; the task gets the ID with scope 1.
-                task.setResult(new AppSetIdResult(appSetId, 1));
                 return;
         }
     }

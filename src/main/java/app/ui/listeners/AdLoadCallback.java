@@ -2,18 +2,18 @@ package app.ui.listeners;
 
 import android.widget.Toast;
 
-import app.ads.core.LoadError;
-import app.ads.load.LoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import app.ads.reward.RewardListener;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 
-import com.google.android.gms.internal.ads.Gc;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * Shows a rewarded ad when it loads, or a toast when it fails; amount is stored but not used here.
  */
-public final class AdLoadCallback extends LoadCallback {
+public final class AdLoadCallback extends RewardedAdLoadCallback {
     public final double amount;
     public final SettingsPage page;
 
@@ -23,17 +23,17 @@ public final class AdLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onFailed(LoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         SettingsPage settingsPage = this.page;
         Toast.makeText(settingsPage.activity, settingsPage.getString(R.string.ad_not_ready), 0).show();
     }
 
     @Override
-    public final void onLoaded(Object obj) {
-        // The loaded object is expected to be a Gc; it is shown on the settings page with a
+    public final void onAdLoaded(RewardedAd obj) {
+        // The loaded ad is shown on the settings page with a
         // RewardListener for this callback.
-        Gc gc = (Gc) obj;
+        RewardedAd gc = obj;
         SettingsPage settingsPage = this.page;
-        gc.b(settingsPage, new RewardListener(this));
+        gc.show(settingsPage, new RewardListener(this));
     }
 }

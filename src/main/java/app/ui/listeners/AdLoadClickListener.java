@@ -7,10 +7,8 @@ import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.SettingsPage;
 
-import com.google.android.gms.internal.ads.Gc;
-
-import adrequest.RequestSpec;
-import adconfig.RequestConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 public final class AdLoadClickListener implements View.OnClickListener {
     public final EventTask holder;
@@ -27,12 +25,12 @@ public final class AdLoadClickListener implements View.OnClickListener {
         // starts.
         SettingsPage owner = (SettingsPage) holder.payload;
         Toast.makeText(owner.activity, owner.getString(2131821017), Toast.LENGTH_SHORT).show();
-        RequestConfig request = new RequestConfig(7);
+        AdRequest.Builder request = new AdRequest.Builder();
         // The ad-load callback gets this listener's value so it can use it once loading finishes.
-        Gc.a(
+        RewardedAd.load(
                 owner,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                new RequestSpec(request),
+                request.build(),
                 new AdLoadCallback(owner, this.value));
     }
 }

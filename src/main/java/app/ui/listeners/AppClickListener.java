@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.core.os.LocaleListCompat;
 
 import zennotec.launcher.orbitui.models.NewsArticle;
@@ -35,7 +36,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.callbacks.LocationRetryRunnable;
+import app.location.LocationRetryRunnable;
 import app.home.AppListAdapter2;
 import app.home.AppSlotsFragment;
 import app.home.CategoryFragment;
@@ -49,9 +50,9 @@ import app.home.WidgetsFragment;
 import app.icons.ParallaxWallpaperInfo;
 import app.icons.WallpaperItem;
 import app.orbit.ui.BitmapLoadTask;
-import app.orbit.ui.GridLitSheetAdapter;
+import app.orbit.ui.MultiTypeAdapter2;
 import app.orbit.ui.ShortcutInfo2;
-import app.tasks.TaskCallback;
+import app.tasks.WidgetClickCallback;
 
 /**
  * One listener serves every click type: kind picks the branch, and target and payload are cast to
@@ -85,7 +86,7 @@ public final class AppClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity activity = (MainActivity) target;
                 ((Dialog) payload).dismiss();
-                activity.refreshHome(true);
+                activity.animateHomeBack(true);
                 break;
             }
             case 1: {
@@ -94,7 +95,7 @@ public final class AppClickListener implements View.OnClickListener {
                 // An article with no link makes the click do nothing.
                 if (article.getLink() != null) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(article.getLink()));
-                    ((NewsActivity) adapter.context).startActivity(intent);
+                    ((NewsActivity) adapter.items).startActivity(intent);
                 }
                 break;
             }
@@ -154,8 +155,8 @@ public final class AppClickListener implements View.OnClickListener {
                 // Ad positions are worked out from the filtered count and must exist before the
                 // adapter that takes them is built.
                 a.computeAdPositions(list.size());
-                a.wallpaperAdapter = new GridLitSheetAdapter(a, list, a.adPositions, 0);
-                a.recyclerView.setAdapter(a.wallpaperAdapter);
+                a.adapter = new MultiTypeAdapter2(a, list, a.adPositions, 0);
+                a.recyclerView.setAdapter(a.adapter);
                 break;
             case 4: {
                 ParallaxWallpaperActivity activity = (ParallaxWallpaperActivity) target;
@@ -167,7 +168,7 @@ public final class AppClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                GridLitSheetAdapter adapter = (GridLitSheetAdapter) target;
+                MultiTypeAdapter2 adapter = (MultiTypeAdapter2) target;
                 ParallaxWallpaperActivity host = (ParallaxWallpaperActivity) adapter.host;
                 Intent intent = new Intent(host.context, ParallaxPreviewActivity.class);
                 ParallaxWallpaperInfo info = (ParallaxWallpaperInfo) payload;
@@ -183,13 +184,13 @@ public final class AppClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                GridLitSheetAdapter adapter = (GridLitSheetAdapter) target;
+                MultiTypeAdapter2 adapter = (MultiTypeAdapter2) target;
                 Activity host = (ShortcutPickerActivity) adapter.host;
                 Intent intent = new Intent("android.intent.action.CREATE_SHORTCUT");
                 ShortcutInfo2 shortcut = (ShortcutInfo2) payload;
                 // The intent names the package and class directly. If no such activity exists,
                 // startActivityForResult throws, and the toast below is shown instead.
-                intent.setClassName(shortcut.packageName, shortcut.className);
+                intent.setClassName(shortcut.packageName, shortcut.activityName);
                 try {
                     host.startActivityForResult(intent, 1001);
                 } catch (Exception e) {
@@ -202,8 +203,8 @@ public final class AppClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 AppInfo appInfo = (AppInfo) payload;
                 intent.putExtra("package_name", appInfo.packageName);
-                intent.putExtra("activity_name", appInfo.activityName);
-                intent.putExtra("user_handle", appInfo.userHandle);
+                intent.putExtra("activity_name", appInfo.className);
+                intent.putExtra("user_handle", appInfo.user);
                 Activity host = (AppPickerActivity) adapter.host;
                 // -1 is Activity.RESULT_OK. The picked app's extras reach the caller only because
                 // setResult comes before finish.
@@ -213,8 +214,8 @@ public final class AppClickListener implements View.OnClickListener {
             }
             case 8: {
                 AppSlotsFragment fragment = (AppSlotsFragment) target;
-                AppUtils.playClickSound(fragment.activity);
-                fragment.activity.startActivity((Intent) payload);
+                AppUtils.playClickSound(fragment.host);
+                fragment.host.startActivity((Intent) payload);
                 break;
             }
             case 9:
@@ -226,7 +227,7 @@ public final class AppClickListener implements View.OnClickListener {
                 f.updateSelectedRow();
                 // backup is optional and is only notified when present.
                 if (f.backup != null)
-                    f.backup.d();
+                    f.backup.notifyDataSetChanged();
                 f.updateSelectionBackground();
                 break;
             case 10:
@@ -236,10 +237,10 @@ public final class AppClickListener implements View.OnClickListener {
                 // negative button just closes the dialog.
                 PresetRemoveListener listener = new PresetRemoveListener(d, str);
                 new AlertDialog.Builder(d.host)
-                        .setTitle(d.q(2131821286))
-                        .setMessage(d.q(2131821285))
-                        .setPositiveButton(d.q(2131821201), listener)
-                        .setNegativeButton(d.q(2131820684), null)
+                        .setTitle(d.getString(2131821286))
+                        .setMessage(d.getString(2131821285))
+                        .setPositiveButton(d.getString(2131821201), listener)
+                        .setNegativeButton(d.getString(2131820684), null)
                         .show();
                 break;
             case 11:
@@ -262,32 +263,32 @@ public final class AppClickListener implements View.OnClickListener {
             case 13:
                 WeatherFragment f0 = (WeatherFragment) target;
                 // With no result from m(), the click does nothing.
-                if (f0.m() != null) {
-                    if (Q.h_2.a(f0.m(), "android.permission.ACCESS_COARSE_LOCATION")
+                if (f0.getContext() != null) {
+                    if (ContextCompat.checkSelfPermission(f0.getContext(), "android.permission.ACCESS_COARSE_LOCATION")
                             == PackageManager.PERMISSION_GRANTED) {
                         f0.detectCurrentLocation((EditText) payload);
                     } else {
                         // Without coarse location permission, the request goes out with code 1001,
                         // and no location is detected on this click.
-                        f0.K(1001,
+                        f0.requestPermissions(
                                 new String[]{
-                                        Manifest.permission.ACCESS_COARSE_LOCATION});
+                                        Manifest.permission.ACCESS_COARSE_LOCATION}, 1001);
                     }
                 }
                 break;
 
             case 14: {
                 WeatherFragment f1 = (WeatherFragment) target;
-                f1.fetchWeatherFor(AppUtils.getWeatherCity(f1.m()));
+                f1.fetchWeatherFor(AppUtils.getWeatherCity(f1.getContext()));
                 ((ImageView) payload).setVisibility(8);
-                Toast.makeText(f1.m(), f1.q(2131821454), 1).show();
+                Toast.makeText(f1.getContext(), f1.getString(2131821454), 1).show();
                 break;
             }
 
             case 15: {
                 WidgetPageAdapter outerAdapter = (WidgetPageAdapter) target;
                 WidgetInfo widget = (WidgetInfo) payload;
-                TaskCallback callback = outerAdapter.clickCallback;
+                WidgetClickCallback callback = outerAdapter.clickCallback;
                 WidgetsFragment frag = (WidgetsFragment) callback.owner;
                 try {
                     // If either static is missing, the click returns early and leaves the picker
@@ -317,7 +318,7 @@ public final class AppClickListener implements View.OnClickListener {
                         bindIntent.putExtra("appWidgetProvider", info.provider);
                         // Request code 2023 carries the user's bind decision back to the fragment.
                         // The dialog closes in both branches.
-                        frag.c(2023, bindIntent);
+                        frag.startActivityForResult(bindIntent, 2023);
                         dlg.dismiss();
                     }
                 } catch (Exception e) {

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 import android.widget.ImageView;
 
-import app.async.AppScanTask;
-import app.res.DefaultIcon;
+import app.tasks2.AppScanTask;
+import androidx.core.content.ContextCompat;
 
 /**
  * Loads one app icon off the UI thread, caches it, and posts it back to the ImageView.
@@ -47,7 +47,7 @@ public final class AppIconLoader implements Runnable {
         }
         // The default icon is never cached, so a later load tries to resolve the real icon again.
         if (drawable == null) {
-            drawable = DefaultIcon.getDrawable(context, android.R.drawable.sym_def_app_icon);
+            drawable = ContextCompat.getDrawable(context, android.R.drawable.sym_def_app_icon);
         } else {
             AppUtils.iconCache.put(this.cacheKey, drawable);
         }

@@ -33,13 +33,13 @@ View.OnClickListener {
     public final KeyEvent.Callback container;
     public final int position;
     public final ArrayList items;
-    public final f.f_2 activity;
+    public final base.BaseActivity activity;
 
     /**
      * Row constructor: container is the row layout that slides away after its entry is removed.
      */
     public AppListClickListener(
-        f.f_2 activity,
+        base.BaseActivity activity,
         ArrayList items,
         int position,
         RelativeLayout container, int kind) {
@@ -56,7 +56,7 @@ View.OnClickListener {
      */
     public AppListClickListener(
         Dialog container,
-        f.f_2 activity,
+        base.BaseActivity activity,
         int position, ArrayList items) {
         kind = 2;
         this.container = container;
@@ -124,7 +124,7 @@ View.OnClickListener {
                 // holds it.
                 list.remove(position);
                 LockedAppsActivity lockedAppsActivity = (LockedAppsActivity)activity;
-                LockedAppsActivity hostActivity = lockedAppsActivity.hostActivity;
+                LockedAppsActivity hostActivity = lockedAppsActivity.activity;
                 SharedPreferences sharedPreferences = null;
                 SharedPreferences.Editor editor = null;
                 // Prefs are written only when hostActivity is set; otherwise the removal stays in
@@ -139,7 +139,7 @@ View.OnClickListener {
                     editor.putString("APP_LOCKER", array.toString());
                     editor.apply();
                 }
-                ((RelativeLayout) container).animate().withEndAction(new ListenerTask(this, 12))
+                ((RelativeLayout) container).animate().withEndAction(new DeferredActionRunnable(this, 12))
                         .translationX(-lockedAppsActivity.screenWidth).setDuration(500L);
                 return;
             }
@@ -148,7 +148,7 @@ View.OnClickListener {
                 // Same flow as kind 1, but stored under the hidden-apps key.
                 list.remove(position);
                 HiddenAppsActivity hiddenAppsActivity = (HiddenAppsActivity)activity;
-                HiddenAppsActivity hostActivity = hiddenAppsActivity.hostActivity;
+                HiddenAppsActivity hostActivity = hiddenAppsActivity.activity;
                 SharedPreferences sharedPreferences = null;
                 SharedPreferences.Editor editor = null;
                 if (hostActivity != null) {

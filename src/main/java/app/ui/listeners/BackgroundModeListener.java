@@ -19,11 +19,11 @@ public final class BackgroundModeListener implements RadioGroup.OnCheckedChangeL
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // An unknown checked id keeps defaultMode.
         int modeId = defaultMode;
-        if (checkedId == R.id.orbit_normal_mode) {
+        if (checkedId == R.id.bgMotion) {
             modeId = 0;
-        } else if (checkedId == R.id.orbit_mixed_mode) {
+        } else if (checkedId == R.id.bgWallpaper) {
             modeId = 1;
-        } else if (checkedId == R.id.orbit_background_mode) {
+        } else if (checkedId == R.id.bgBlack) {
             modeId = 2;
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.RadioGroup;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.ui.misc.AppDialog;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -32,7 +32,7 @@ public final class BottomWidgetListener implements RadioGroup.OnCheckedChangeLis
         // The same choice is also written as a boolean, so the int key and the boolean key must be
         // kept in step.
         MainActivity.getPrefs(settingsPage.activity).edit().putBoolean("use_bottom_widget_two", widgetType == 2).apply();
-        LocalBroadcast.get(settingsPage.activity).send(new Intent("load_top_bottom"));
+        LocalBroadcastManager.getInstance(settingsPage.activity).sendBroadcast(new Intent("load_top_bottom"));
         // The dialog is closed 300 ms later so the new radio selection shows briefly first.
         new Handler().postDelayed(new DeferredActionRunnable(this, 0), 300L);
     }

@@ -1,8 +1,5 @@
 package app.ui.listeners;
 
-import recycler.AdManager;
-import recycler.ViewHolderBase;
-
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
@@ -13,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.FontPickerFragment;
 import app.home.IconEntry;
@@ -25,12 +24,11 @@ import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.ui.NewsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import iconloader.IconLoader;
-import transitions.TransitionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,7 @@ import java.util.List;
      * One adapter for three lists chosen by mode: 0 news, 1 fonts, 2 icon picker. In mode 0 host
      * is the article list and items is the NewsActivity, the reverse of the other modes.
      */
-    public final class ContentAdapter extends AdManager {
+    public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final int mode;
         public Object host;
         public Object items;
@@ -72,7 +70,7 @@ import java.util.List;
         }
 
         @Override
-        public ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             switch (mode) {
                 case 0:
                     // In news mode items holds the NewsActivity, so it must be set before the
@@ -139,7 +137,7 @@ import java.util.List;
         }
 
         @Override
-        public void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
             switch (mode) {
                 case 0:
                     NewsViewHolder holder=(NewsViewHolder)viewHolderBase;
@@ -157,12 +155,11 @@ import java.util.List;
                     ImageView img=holder.image;
                     // Articles without an image URL get the placeholder, centred inside the view.
                     if (imgUrl!=null && !article.getImageUrl().isEmpty()) {
-                        k_2 request = (k_2) ((k_2) b_2.d((NewsActivity)items)
-                                .m(article.getImageUrl()).i(R.drawable.image_placeholder))
-                                .e();
-                        a_2 options = new a_2();
-                        options.n = new TransitionProvider(26);
-                        request.z(options).w(img);
+                        RequestBuilder request = Glide.with((NewsActivity)items)
+                                .load(article.getImageUrl()).placeholder(R.drawable.image_placeholder)
+                                .centerInside();
+                        DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade();
+                        request.transition(options).into(img);
                     } else {
                         img.setImageResource(R.drawable.image_placeholder);
                         img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -184,10 +181,9 @@ import java.util.List;
                 default:
                     IconViewHolder2 holder3=(IconViewHolder2) viewHolderBase;
                     IconEntry entry=(((ArrayList<IconEntry>)items).get(i));
-                    holder3.label.setText(entry.label);
-                    String pkg=entry.packageName;
+                    holder3.label.setText(entry.name);
                     BitmapDrawable icon=IconLoader
-                            .loadIcon((IconPickerActivity)host,pkg,entry.className,48);
+                            .loadIcon((IconPickerActivity)host,entry.unicode,entry.isBrand,48);
                     holder3.icon.setImageDrawable(icon);
                     holder3.itemView.setOnClickListener(new AppClickListener(this,12,entry));
                     break;

@@ -19,18 +19,18 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.background.BackgroundTask;
-import app.base.BaseActivity;
-import app.broadcast.LocalBroadcast;
-import app.callbacks.ResultCallback;
+import base.BaseActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import callbacks.AdLoadCallback;
 import app.dialer.ContactsFragment;
 import app.home.AppsFragment;
 import app.home.CategoryFragment;
 import app.home.GuideClickListener;
-import app.home.HomeFragment;
 import app.home.HomeFragment2;
 import app.home.HomeMenuFragment;
 import app.home.ScaledDragShadowBuilder;
 import app.home.WallpaperColorClickListener;
+import home.HomeFragment;
 import app.icons.AppGridFragment;
 import app.icons.AppListAdapter;
 import app.icons.AppMenuClickListener;
@@ -44,7 +44,7 @@ import app.orbit.ui.BitmapLoadTask;
 import app.orbit.ui.EmojiBitmapTarget;
 import app.orbit.ui.MultiTypeAdapter2;
 import app.orbit.ui.ThemeSelectListener;
-import app.text.SearchTextWatcher;
+import listeners.SearchTextWatcher;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
@@ -90,7 +90,7 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 2:
                 try {
-                    LiveWallpaperActivity.initAppServices((LiveWallpaperActivity) ((EmojiBitmapTarget) ((ResultCallback) obj).owner).target);
+                    LiveWallpaperActivity.initAppServices((LiveWallpaperActivity) ((EmojiBitmapTarget) ((AdLoadCallback) obj).owner).target);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,7 +141,7 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 return;
             case 7:
-                ((WallpaperActivity) ((BitmapLoadTask) obj).owner).topContainer.setVisibility(4);
+                ((WallpaperActivity) ((BitmapLoadTask) obj).context).topContainer.setVisibility(4);
                 return;
             case 8:
                 AppGridFragment appGridFragment = (AppGridFragment) obj;
@@ -153,9 +153,9 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 9:
                 BoltWaveProgressView boltWaveProgressView = (BoltWaveProgressView) obj;
-                // Each frame moves the wave by waveStep and schedules itself again 16 ms later,
+                // Each frame moves the wave by waveSpeed and schedules itself again 16 ms later,
                 // about 60 fps. This repeats until the callback is removed from the view.
-                float step = boltWaveProgressView.waveStep;
+                float step = boltWaveProgressView.waveSpeed;
                 boltWaveProgressView.waveOffset += step;
                 boltWaveProgressView.invalidate();
                 boltWaveProgressView.postDelayed(this, 16L);
@@ -179,12 +179,12 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 return;
             case 12:
-                ((LockedAppsActivity) ((AppListClickListener) obj).activity).reloadList();
+                ((LockedAppsActivity) ((AppListClickListener) obj).activity).refreshLockedApps();
                 return;
             case 13:
                 PopupOptionClickListener popupOptionClickListener = ((AppMenuClickListener) obj).item;
                 Intent reloadIntent = new Intent("RELOAD_RECENT_FRAGMENT");
-                LocalBroadcast.get((BaseActivity) popupOptionClickListener.host).send(reloadIntent);
+                LocalBroadcastManager.getInstance((BaseActivity) popupOptionClickListener.host).sendBroadcast(reloadIntent);
                 return;
             case 14:
                 AppMenuClickListener appMenuClickListener = (AppMenuClickListener) obj;
@@ -248,8 +248,8 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 20:
                 RecentAppsFragment recentAppsFragment = (RecentAppsFragment) obj;
-                if (recentAppsFragment.k() != null) {
-                    PopupHelper.showAppPopup(recentAppsFragment.k(), RecentAppsFragment.headerLayout, RecentAppsFragment.listCount, RecentAppsFragment.heightScale, RecentAppsFragment.widthScale, RecentAppsFragment.pendingTag, RecentAppsFragment.pendingLabel, RecentAppsFragment.searchQuery, false, false, false, null);
+                if (recentAppsFragment.getActivity() != null) {
+                    PopupHelper.showAppPopup(recentAppsFragment.getActivity(), RecentAppsFragment.headerLayout, RecentAppsFragment.listCount, RecentAppsFragment.heightScale, RecentAppsFragment.widthScale, RecentAppsFragment.pendingPackage, RecentAppsFragment.pendingLabel, RecentAppsFragment.searchQuery, false, false, false, null);
                 }
                 // This runs even when the fragment has no activity, and expects the static header
                 // layout to be set.
@@ -257,7 +257,7 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 21:
                 ContactsFragment contactsFragment = (ContactsFragment) ((BackgroundTask) obj).target;
-                if (contactsFragment.s()) {
+                if (contactsFragment.isAdded()) {
                     ContactsFragment.searchBox.setTypeface(contactsFragment.typeface);
                     ContactsFragment.searchBox.addTextChangedListener(new SearchTextWatcher(contactsFragment, 3));
                     return;
@@ -277,20 +277,20 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 23:
                 AppsFragment appsFragment = (AppsFragment) obj;
-                if (appsFragment.k() != null) {
+                if (appsFragment.getActivity() != null) {
                     AppsFragment.headerLayout.performHapticFeedback(0);
-                    PopupHelper.showAppPopup(appsFragment.k(), AppsFragment.headerLayout, AppsFragment.viewMode, AppsFragment.startY, AppsFragment.startX, AppsFragment.selectedCategory, AppsFragment.pendingCategory, AppsFragment.searchText, false, false, false, null);
+                    PopupHelper.showAppPopup((BaseActivity) appsFragment.getActivity(), AppsFragment.headerLayout, AppsFragment.viewMode, AppsFragment.startY, AppsFragment.startX, AppsFragment.selectedCategory, AppsFragment.pendingCategory, AppsFragment.searchText, false, false, false, null);
                     return;
                 }
                 return;
             case 24:
                 ArrayList entries = CategoryFragment.appEntries;
                 CategoryFragment categoryFragment = (CategoryFragment) obj;
-                if (categoryFragment.k() != null) {
-                    BaseActivity hostActivity = categoryFragment.k();
+                if (categoryFragment.getActivity() != null) {
+                    BaseActivity hostActivity = (BaseActivity) categoryFragment.getActivity();
                     View view = categoryFragment.dragOverlay;
                     int id = view.getId();
-                    PopupHelper.showAppPopup(hostActivity, view, id, categoryFragment.prevY, categoryFragment.prevX, categoryFragment.selectedPackage, categoryFragment.selectedLabel, categoryFragment.selectedKey, false, true, false, null);
+                    PopupHelper.showAppPopup(hostActivity, view, id, categoryFragment.lastY, categoryFragment.lastX, categoryFragment.selectedPackage, categoryFragment.selectedLabel, categoryFragment.selectedKey, false, true, false, null);
                     RelativeLayout relativeLayout = categoryFragment.dragOverlay;
                     ScaledDragShadowBuilder scaledDragShadowBuilder = new ScaledDragShadowBuilder(relativeLayout, 0);
                     View dragView = categoryFragment.dragOverlay;
@@ -314,7 +314,7 @@ public final class DeferredActionRunnable implements Runnable {
             case 27:
                 HomeFragment2 homeFragment2 = ((GuideClickListener) obj).owner;
                 BaseActivity homeActivity = homeFragment2.activity;
-                homeFragment2.R(new Intent(homeActivity, (Class<?>) SettingsPage.class));
+                homeFragment2.startActivity(new Intent(homeActivity, (Class<?>) SettingsPage.class));
                 // The follow-up runs one second later, after the settings screen has opened.
                 new Handler().postDelayed(new androidx.emoji2.text.j_2(14), 1000L);
                 return;
@@ -340,17 +340,17 @@ public final class DeferredActionRunnable implements Runnable {
                 trigger.getClass();
                 HomeFragment2.mainPanel.animate().scaleY(1.0f).setDuration(300L);
                 trigger.getClass();
-                HomeFragment2.topLeftIcon.animate().alpha(1.0f).setDuration(300L);
+                HomeFragment2.topCornerLeft.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                HomeFragment2.topRightIcon.animate().alpha(1.0f).setDuration(300L);
+                HomeFragment2.topCornerRight.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                HomeFragment2.midLeftIcon.animate().alpha(1.0f).setDuration(300L);
+                HomeFragment2.midCornerLeft.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                HomeFragment2.midRightIcon.animate().alpha(1.0f).setDuration(300L);
+                HomeFragment2.midCornerRight.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
                 HomeFragment2.centerIcon.animate().alpha(1.0f).setDuration(300L);
                 trigger.getClass();
-                HomeFragment2.bottomIcon.animate().alpha(1.0f).setDuration(300L);
+                HomeFragment2.centerBg.animate().alpha(1.0f).setDuration(300L);
                 AppUtils.rotateViews(0.0f);
                 return;
         }

@@ -23,7 +23,7 @@ import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 
-import com.google.android.gms.internal.play_billing.ActivityRefresher;
+import com.google.android.gms.internal.play_billing.C_2;
 
 import app.home.AppsFragment;
 import app.home.CategoryFragment;
@@ -36,7 +36,7 @@ import app.orbit.ui.MultiTypeAdapter;
 import app.orbit.ui.UnreadBadgeClickListener;
 import app.orbit.ui.WallpaperViewHolder;
 import app.ui.misc.AppDialog;
-import app.ui.misc.TargetHolder;
+import app.ui.misc.ClickHandler;
 import app.weather.DashboardFragment;
 import base.BaseActivity;
 import storage.AssistantHolder;
@@ -138,7 +138,6 @@ public final class DialogActionListener implements View.OnClickListener {
                 break;
             case 6:
                 WallpaperActivity activity4 = (WallpaperActivity) secondary;
-                int i = WallpaperActivity.INITIAL_INDEX;
 
                 WallpaperActivity.animatePress((ImageView) primary);
                 activity4.finish();
@@ -228,7 +227,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 Dialog dialog3 = (Dialog) obj;
 
                 dialog3.dismiss();
-                TargetHolder owner = ((DialogOpenListener) secondary).owner;
+                ClickHandler owner = ((DialogOpenListener) secondary).owner;
                 CategoryFragment fragment1 = (CategoryFragment) owner.target;
                 BaseActivity activity4s = fragment1.host;
                 String categoryKey = fragment1.categoryKey;
@@ -242,7 +241,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 selected.remove(categoryKey);
                 holder.putList("added_categories", selected);
 
-                ActivityRefresher.refresh(((CategoryFragment) owner.target).host);
+                C_2.F(((CategoryFragment) owner.target).host);
                 AppsFragment.animateIn();
                 break;
             case 14:

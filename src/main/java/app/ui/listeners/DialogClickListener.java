@@ -73,14 +73,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.source;
                 BaseActivity context = (BaseActivity) adapter.adPositions;
                 AppViewHolder holder = (AppViewHolder) this.dialog;
-                ShapeableImageView imageView = holder.icon;
+                ShapeableImageView imageView = holder.iconView;
                 com.bumptech.glide.d.o(
                         context,
                         (String) resolveList,
                         (String) this.activity,
                         (UserHandle) packageManager,
                         imageView);
-                ((Dialog) adapter.dialog).dismiss();
+                ((Dialog) adapter.inflater).dismiss();
         }
     }
 }

@@ -29,17 +29,14 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 2: {
-                boolean flag = MainActivity.stateFlag;
                 dialog.dismiss();
                 return;
             }
             case 3: {
-                boolean flag = MainActivity.stateFlag;
                 dialog.dismiss();
                 return;
             }
             case 4: {
-                boolean flag = MainActivity.stateFlag;
                 dialog.dismiss();
                 return;
             }

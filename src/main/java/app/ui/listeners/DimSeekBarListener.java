@@ -18,10 +18,10 @@ public final class DimSeekBarListener implements
 SeekBar.OnSeekBarChangeListener {
     public final View view;
     public final int kind;
-    public final f.f_2 activity;
+    public final base.BaseActivity activity;
 
     public DimSeekBarListener(
-        f.f_2 activity, View view, int kind) {
+        base.BaseActivity activity, View view, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.view = view;
@@ -29,7 +29,7 @@ SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        f.f_2 activity = this.activity;
+        base.BaseActivity activity = this.activity;
         View _view = this.view;
         switch (kind) {
             case 0: {

@@ -28,14 +28,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 import zennotec.launcher.orbitui.ui.receivers.MyAccService;
 
 import app.home.GestureTouchListener;
-import app.home.HomeFragment;
+import home.HomeFragment;
 import app.home.SwipeTouchListener;
 import app.home.UnitToggleListener;
 import app.home.WeatherFragment;
@@ -87,7 +89,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                 if (isAccessibilityServiceEnabled(ma.activity, cn)) {
                     Intent intent = new Intent("do_stuff");
                     intent.putExtra("key", "lock");
-                    x0.b_2.a(ma.activity).c(intent);
+                    LocalBroadcastManager.getInstance(ma.activity).sendBroadcast(intent);
                 } else {
                     showEnableServiceDialog(ma);
                 }
@@ -145,11 +147,11 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                 // detector.
                 try {
                     HomeFragment.appsContainer.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                    listener.fragment.R(new Intent(listener.fragment.activity, QuickSettingsActivity.class));
+                    listener.fragment.startActivity(new Intent(listener.fragment.activity, QuickSettingsActivity.class));
 
                     // The transition is applied only while the fragment's host is present.
-                    if (listener.fragment.k() != null) {
-                        listener.fragment.k().overridePendingTransition(2130772016, 0);
+                    if (listener.fragment.getActivity() != null) {
+                        listener.fragment.getActivity().overridePendingTransition(R.anim.slide_up, 0);
                     }
 
                 } catch (Exception ex) {
@@ -163,7 +165,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                 SwipeTouchListener listener = (SwipeTouchListener) target;
                 try {
                     listener.activity.widgetList.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                    listener.activity.R(new Intent(listener.activity.activity, SettingsPage.class));
+                    listener.activity.startActivity(new Intent(listener.activity.activity, SettingsPage.class));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -189,10 +191,10 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
             case 3: {
                 WeatherFragment fragment = (WeatherFragment) target;
                 // Without a context no dialog can be built, but the tap still counts as handled.
-                if (fragment.m() == null) return true;
+                if (fragment.getContext() == null) return true;
 
-                Typeface tf = AppUtils.getSelectedTypeface(fragment.m());
-                AppDialog dialog = new AppDialog(fragment.m());
+                Typeface tf = AppUtils.getSelectedTypeface(fragment.getContext());
+                AppDialog dialog = new AppDialog(fragment.getContext());
                 dialog.setContentView(2131493097);
                 // The dialog is shown before its views are looked up; each lookup is null-checked
                 // because any view may be missing from the layout.
@@ -200,7 +202,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
                 ConstraintLayout layout = dialog.findViewById(2131297200);
                 if (layout != null)
-                    layout.setBackground(AppUtils.createRoundedBackground(fragment.m(), 10, false));
+                    layout.setBackground(AppUtils.createRoundedBackground(fragment.getContext(), 10, false));
                 TextView title           = dialog.findViewById(2131297388);
                 TextView subtitle        = dialog.findViewById(2131297389);
                 EditText editTextCity    = dialog.findViewById(2131296677);
@@ -216,15 +218,15 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
                 // data seeding
                 if (updatedTime != null) {
-                    String t = MainActivity.getPrefs(fragment.m())
+                    String t = MainActivity.getPrefs(fragment.getContext())
                             .getString("last_update_weather_time", "--");
                     // The stored time has "--" as its default, so the label shows that value until
                     // a first update is stored.
-                    updatedTime.setText(fragment.q(2131821501) + t);
+                    updatedTime.setText(fragment.getString(2131821501) + t);
                 }
                 if (errorLayout != null) errorLayout.setVisibility(View.GONE);
                 if (editTextCity != null)
-                    editTextCity.setBackground(AppUtils.createSecondaryButtonBackground(fragment.m()));
+                    editTextCity.setBackground(AppUtils.createSecondaryButtonBackground(fragment.getContext()));
 
                 // typeface
                 if (title           != null) title.setTypeface(tf);
@@ -236,11 +238,11 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                 if (updatedTime     != null) updatedTime.setTypeface(tf);
                 if (closeBtn        != null) {
                     closeBtn.setTypeface(tf);
-                    closeBtn.setBackground(AppUtils.createSecondaryButtonBackground(fragment.m()));
+                    closeBtn.setBackground(AppUtils.createSecondaryButtonBackground(fragment.getContext()));
                 }
 
                 // pre‑select unit
-                if (AppUtils.isFeatureEnabled(fragment.m())) {
+                if (AppUtils.useAlternateUnit(fragment.getContext())) {
                     if (fahrenheit != null) fahrenheit.setChecked(true);
                 } else {
                     if (celsius != null) celsius.setChecked(true);
@@ -312,8 +314,8 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
         yesBtn.setBackground(AppUtils.createDarkButtonBackground(ma.activity));
         dismiss.setBackground(AppUtils.createSecondaryButtonBackground(ma.activity));
 
-        doNotShow.setOnCheckedChangeListener(new CheckedChangeListener(1));
-        yesBtn.setOnClickListener(new DialogButtonListener(dialog, 4));
+        doNotShow.setOnCheckedChangeListener(new ToggleAnimationListener(1));
+        yesBtn.setOnClickListener(new DialogDismissListener(dialog, 4));
         dismiss.setOnClickListener(new ActionClickListener2(ma, doNotShow, dialog, 1));
         dialog.show();
     }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import zennotec.launcher.orbitui.R;
 
-import app.anim.DelayedHideTask;
-import app.base.BaseActivity;
-import app.guide.GuideTooltip;
-import app.home.HomeFragment;
+import app.tasks3.DelayedHideTask;
+import base.BaseActivity;
+import guide.GuideTooltip;
 import app.home.HomeFragment2;
 import app.home.OnboardingDismissListener;
 import app.home.WeatherFragment;
 import app.orbit.ui.ActionClickListener;
+import home.HomeFragment;
 
 /**
  * Runnable for several home screen steps; type picks the step and some steps schedule others.
@@ -42,7 +42,7 @@ public final class HomeTutorialTask implements Runnable {
                 // Skips the overlay when the fragment is detached, so a late post never adds views
                 // to a dead layout.
                 if (homeFragment2.activity != null && homeFragment2.isAdded()) {
-                    ViewGroup group = (RelativeLayout) homeFragment2.rootLayout;
+                    ViewGroup group = (RelativeLayout) HomeFragment2.rootView;
                     if (group != null) {
                         FrameLayout frameLayout = new FrameLayout(homeFragment2.activity);
                         // A clickable, focusable full-screen scrim at 80 percent black catches
@@ -177,7 +177,7 @@ public final class HomeTutorialTask implements Runnable {
                 // The tooltip needs an attached fragment and an existing weather toggle to point
                 // at; otherwise nothing is shown.
                 if (homeFragment2.isAdded() && homeFragment2.activity != null && homeFragment2.isAdded() && HomeFragment2.weatherToggle != null) {
-                    BaseActivity baseActivity = homeFragment2.getBaseActivity();
+                    BaseActivity baseActivity = homeFragment2.activity;
                     String string = homeFragment2.getString(R.string.guide_swipe_upweather);
                     String string2 = homeFragment2.getString(R.string.guide_content_pull_up_wather);
                     OnboardingDismissListener onboardingDismissListener = new OnboardingDismissListener(homeFragment2, 1);
@@ -192,14 +192,14 @@ public final class HomeTutorialTask implements Runnable {
                     }
                     guideTooltip2.setTitleTextSize(16);
                     guideTooltip2.setContentTextSize(14);
-                    guideTooltip2.dismissListener = onboardingDismissListener;
+                    guideTooltip2.guideListener = onboardingDismissListener;
                     guideTooltip2.show();
                     return;
                 }
                 return;
             default:
                 // The home highlight is dismissed only while it is showing.
-                if (homeFragment2.highlightShowing) {
+                if (homeFragment2.homeHighlightActive) {
                     homeFragment2.dismissHomeHighlight();
                     return;
                 }

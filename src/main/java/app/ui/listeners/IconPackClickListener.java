@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.launcher.dispatch.DispatchTask;
 
 import zennotec.launcher.orbitui.R;
@@ -117,13 +119,11 @@ public final class IconPackClickListener implements View.OnClickListener {
                     // The sentinel names are compared ignoring case, so they must not match a real
                     // package name.
                     if (iconPackPackage.equalsIgnoreCase("Default_APP")) {
-                        ThreadLocal threadLocal = S.q_2.a;
-                        appEntry.icon = S.k_2.a(iconPackActivity.activity.getResources(), R.drawable.icons8_home_24, null);
+                        appEntry.icon = ResourcesCompat.getDrawable(iconPackActivity.activity.getResources(), R.drawable.icons8_home_24, null);
                         appEntry.label = iconPackActivity.getString(R.string.default_text);
                         appEntry.packageName = iconPackPackage;
                     } else if (iconPackPackage.equalsIgnoreCase("get_more")) {
-                        ThreadLocal threadLocal = S.q_2.a;
-                        appEntry.icon = S.k_2.a(iconPackActivity.activity.getResources(), R.drawable.icons8_more_24, null);
+                        appEntry.icon = ResourcesCompat.getDrawable(iconPackActivity.activity.getResources(), R.drawable.icons8_more_24, null);
                         appEntry.label = iconPackActivity.getString(R.string.get_more);
                         appEntry.packageName = iconPackPackage;
                     } else {

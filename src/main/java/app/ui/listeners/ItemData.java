@@ -6,6 +6,6 @@ package app.ui.listeners;
 public final class ItemData {
 
     public String title;
-    public String subtitle;
+    public String languageTag;
     public boolean selected;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import zennotec.launcher.orbitui.R;
@@ -38,14 +38,14 @@ public final class MainClickListener implements View.OnClickListener {
                 if (activity.activity != null) {
                     MainActivity.titleView.setText(activity.getString(R.string.tellmeabouttheapp456));
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.g(R.id.fragment_container, tempFragment, "home_apps_customise");
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, tempFragment, "home_apps_customise");
                     // Commits normally when the state is unsaved. After the state is saved, it
                     // commits allowing state loss instead of throwing.
                     if (!activity.getSupportFragmentManager().isStateSaved()) {
-                        transaction.d(false);
+                        transaction.commit();
                     } else {
-                        transaction.d(true);
+                        transaction.commitAllowingStateLoss();
                     }
                     // The action button is rewired only after the customise fragment is committed,
                     // and only when activity.activity is non-null.

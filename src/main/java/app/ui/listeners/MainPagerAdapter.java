@@ -1,8 +1,8 @@
 package app.ui.listeners;
 
-import android.database.DataSetObservable;
-
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
@@ -12,43 +12,29 @@ import app.dialer.DialpadFragment;
 import app.dialer.FavoritesFragment;
 import app.home.AppsFragment;
 import app.home.HomeFragment2;
-import app.home.HomeScreen;
-
-import java.util.Collections;
-import java.util.HashMap;
+import app.home.WidgetsFragment;
 
 /**
  * Pager adapter whose page list lives on the host; pageType 0 uses MainActivity.appList and 1 uses
  * DialerActivity.items.
  */
-public final class MainPagerAdapter extends T0.a_2 {
-    public androidx.fragment.app.a_2 transaction;
-    public final androidx.fragment.app.C_2 fragmentManager;
-    public boolean committing;
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     public int pageType;
-    public androidx.fragment.app.o_2 primaryFragment;
-    public f.f_2 host;
+    public base.BaseActivity host;
 
-    public MainPagerAdapter(androidx.fragment.app.C_2 manager) {
-        new DataSetObservable();
-        this.transaction = null;
-        this.primaryFragment = null;
-        this.fragmentManager = manager;
-    }
-
-    public MainPagerAdapter(MainActivity host, androidx.fragment.app.C_2 fm) {
-        this(fm);
+    public MainPagerAdapter(MainActivity host, FragmentManager fm) {
+        super(fm);
         this.pageType = 0;
         this.host = host;
         // The page list is rebuilt on every construction, so its order defines the page order.
         host.appList.clear();
-        host.appList.add(new HomeScreen());
+        host.appList.add(new WidgetsFragment());
         host.appList.add(new HomeFragment2());
         host.appList.add(new AppsFragment());
     }
 
-    public MainPagerAdapter(DialerActivity host, androidx.fragment.app.C_2 fm) {
-        this(fm);
+    public MainPagerAdapter(DialerActivity host, FragmentManager fm) {
+        super(fm);
         this.pageType = 1;
         this.host = host;
         host.items.clear();
@@ -58,65 +44,19 @@ public final class MainPagerAdapter extends T0.a_2 {
     }
 
     @Override
-    public final void a(androidx.fragment.app.o_2 fragment) {
-        // Detach operations are batched into one transaction that is created on first use.
-        if (this.transaction == null) {
-            this.transaction = new androidx.fragment.app.a_2(this.fragmentManager);
-        }
-        androidx.fragment.app.C_2 owner = fragment.F;
-        // A fragment owned by another manager cannot be detached through this manager.
-        if (owner != null && owner != this.transaction.p) {
-            throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment "
-                    + fragment.toString() + " is already attached to a FragmentManager.");
-        }
-        // The operation command 6 marks this as a detach.
-        this.transaction.b(new androidx.fragment.app.J_2(6, fragment));
-        if (fragment.equals(this.primaryFragment)) {
-            this.primaryFragment = null;
-        }
-    }
-
-    @Override
-    public final void b() {
-        // Runs the pending transaction at once, and the committing flag guards against a nested
-        // re-entry.
-        if (this.transaction != null) {
-            if (!this.committing) {
-                try {
-                    this.committing = true;
-                    final androidx.fragment.app.a_2 transaction = this.transaction;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    final androidx.fragment.app.C_2 manager = transaction.p;
-                    // Nothing runs when the manager has no host or is already destroyed, yet the
-                    // transaction is still dropped below.
-                    if (manager.n != null && !manager.A) {
-                        manager.w(true);
-                        transaction.a(manager.C, manager.D);
-                        manager.b = true;
-                        try {
-                            manager.O(manager.C, manager.D);
-                        }
-                        finally {
-                            manager.d();
-                        }
-                        manager.Y();
-                        manager.t();
-                        ((HashMap) manager.c.p).values().removeAll(Collections.singleton(null));
-                    }
-                }
-                finally {
-                    this.committing = false;
-                }
+    public final Fragment getItem(int position) {
+        switch (pageType) {
+            case 0 -> {
+                return (Fragment) ((MainActivity) host).appList.get(position);
             }
-            // Cleared in every case, so the next detach starts a fresh transaction.
-            this.transaction = null;
+            default -> {
+                return (Fragment) ((DialerActivity) host).items.get(position);
+            }
         }
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         switch (pageType) {
             case 0 -> {
                 return ((MainActivity) host).appList.size();
@@ -127,12 +67,4 @@ public final class MainPagerAdapter extends T0.a_2 {
         }
     }
 
-    @Override
-    public final void d(final ViewPager viewPager) {
-        final int id = viewPager.getId();
-        // A view id is required; -1 means none has been assigned.
-        if (id == -1) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
-    }
 }

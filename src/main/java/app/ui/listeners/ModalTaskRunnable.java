@@ -9,7 +9,7 @@ import app.home.HomeFragment2;
 import base.BaseActivity;
 import notifications.AppNotifier;
 import services.AppService;
-import tooltip.GuideTooltip;
+import guide.GuideTooltip;
 
 public final class ModalTaskRunnable implements Runnable{
     public final int mode;

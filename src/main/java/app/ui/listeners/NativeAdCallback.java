@@ -4,49 +4,42 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
-import android.os.RemoteException;
+import android.os.Handler;
 import android.view.View;
+import android.widget.TextView;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.O7;
-import com.google.android.gms.internal.ads.Y8;
-import com.google.android.gms.internal.ads.l8;
-import com.google.android.gms.internal.ads.p7;
-import com.google.android.gms.internal.ads.pb;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import adclient.AdLoaderService;
-import adclient.AdRequestBuilder;
-import adclient.AdRequestData;
-import adclient.AdRequestParcelFactory;
-import adclient.ClientConfig;
-import adevents.AdEventHandler;
-import adloader.NativeAdLoader;
-import adloader.NativeAdLoaderBuilder;
-import adutil.AdExecutors;
-import adutil.AdLog;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import github.chenupt.dragtoplayout.DragTopLayout;
+
 import app.home.HomeFragment2;
+import app.home.SearchFragment;
+import app.icons.RecentAppsFragment;
 import app.icons.NativeAdListener;
 import app.icons.NativeAdListenerAdapter;
 import app.icons.SelectionListener;
-import broadcast.LocalBroadcaster;
-import clocks.WallTimeClock;
-import events.DismissListener;
-import functions.Supplier;
-import jobs.DeferredTask;
-import providers.InstanceProvider;
-import runtime.ContextFactory;
-import uptime.UptimeClock;
+import guidecallbacks.TooltipDismissListener;
+
+import java.util.Collections;
 
 /**
  * One class behind several callback interfaces. The mode and the runtime type of target decide
  * which cast each method makes, so a mismatched target throws ClassCastException.
  */
-public final class NativeAdCallback implements Supplier, NativeAdListener, SelectionListener, DismissListener {
+public final class NativeAdCallback implements NativeAdListener, SelectionListener, TooltipDismissListener, DragTopLayout.PanelListener {
 
     public final int mode;
     public Object target;
@@ -72,13 +65,9 @@ public final class NativeAdCallback implements Supplier, NativeAdListener, Selec
     }
 
     public void releaseNativeAd() {
-        pb mNativeAd = (pb) target;
+        NativeAd mNativeAd = (NativeAd) target;
         if (mNativeAd != null) {
-            try {
-                mNativeAd.a.y();
-            } catch (RemoteException e) {
-                AdLog.error("", e);
-            }
+            mNativeAd.destroy();
             // Cleared only when an ad was present, so a second call does nothing.
             target = null;
         }
@@ -127,7 +116,7 @@ public final class NativeAdCallback implements Supplier, NativeAdListener, Selec
                 parallaxActivity.pendingReload = true;
                 parallaxActivity.nativeAdView = adView;
                 if (parallaxActivity.adapter != null) {
-                    parallaxActivity.adapter.refresh();
+                    parallaxActivity.adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -135,43 +124,33 @@ public final class NativeAdCallback implements Supplier, NativeAdListener, Selec
 
     public void loadNativeAd(Context context, String adId, NativeAdListener listener) {
         String listId = "YOUR_TEST_DEVICE_ID";
-        NativeAdLoaderBuilder builder = new NativeAdLoaderBuilder(context, adId);
+        AdLoader.Builder builder = new AdLoader.Builder(context, adId);
 
-        AdLoaderService adLoader = builder.service;
-        try {
-            // Registration failures are only logged, so loading goes on without the listener.
-            adLoader.addNativeAdListener(new Y8(new AdEventHandler(this, context, listener, 8), 1));
-        } catch (RemoteException e) {
-            AdLog.warn("Failed to add google native ad listener", e);
-        }
+        builder.forNativeAd(nativeAd -> {
+            // A newer ad replaces the one held before, which is destroyed first.
+            releaseNativeAd();
+            target = nativeAd;
+            NativeAdView adView = new NativeAdView(context);
+            TextView headline = new TextView(context);
+            headline.setText(nativeAd.getHeadline());
+            adView.addView(headline);
+            adView.setHeadlineView(headline);
+            adView.setNativeAd(nativeAd);
+            listener.onNativeAdReady(adView);
+        });
 
         builder.withAdListener(new NativeAdListenerAdapter(listener));
 
-        try {
-            adLoader.setNativeAdOptions(new l8(4, false, -1, false, 1, null, false, 0, 0, false, 0));
-        } catch (RemoteException e) {
-            AdLog.warn("Failed to specify native ad options", e);
-        }
+        builder.withNativeAdOptions(new NativeAdOptions.Builder()
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                .build());
 
-        NativeAdLoader adLoader2 = builder.build();
-        AdRequestBuilder builder2 = new AdRequestBuilder();
-        builder2.testDevices.add(listId);
-        AdRequestData adRequest = new AdRequestData(builder2);
-        Context context2 = adLoader2.context;
-        p7.a(context2);
-        // When both flags are on, loading is handed to the background executor and the direct load
-        // below is skipped.
-        if (((Boolean) O7.c.q()).booleanValue()) {
-            if (((Boolean) ClientConfig.instance.flags.read(p7.ia)).booleanValue()) {
-                AdExecutors.background.execute(new DeferredTask(adLoader2, 17, adRequest));
-                return;
-            }
-        }
-        try {
-            adLoader2.service.loadAd(AdRequestParcelFactory.create(context2, adRequest));
-        } catch (RemoteException e) {
-            AdLog.error("Failed to load ad.", e);
-        }
+        AdLoader adLoader2 = builder.build();
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                .setTestDeviceIds(Collections.singletonList(listId))
+                .build());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader2.loadAd(adRequest);
     }
 
     @Override
@@ -195,20 +174,70 @@ public final class NativeAdCallback implements Supplier, NativeAdListener, Selec
     }
 
     @Override
-    public Object get() {
-        // target must be an InstanceProvider whose instance is a Context.
-        Context context = (Context) ((InstanceProvider) target).instance;
-        WallTimeClock square = new WallTimeClock();
-        UptimeClock triangle = new UptimeClock();
-        return new ContextFactory(context, square, triangle);
-    }
-
-    @Override
     public void onDismiss() {
         Intent intent = new Intent("toggle_weather");
         // The broadcast is sent through the activity's own activity field, not through target
         // itself.
-        LocalBroadcaster.getInstance(((MainActivity) target).activity).send(intent);
+        LocalBroadcastManager.getInstance(((MainActivity) target).activity).sendBroadcast(intent);
+    }
+
+    @Override
+    public void onPanelStateChanged(DragTopLayout.PanelState currentState) {
+        DragTopLayout.PanelState expanded = DragTopLayout.PanelState.EXPANDED;
+        DragTopLayout.PanelState collapsed = DragTopLayout.PanelState.COLLAPSED;
+        HomeFragment2 homeFragment = (HomeFragment2) target;
+        // Expanding focuses the search box and reloads the recent apps list only when
+        // the search field exists; the pulse view is hidden in either case.
+        if (currentState == expanded) {
+            SearchFragment.animateSearchBox(homeFragment.activity, true);
+            View view2 = SearchFragment.searchEditText;
+            if (view2 != null) {
+                view2.requestFocus();
+                base.BaseActivity activity = homeFragment.activity;
+                Intent intent = new Intent("RELOAD_RECENT_FRAGMENT");
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+
+                com.google.android.gms.internal.play_billing.C_2.G(homeFragment.activity);
+                View view3 = RecentAppsFragment.loadingLayout;
+                if (view3 != null) {
+                    view3.animate().alpha(1.0f).setDuration(300L);
+                }
+                new Handler().postDelayed(new androidx.emoji2.text.j_2(20), 200L);
+            }
+            View view4 = HomeFragment2.pulseContainer;
+            if (view4 != null) {
+                view4.setVisibility(8);
+                return;
+            }
+            return;
+        } else if (currentState == collapsed) {
+            SearchFragment.animateSearchBox(homeFragment.activity, false);
+            TextView textView = SearchFragment.searchEditText;
+            if (textView != null) {
+                textView.setText("");
+            }
+            View view5 = RecentAppsFragment.loadingLayout;
+            if (view5 != null) {
+                view5.setAlpha(0.0f);
+            }
+
+            AppUtils.hideKeyboard(homeFragment.getActivity());
+            View view6 = HomeFragment2.pulseContainer;
+            if (view6 != null) {
+                view6.setVisibility(0);
+                return;
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void onSliding(float ratio) {
+        applyTranslationOffset(ratio);
+    }
+
+    @Override
+    public void onRefresh() {
     }
 
 }

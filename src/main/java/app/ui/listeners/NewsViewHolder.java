@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
      * Holds the views for one news row; ContentAdapter fills these fields right after
      * construction.
      */
-    public final class NewsViewHolder extends ViewHolderBase {
+    public final class NewsViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView title;
         public TextView source;

@@ -110,8 +110,8 @@ public final class OnboardingHintRunnable implements Runnable {
                             prefs.edit().putBoolean("key_swipe_tutorial_shown", true).apply();
                             MainActivity.homePager.setCurrentItem(1, true);
                             HomeFragment2 tabFragment = (HomeFragment2) activity.getSupportFragmentManager()
-                                    .findFragmentByTag("android:switcher:2131297511:1");
-                            if (tabFragment != null && tabFragment.isReady()) {
+                                    .findFragmentByTag("android:switcher:" + MainActivity.homePager.getId() + ":1");
+                            if (tabFragment != null && tabFragment.isAdded()) {
                                 // The delay lets the page change to item 1 settle before the
                                 // tutorial starts.
                                 new Handler().postDelayed(new HomeTutorialTask(tabFragment, 0), 300);

@@ -4,23 +4,28 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import github.chenupt.dragtoplayout.DragTopLayout;
+
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 
 import app.home.AppsFragment;
 import app.home.HomeFragment2;
-import app.home.HomeScreen;
+import app.home.WidgetsFragment;
 import app.icons.PopupHelper;
 import app.weather.DashboardFragment;
 
 /**
  * Pager callbacks; kind 0 means host is MainActivity, and any other kind means DialerActivity.
  */
-public final class PageChangeListener implements T0.e_2 {
-    public final f.f_2 host;
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
+    public final base.BaseActivity host;
     public final int kind;
 
-    public PageChangeListener(f.f_2 activity, int type) {
+    public PageChangeListener(base.BaseActivity activity, int type) {
         kind   = type;
         host = activity;
     }
@@ -29,7 +34,7 @@ public final class PageChangeListener implements T0.e_2 {
     }
 
     @Override
-    public final void b(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch(kind) {
             case 0:
                 MainActivity ma = (MainActivity) host;
@@ -64,11 +69,11 @@ public final class PageChangeListener implements T0.e_2 {
                 // An offset of zero means the pager is settled, so the rotations are left as they
                 // are.
                 if (positionOffset != 0.0f) {
-                    if (HomeFragment2.centerBackground != null) {
-                        HomeFragment2.centerBackground.setRotation(fV1);
+                    if (HomeFragment2.centerBg != null) {
+                        HomeFragment2.centerBg.setRotation(fV1);
                     }
-                    if (HomeScreen.backgroundView != null) {
-                        HomeScreen.backgroundView.setRotation(fV1);
+                    if (WidgetsFragment.wallpaperView != null) {
+                        WidgetsFragment.wallpaperView.setRotation(fV1);
                     }
                     if (AppsFragment.menuButton != null) {
                         AppsFragment.menuButton.setRotation(fV1);
@@ -84,8 +89,8 @@ public final class PageChangeListener implements T0.e_2 {
                 }
 
                 if (HomeFragment2.dragTopLayout != null &&
-                        HomeFragment2.dragTopLayout.getState() == w5.a_2.EXPANDED) {
-                    HomeFragment2.dragTopLayout.a(true);
+                        HomeFragment2.dragTopLayout.getState() == DragTopLayout.PanelState.EXPANDED) {
+                    HomeFragment2.dragTopLayout.closeTopView(true);
                 }
 
                 PopupHelper.dismissPopup();
@@ -95,7 +100,11 @@ public final class PageChangeListener implements T0.e_2 {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
         switch(kind) {
             case 0:
                 MainActivity ma = (MainActivity) host;
@@ -103,13 +112,12 @@ public final class PageChangeListener implements T0.e_2 {
                     if (AppsFragment.backdrop.getVisibility() == View.VISIBLE) {
                         AppsFragment.animateIn();
                     }
-                    boolean flag = MainActivity.isActive;
-                    androidx.fragment.app.C_2 fm = ma.m();
+                    FragmentManager fm = ma.getSupportFragmentManager();
                     // The tag follows the pager's fragment tag format for the view id and position
                     // 1.
-                    HomeFragment2 selectedFragment = (HomeFragment2) fm.A("android:switcher:2131297511:1");
+                    HomeFragment2 selectedFragment = (HomeFragment2) fm.findFragmentByTag("android:switcher:" + MainActivity.homePager.getId() + ":1");
                     // only once the fragment has reached the resumed state
-                    if (selectedFragment != null && selectedFragment.n >= 7) {
+                    if (selectedFragment != null && selectedFragment.isResumed()) {
                         selectedFragment.showSettingsGuide();
                     }
                 }
@@ -117,17 +125,17 @@ public final class PageChangeListener implements T0.e_2 {
             default:
                 DialerActivity dialer = (DialerActivity) host;
                 if (position == 0) {
-                    dialer.favoritesTab.setAlpha(1.0f);
-                    dialer.dialpadTab.setAlpha(0.3f);
-                    dialer.contactsTab.setAlpha(0.3f);
+                    dialer.leftTab.setAlpha(1.0f);
+                    dialer.middleTab.setAlpha(0.3f);
+                    dialer.rightTab.setAlpha(0.3f);
                 } else if (position == 1) {
-                    dialer.favoritesTab.setAlpha(0.3f);
-                    dialer.dialpadTab.setAlpha(1.0f);
-                    dialer.contactsTab.setAlpha(0.3f);
+                    dialer.leftTab.setAlpha(0.3f);
+                    dialer.middleTab.setAlpha(1.0f);
+                    dialer.rightTab.setAlpha(0.3f);
                 } else if (position == 2) {
-                    dialer.favoritesTab.setAlpha(0.3f);
-                    dialer.dialpadTab.setAlpha(0.3f);
-                    dialer.contactsTab.setAlpha(1.0f);
+                    dialer.leftTab.setAlpha(0.3f);
+                    dialer.middleTab.setAlpha(0.3f);
+                    dialer.rightTab.setAlpha(1.0f);
                 }
                 DialerActivity objectExt = dialer.self;
                 boolean boolObj = AppUtils.screenRotationLocked;

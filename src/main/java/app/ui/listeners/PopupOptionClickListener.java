@@ -19,12 +19,11 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.icons.AppMenuClickListener;
 import app.icons.PopupHelper;
-import app.launcher.dispatch.ThreadDispatch2;
-import app.res.ResourceLoader;
-import app.res.ThreadLocalHolder;
+import app.launcher.dispatch.DispatchTask;
+import androidx.core.content.res.ResourcesCompat;
 import app.ui.misc.AppDialog;
 
 /**
@@ -69,7 +68,7 @@ public final class PopupOptionClickListener implements View.OnClickListener {
         switch (i9) {
             case 0:
                 // The icon pack option is handled 100 ms after the click rather than at once.
-                new Handler().postDelayed(new ThreadDispatch2(this, 12), 100L);
+                new Handler().postDelayed(new DispatchTask(this, 12), 100L);
                 return;
             default:
                 BaseActivity activity = (BaseActivity) obj2;
@@ -111,16 +110,13 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                     if (str2 != null) {
                         if (str2.equals("orbit_settings_shortcut")) {
                             Resources resources = activity.getResources();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
-                            loadDrawable = ResourceLoader.loadDrawable(resources, R.drawable.baseline_display_settings_24, null);
+                            loadDrawable = ResourcesCompat.getDrawable(resources, R.drawable.baseline_display_settings_24, null);
                         } else if (str2.equals("orbit_diy_shortcut")) {
                             Resources resources2 = activity.getResources();
-                            ThreadLocal threadLocal2 = ThreadLocalHolder.threadLocal;
-                            loadDrawable = ResourceLoader.loadDrawable(resources2, R.drawable.day_night_24dp, null);
+                            loadDrawable = ResourcesCompat.getDrawable(resources2, R.drawable.day_night_24dp, null);
                         } else {
                             Resources resources3 = activity.getResources();
-                            ThreadLocal threadLocal3 = ThreadLocalHolder.threadLocal;
-                            loadDrawable = ResourceLoader.loadDrawable(resources3, R.drawable.main_gear_icon, null);
+                            loadDrawable = ResourcesCompat.getDrawable(resources3, R.drawable.main_gear_icon, null);
                         }
                     }
                 } else {
@@ -144,18 +140,17 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 textView.setGravity(16);
                 textView.setTextColor(-1);
                 Resources resources4 = activity.getResources();
-                ThreadLocal threadLocal4 = ThreadLocalHolder.threadLocal;
-                Drawable loadDrawable2 = ResourceLoader.loadDrawable(resources4, R.drawable.launch_action_menu, null);
+                Drawable loadDrawable2 = ResourcesCompat.getDrawable(resources4, R.drawable.launch_action_menu, null);
                 LinearLayout linearLayout = (LinearLayout) appDialog.findViewById(R.id.constraintLayout);
                 View createMenuItem = PopupHelper.createMenuItem(activity, loadDrawable2, R.string.open, false, true);
                 linearLayout.addView(createMenuItem);
                 linearLayout.addView(PopupHelper.createDivider(activity));
                 // The lock item shows unlock or lock depending on the shared PopupHelper.appLocked
                 // flag read at build time.
-                View createMenuItem2 = PopupHelper.appLocked ? PopupHelper.createMenuItem(activity, ResourceLoader.loadDrawable(activity.getResources(), R.drawable.ic_lock_open, null), R.string.unlock_app, false, true) : PopupHelper.createMenuItem(activity, ResourceLoader.loadDrawable(activity.getResources(), R.drawable.lock_outline, null), R.string.lock_app, false, true);
+                View createMenuItem2 = PopupHelper.appLocked ? PopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_lock_open, null), R.string.unlock_app, false, true) : PopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.lock_outline, null), R.string.lock_app, false, true);
                 linearLayout.addView(createMenuItem2);
                 linearLayout.addView(PopupHelper.createDivider(activity));
-                View createMenuItem3 = PopupHelper.createMenuItem(activity, ResourceLoader.loadDrawable(activity.getResources(), R.drawable.home_icon, null), R.string.add_to_home, false, true);
+                View createMenuItem3 = PopupHelper.createMenuItem(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.home_icon, null), R.string.add_to_home, false, true);
                 linearLayout.addView(createMenuItem3);
                 linearLayout.addView(PopupHelper.createDivider(activity));
                 // Menu actions: 0 open, 1 add to home, 2 lock or unlock.

@@ -7,14 +7,14 @@ import android.os.Handler;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 
 import callbacks.PendingCallback;
-import tasks.CompletionListener;
-import tasks.TaskHandle;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * When a task completes, replaces any pending ad refresh on the page's main handler with a new
  * EventTask.
  */
-public final class ResultPoster implements CompletionListener {
+public final class ResultPoster implements OnCompleteListener {
     public final SettingsPage page;
     public final PendingCallback callback;
     public final long timeout;
@@ -26,7 +26,7 @@ public final class ResultPoster implements CompletionListener {
     }
 
     @Override
-    public final void onResult(TaskHandle result) {
+    public final void onComplete(Task result) {
         int i = SettingsPage.DEFAULT_FLAG;
         PendingCallback callback = this.callback;
         SettingsPage page = this.page;

@@ -38,7 +38,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                     iconPackActivity.iconSizePercent = i9;
                 }
                 iconPackActivity.pendingRestart = true;
-                iconPackActivity.refreshIconPreview();
+                iconPackActivity.loadPreviewIcons();
                 // The size is saved as a string, not an int.
                 MainActivity.getPrefs(iconPackActivity.activity).edit().putString("HOME_APPS_SIZE", iconPackActivity.iconSizePercent + "").apply();
                 return;

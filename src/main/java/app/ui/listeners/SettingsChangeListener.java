@@ -46,7 +46,7 @@ public final class SettingsChangeListener
                             dashboardFragment.activity, true);
                         break;
                 }
-                f.f_2 dashboardActivity = dashboardFragment.activity;
+                base.BaseActivity dashboardActivity = dashboardFragment.activity;
                 String weatherCity = AppUtils.getWeatherCity(dashboardActivity);
                 dashboardFragment.fetchWeather(dashboardActivity,
                     weatherCity);
@@ -59,27 +59,27 @@ public final class SettingsChangeListener
                     case 2131297128:
                         AppUtils.setReturnAnimation(
                             returnAnimFragment.activity, 5);
-                        returnAnimFragment.R(new Intent(returnAnimFragment.activity, FakeActivity.class));
+                        returnAnimFragment.startActivity(new Intent(returnAnimFragment.activity, FakeActivity.class));
                         break;
                     case 2131297127:
                         AppUtils.setReturnAnimation(
                             returnAnimFragment.activity, 4);
-                        returnAnimFragment.R(new Intent(returnAnimFragment.activity, FakeActivity.class));
+                        returnAnimFragment.startActivity(new Intent(returnAnimFragment.activity, FakeActivity.class));
                         break;
                     case 2131297126:
                         AppUtils.setReturnAnimation(
                             returnAnimFragment.activity, 3);
-                        returnAnimFragment.R(new Intent(returnAnimFragment.activity, FakeActivity.class));
+                        returnAnimFragment.startActivity(new Intent(returnAnimFragment.activity, FakeActivity.class));
                         break;
                     case 2131297125:
                         AppUtils.setReturnAnimation(
                             returnAnimFragment.activity, 2);
-                        returnAnimFragment.R(new Intent(returnAnimFragment.activity, FakeActivity.class));
+                        returnAnimFragment.startActivity(new Intent(returnAnimFragment.activity, FakeActivity.class));
                         break;
                     case 2131297124:
                         AppUtils.setReturnAnimation(
                             returnAnimFragment.activity, 1);
-                        returnAnimFragment.R(new Intent(returnAnimFragment.activity, FakeActivity.class));
+                        returnAnimFragment.startActivity(new Intent(returnAnimFragment.activity, FakeActivity.class));
                         break;
                     case 2131297132:
                         AppUtils.setReturnAnimation(
@@ -158,7 +158,7 @@ public final class SettingsChangeListener
                 HomeSettingsFragment homeSettingsFragment = (HomeSettingsFragment) object;
                 switch (selected) {
                     case 2131297144:
-                        f.f_2 activity = homeSettingsFragment.activity;
+                        base.BaseActivity activity = (base.BaseActivity) homeSettingsFragment.activity;
                         boolean rotationLocked = AppUtils.screenRotationLocked;
                         // Both choices store the layout name and then make the same call with the
                         // activity.
@@ -167,7 +167,7 @@ public final class SettingsChangeListener
                         com.google.android.gms.internal.play_billing.C_2.s(homeSettingsFragment.activity);
                         break;
                     case 2131297143:
-                        f.f_2 activity2 = homeSettingsFragment.activity;
+                        base.BaseActivity activity2 = (base.BaseActivity) homeSettingsFragment.activity;
                         boolean rotationLocked2 = AppUtils.screenRotationLocked;
                         MainActivity.getPrefs(activity2).edit().putString("home_apps_layout",
                             "honey comb").apply();

@@ -12,7 +12,7 @@ import zennotec.launcher.orbitui.ui.SettingsPage;
 
 import com.google.android.gms.internal.measurement.E0_2;
 
-import tasks.DelayedTask;
+import app.tasks.DelayedTask;
 
 /**
  * Click handler for settings rows, with one action code per row.

@@ -20,7 +20,7 @@ import zennotec.launcher.orbitui.ui.SettingsPage;
 
 import com.google.android.gms.internal.measurement.E0_2;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Settings click handler; action picks the behaviour, and most branches delay their work by 150 ms
@@ -88,11 +88,11 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 4:
                 String[] permArray = {"android.permission.READ_CONTACTS"};
                 // Request code 112 has to match the page's permission result handler.
-                PermissionRequester.requestPermissions(page, permArray, 112);
+                ActivityCompat.requestPermissions(page, permArray, 112);
                 return;
             case 5:
                 Handler handler4 = E0_2.e(v);
-                ShortcutController r4 = new ShortcutController(this, 1);
+                DeferredActionRunnable r4 = new DeferredActionRunnable(this, 1);
                 handler4.postDelayed(r4, 150L);
                 return;
             default:

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.icons.RecentAppsFragment;
-import app.tasks.PendingAction;
+import app.launcher.dispatch.DispatchTask;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
@@ -46,7 +46,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 }
                 // The follow-up action runs one second after the preference is written, so it sees
                 // the new value.
-                new Handler().postDelayed(new PendingAction(this, 29), 1000L);
+                new Handler().postDelayed(new DispatchTask(this, 29), 1000L);
                 break;
             case 1:
                 if (isChecked) {

@@ -38,7 +38,7 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                 // chosen pack is dropped either way.
                 MainActivity.getPrefs(iconPackActivity.activity).edit().putBoolean("is_adaptive_icon", z).apply();
                 MainActivity.getPrefs(iconPackActivity.activity).edit().putString("icon_pack_str", "default_app").apply();
-                iconPackActivity.refreshIconPreview();
+                iconPackActivity.loadPreviewIcons();
                 // Marks that the launcher must restart for the icon change to take effect.
                 iconPackActivity.pendingRestart = true;
                 return;

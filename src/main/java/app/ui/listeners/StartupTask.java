@@ -20,10 +20,10 @@ public final class StartupTask implements O2.b_2 {
     public final void a() {
         switch (mode) {
             case 0 -> {
-                AppWidgetManager x = MyApplication.widgetManager;
+                AppWidgetManager x = MyApplication.appWidgetManager;
             }
             default -> {
-                String x = LiveWallpaperActivity.liveWallUrl;
+                String x = LiveWallpaperActivity.LIVE_WALL_URL;
             }
         }
     }

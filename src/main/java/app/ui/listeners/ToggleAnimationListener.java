@@ -28,7 +28,6 @@ public final class ToggleAnimationListener implements CompoundButton.OnCheckedCh
                         .start();
                 break;
             case 1: {
-                boolean flag = MainActivity.stateFlag;
                 compoundButton.animate()
                         .scaleX(1.1f).scaleY(1.1f)
                         .setDuration(100L)

@@ -49,7 +49,6 @@ public final class ViewAnimRunnable implements Runnable {
                 this.view.animate().scaleY(1f).setDuration(200);
                 break;
             case 4:
-                int initialIndex = WallpaperActivity.INITIAL_INDEX;
                 this.view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
                 break;
             default:

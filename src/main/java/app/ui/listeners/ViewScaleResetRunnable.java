@@ -27,7 +27,6 @@ public final class ViewScaleResetRunnable implements Runnable {
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
                 break;
             case 1: {
-                boolean flag = MainActivity.stateFlag;
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
                 break;
             }

@@ -1,22 +1,14 @@
 package app.ui.misc;
 
-import actionmode.ActionModeBase;
-
-import alert.DialogCallback;
-
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.ui.HiddenAppsActivity;
@@ -24,35 +16,20 @@ import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.activities.ThemeActivity;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 
-import colordialog.ColorDialogBuilder;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import colorlisteners.DialogNegativeListener;
-import colorlisteners.DialogPositiveListener;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.google.android.material.datepicker.l_2;
-
-import compat.AlertDialogController;
-import compat.DialogParams;
-
-import menu.MenuEntry;
-
-import render.IntentHelper;
-
-import screen.ScreenController;
 
 import selection.ColorSelectionHandler;
 
-import shared.PickerRenderer;
-
-import widget.ExpandedViewPresenter;
-
-import listeners.AppUtils;
+import app.ui.listeners.AppUtils;
 
 import app.home.CategoryFragment;
 import app.home.ColorChangeListener;
 import app.home.DialogOpenListener;
-import home.PulseSettingsFragment;
+import app.home.PulseSettingsFragment;
 
 import app.dialer.ContactsFragment;
 import app.dialer.FavoritesFragment;
@@ -74,81 +51,7 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Message message;
         switch (this.type) {
-            case 0:
-                AppDialog aDialog = (AppDialog) target;
-                // A dialog is cancelled by a click only while it is cancelable and showing. The
-                // window attribute is read once and cached, with true as the default when the
-                // theme sets none.
-                if (aDialog.cancelable && aDialog.isShowing()) {
-                    if (!aDialog.cancelOnTouchOutsideChecked) {
-                        TypedArray obtainStyledAttributes = aDialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
-                        aDialog.cancelOnTouchOutside = obtainStyledAttributes.getBoolean(0, true);
-                        obtainStyledAttributes.recycle();
-                        aDialog.cancelOnTouchOutsideChecked = true;
-                    }
-                    if (aDialog.cancelOnTouchOutside) {
-                        aDialog.cancel();
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 1:
-                ScreenController dragArea = (ScreenController) target;
-                dragArea.exitMode = 2;
-                dragArea.activity.finish();
-                return;
-            case 2:
-                com.google.android.material.datepicker.k_2 materialDatePicker = (com.google.android.material.datepicker.k_2) this.target;
-                int i = materialDatePicker.k0;
-                // Toggles the picker between modes 1 and 2; any other mode ignores the click.
-                if (i == 2) {
-                    materialDatePicker.T(1);
-                    return;
-                } else if (i == 1) {
-                    materialDatePicker.T(2);
-                    return;
-                } else {
-                    return;
-                }
-            case 3:
-                l_2 materialDatePicker2 = (l_2) target;
-                Button button = materialDatePicker2.L0;
-                materialDatePicker2.T();
-               // Throws a NullPointerException after T() on every click.
-               throw null;
-            case 4:
-                AlertDialogController alertController = (AlertDialogController) target;
-                // Copies the stored message for the button that was clicked, so the stored one can
-                // be sent again on a later click. The dialog close message is sent after it for
-                // every click, even one from no known button.
-                if (view == alertController.positiveButton && (message = alertController.positiveMessage) != null) {
-                    message = Message.obtain(message);
-                } else if (view == alertController.negativeButton && (message = alertController.negativeMessage) != null) {
-                    message = Message.obtain(message);
-                } else if (view != alertController.neutralButton || (message = alertController.neutralMessage) == null) {
-                    message = null;
-                } else {
-                    message = Message.obtain(message);
-                }
-                if (message != null) {
-                    message.sendToTarget();
-                }
-                alertController.handler.obtainMessage(1, alertController.dialog).sendToTarget();
-                return;
-            case 5:
-                ((ActionModeBase) this.target).finish();
-                return;
-            case 6:
-                ExpandedViewPresenter actionMenuPresenter = ((Toolbar) this.target).b0;
-                MenuEntry expandedItem = actionMenuPresenter == null ? null : actionMenuPresenter.expandedItem;
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                    return;
-                }
-                return;
             case 7:
                 ((HiddenAppsActivity) this.target).finish();
                 return;
@@ -166,10 +69,10 @@ public final class ClickHandler implements View.OnClickListener {
                 ((LockedAppsActivity) this.target).finish();
                 return;
             case 11:
-                ((ContactsFragment) target).permissionLauncher.a("android.permission.READ_CONTACTS");
+                ((ContactsFragment) target).permissionLauncher.launch("android.permission.READ_CONTACTS");
                 return;
             case 12:
-                ((FavoritesFragment) target).permissionLauncher.a("android.permission.READ_CONTACTS");
+                ((FavoritesFragment) target).permissionLauncher.launch("android.permission.READ_CONTACTS");
                 return;
             case 13:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
@@ -198,43 +101,22 @@ public final class ClickHandler implements View.OnClickListener {
             case 14:
                 PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) this.target;
                 int pulseColor = AppUtils.getPulseColor(pulseSettingsFragment.host);
-                ColorDialogBuilder colorPicker = ColorDialogBuilder.with(pulseSettingsFragment.host);
-                String string = pulseSettingsFragment.q(2131820732);
-                ((DialogParams) ((DialogCallback) colorPicker.dialogBuilder).params).title = string;
+                ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(pulseSettingsFragment.host);
+                String string = pulseSettingsFragment.getString(2131820732);
+                colorPicker.setTitle(string);
                 Integer initialColor = pulseColor;
-                ((Integer[]) colorPicker.initialColors)[0] = initialColor;
-                colorPicker.hasInitialColor = true;
-                PickerRenderer renderer = IntentHelper.createRenderer(1);
-                ColorPickerView pickerView = (ColorPickerView) colorPicker.colorPickerView;
-                pickerView.setRenderer(renderer);
-                pickerView.setDensity(12);
+                colorPicker.initialColor(initialColor);
+                colorPicker.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
+                colorPicker.density(12);
                 ColorChangeListener colorChangeListener = new ColorChangeListener();
-                ((ColorPickerView) colorPicker.colorPickerView).E.add(colorChangeListener);
-                String string2 = pulseSettingsFragment.q(2131820643);
+                colorPicker.setOnColorChangedListener(colorChangeListener);
+                String string2 = pulseSettingsFragment.getString(2131820643);
                 ColorSelectionHandler selectionHandler = new ColorSelectionHandler(pulseSettingsFragment);
-                DialogPositiveListener dialogPositiveListener = new DialogPositiveListener(colorPicker, selectionHandler);
-                DialogParams positiveParams = (DialogParams) ((DialogCallback) colorPicker.dialogBuilder).params;
-                positiveParams.positiveText = string2;
-                positiveParams.positiveListener = dialogPositiveListener;
-                String string3 = pulseSettingsFragment.q(2131820684);
+                colorPicker.setPositiveButton(string2, selectionHandler);
+                String string3 = pulseSettingsFragment.getString(2131820684);
                 DialogNegativeListener dialogNegativeListener = new DialogNegativeListener(2);
-                DialogParams dialogParams = (DialogParams) ((DialogCallback) colorPicker.dialogBuilder).params;
-                dialogParams.negativeText = string3;
-                dialogParams.negativeListener = dialogNegativeListener;
+                colorPicker.setNegativeButton(string3, dialogNegativeListener);
                 colorPicker.build().show();
-                return;
-            default:
-                // Colour swatches carry their colour as an Integer tag; a click with no view, or
-                // with a tag that is not an Integer, does nothing.
-                if (view != null) {
-                    Object tag = view.getTag();
-                    if (tag != null && (tag instanceof Integer)) {
-                        int intValue = ((Integer) tag).intValue();
-                        ((ColorPickerView) target).setSelectedColor(intValue);
-                        return;
-                    }
-                    return;
-                }
                 return;
         }
     }

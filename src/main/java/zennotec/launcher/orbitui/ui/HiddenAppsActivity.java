@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.R;
 
-import compat.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.internal.play_billing.C_2;
 import com.nex3z.flowlayout.FlowLayout;
@@ -31,7 +31,7 @@ import base.BaseActivity;
 
 import app.ui.misc.ClickHandler;
 import app.ui.listeners.AppListClickListener;
-import listeners.AppUtils;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.DialogActionListener;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class HiddenAppsActivity extends BaseActivity {
         setContentView(R.layout.activity_hidden_apps);
         ConstraintLayout mainLayout = findViewById(R.id.app_layout);
         mainLayout.setBackground(AppUtils.createRoundedBackground(activity, 0, false));
-        ViewInsets.setInsetsListener(mainLayout, new WindowInsetsListener(24));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new WindowInsetsListener(24));
 
         typeface = AppUtils.getSelectedTypeface(activity);
         appsContainer = findViewById(R.id.apps_container);

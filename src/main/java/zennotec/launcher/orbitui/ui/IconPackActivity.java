@@ -2,7 +2,7 @@ package zennotec.launcher.orbitui.ui;
 
 import insets.WindowInsetsListener;
 
-import shape.ShapeAppearanceBuilder;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -29,22 +29,19 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import zennotec.launcher.orbitui.R;
 
-import compat.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.d;
-import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.measurement.E0_2;
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import base.BaseActivity;
 
-import ads.AdLoadCallback;
+import callbacks.AdLoadCallback;
 
 import java.util.ArrayList;
 
-import listeners.AppUtils;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.IconPackClickListener;
 import app.ui.listeners.NativeAdCallback;
 import app.ui.listeners.SeekBarChangeListener;
@@ -93,20 +90,12 @@ public class IconPackActivity extends BaseActivity {
 
 
     // Applies the activity's current corner family and sizes to the given view
-    public static void applyShape(IconPackActivity activity, ShapeableImageView view) {
-        ShapeAppearanceBuilder builder = view.getShapeAppearanceModel().toBuilder();
-        d topLeft = e_2.g(activity.shapeType);
-        builder.topLeftCorner = topLeft;
-        builder.topLeftCornerSize = E0_2.f(topLeft, activity.cornerTopLeft);
-        d topRight = e_2.g(activity.shapeType);
-        builder.topRightCorner = topRight;
-        builder.topRightCornerSize = E0_2.f(topRight, activity.cornerTopRight);
-        d bottomLeft = e_2.g(activity.shapeType);
-        builder.bottomLeftCorner = bottomLeft;
-        builder.bottomLeftCornerSize = E0_2.f(bottomLeft, activity.cornerBottomLeft);
-        d bottomRight = e_2.g(activity.shapeType);
-        builder.bottomRightCorner = bottomRight;
-        builder.bottomRightCornerSize = E0_2.f(bottomRight, activity.cornerBottomRight);
+    public static void applyShapeToView(IconPackActivity activity, ShapeableImageView view) {
+        ShapeAppearanceModel.Builder builder = view.getShapeAppearanceModel().toBuilder();
+        builder.setTopLeftCorner(activity.shapeType, activity.cornerTopLeft);
+        builder.setTopRightCorner(activity.shapeType, activity.cornerTopRight);
+        builder.setBottomLeftCorner(activity.shapeType, activity.cornerBottomLeft);
+        builder.setBottomRightCorner(activity.shapeType, activity.cornerBottomRight);
         view.setShapeAppearanceModel(builder.build());
     }
 
@@ -149,7 +138,7 @@ public class IconPackActivity extends BaseActivity {
         LinearLayout mainLayout = findViewById(R.id.ll);
         scrollView.setBackground(AppUtils.createRoundedBackground(activity, 0, false));
 
-        ViewInsets.setInsetsListener(scrollView, new WindowInsetsListener(25));
+        ViewCompat.setOnApplyWindowInsetsListener(scrollView, new WindowInsetsListener(25));
 
         LinearLayout titleRow = findViewById(R.id.row);
         subtitleView = findViewById(R.id.formatted);
@@ -342,19 +331,11 @@ public class IconPackActivity extends BaseActivity {
 
 // Create shape preview
         ShapeableImageView shapeOnly = new ShapeableImageView(activity);
-        ShapeAppearanceBuilder builder = shapeOnly.getShapeAppearanceModel().toBuilder();
-        d topLeft = e_2.g(shapeType1);
-        builder.topLeftCorner = topLeft;
-        builder.topLeftCornerSize = E0_2.f(topLeft, tl);
-        d topRight = e_2.g(shapeType1);
-        builder.topRightCorner = topRight;
-        builder.topRightCornerSize = E0_2.f(topRight, tr);
-        d bottomLeft = e_2.g(shapeType1);
-        builder.bottomLeftCorner = bottomLeft;
-        builder.bottomLeftCornerSize = E0_2.f(bottomLeft, bl);
-        d bottomRight = e_2.g(shapeType1);
-        builder.bottomRightCorner = bottomRight;
-        builder.bottomRightCornerSize = E0_2.f(bottomRight, br);
+        ShapeAppearanceModel.Builder builder = shapeOnly.getShapeAppearanceModel().toBuilder();
+        builder.setTopLeftCorner(shapeType1, tl);
+        builder.setTopRightCorner(shapeType1, tr);
+        builder.setBottomLeftCorner(shapeType1, bl);
+        builder.setBottomRightCorner(shapeType1, br);
         shapeOnly.setShapeAppearanceModel(builder.build());
 
 // Set size and margin

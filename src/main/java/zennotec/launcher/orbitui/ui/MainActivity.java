@@ -1,14 +1,13 @@
 package zennotec.launcher.orbitui.ui;
 
-import tasks.PendingTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
 
-import consent.ConsentHelper;
+import app.consent.ConsentHelper;
 
 import receivers.BroadcastHandler;
 
-import callbacks.AppScanTask;
-import callbacks.WindowInsetsListener;
+import app.tasks2.AppScanTask;
+import insets.WindowInsetsListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -54,16 +53,16 @@ import zennotec.launcher.orbitui.ui.customs.MotionBackgroundView;
 import zennotec.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 
 import app.home.AppsFragment;
-import home.HomeFragment;
+import app.home.HomeFragment2;
 import app.home.WidgetsFragment;
 
 import app.icons.PopupHelper;
 
-import listeners.AppUtils;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.BackgroundModeListener;
 import app.ui.listeners.ClassLabel;
 import app.ui.listeners.DefaultLauncherPromptCancelListener;
-import listeners.DialogDismissListener;
+import app.ui.listeners.DialogDismissListener;
 import app.ui.listeners.DialogShowListener;
 import app.ui.listeners.DimSeekBarListener;
 import app.ui.listeners.GestureHandler;
@@ -78,40 +77,27 @@ import app.ui.listeners.PageChangeListener;
 
 import app.ui.misc.AppDialog;
 
-import compat.ViewInsets;
-import compat.ViewStore;
-import compat.WindowInsetsApi30;
-import compat.WindowInsetsLegacy;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
-import com.google.android.gms.common.api.Status;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import base.BaseActivity;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
-import clicks.DismissClickListener;
+import listeners.DismissClickListener;
 
 import holders.AssistantHolder;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.WeakHashMap;
 
 import usage.UsageTracker;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import review.ReviewClient;
-import review.ReviewException;
-import review.ReviewRequest;
-
-import service.ServiceConnector;
-
-import logging.PlayLogger;
-
-import errors.ReviewErrorCodes;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import transformers.AccordionPageTransformer;
 import transformers.BackgroundToForegroundTransformer;
@@ -161,7 +147,7 @@ public class MainActivity extends BaseActivity {
 
 
     public static LinearLayout messageBox;
-    public androidx.fragment.app.a_2 diyTransaction;
+    public androidx.fragment.app.FragmentTransaction diyTransaction;
     public static TextView titleView;
     public static TextView actionButton;
     public static final ArrayList recentApps = new ArrayList<>();
@@ -260,13 +246,7 @@ public class MainActivity extends BaseActivity {
             if (homeSliding.equalsIgnoreCase(name)) {
                 try {
                     ClassLabel entity = transformerEntries.get(i);
-                    // a created transformer instance is rejected before the pager is touched
-                    if (entity.type.newInstance() != null) {
-                        throw new ClassCastException();
-                    }
-                    // Reached only when newInstance returns null, because a non-null instance
-                    // throws first.
-                    homePager.w();
+                    homePager.setPageTransformer(true, (ViewPager.PageTransformer) entity.type.newInstance());
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -319,7 +299,7 @@ public class MainActivity extends BaseActivity {
             homePager.animate().translationY(0.0f);
             homePager.setBackground(null);
             messageBox.setVisibility(View.GONE);
-            showAddAppsFragment(new androidx.fragment.app.o_2());
+            showAddAppsFragment(new androidx.fragment.app.Fragment());
             new Handler().postDelayed(new androidx.emoji2.text.j_2(1), 2000);
         }
     }
@@ -328,20 +308,20 @@ public class MainActivity extends BaseActivity {
      * Does nothing until onCreate has set activity. It uses the static message box views, so those
      * must already be bound.
      */
-    public final void showAddAppsFragment(androidx.fragment.app.o_2 fragment) {
+    public final void showAddAppsFragment(androidx.fragment.app.Fragment fragment) {
         if (activity != null) {
             messageBox.setBackground(AppUtils.createRoundedBackground(activity, 0, false));
             titleView.setText(getString(R.string.say_hello));
             titleView.setTypeface(AppUtils.getSelectedTypeface(activity));
-            androidx.fragment.app.C_2 fragmentManager = m();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.g(R.id.add_apps, fragment, "add_apps_fragment");
-            // The flag passed to d follows the fragment manager's I() result, evaluated per call.
-            if (!m().I()) {
-                transaction.d(false);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.add_apps, fragment, "add_apps_fragment");
+            // The commit kind follows the fragment manager's isStateSaved() result, evaluated per call.
+            if (!getSupportFragmentManager().isStateSaved()) {
+                transaction.commit();
             } else {
-                transaction.d(true);
+                transaction.commitAllowingStateLoss();
             }
             actionButton.setBackground(AppUtils.createSecondaryButtonBackground(activity));
             actionButton.setTypeface(AppUtils.getSelectedTypeface(activity));
@@ -353,16 +333,16 @@ public class MainActivity extends BaseActivity {
      * The transaction is kept in diyTransaction, so each call replaces the reference held by the
      * previous one.
      */
-    public final void showDiyFragment(androidx.fragment.app.o_2 fragment) {
+    public final void showDiyFragment(androidx.fragment.app.Fragment fragment) {
         if (activity != null) {
-            androidx.fragment.app.C_2 fragmentManager = m();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
-            diyTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            diyTransaction.g(R.id.overlay_layout, fragment, "diy_mode_frag");
-            if (!m().I()) {
-                diyTransaction.d(false);
+            diyTransaction = fragmentManager.beginTransaction();
+            diyTransaction.replace(R.id.overlay_layout, fragment, "diy_mode_frag");
+            if (!getSupportFragmentManager().isStateSaved()) {
+                diyTransaction.commit();
             } else {
-                diyTransaction.d(true);
+                diyTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -382,7 +362,7 @@ public class MainActivity extends BaseActivity {
             overlayLayout.setVisibility(View.GONE);
             homePager.setBackground(null);
             overlayLayout.removeAllViews();
-            showDiyFragment(new androidx.fragment.app.o_2());
+            showDiyFragment(new androidx.fragment.app.Fragment());
         }
     }
 
@@ -398,17 +378,17 @@ public class MainActivity extends BaseActivity {
         animateHomeBack(false);
         PopupHelper.dismissPopup();
         if (AppUtils.isEditMode) {
-            HomeFragment.animateSearchOpen(false);
+            HomeFragment2.animateSearchOpen(false);
         }
         if (AppUtils.isPendingRefresh) {
-            HomeFragment.animateLayoutMode(this, false);
+            HomeFragment2.animateLayoutMode(this, false);
         }
         if (WidgetsFragment.editMode) {
             WidgetsFragment.editMode = false;
             MainActivity activity = this.activity;
             Log.d("sender", "Broadcasting message");
             Intent intent = new Intent("edit_mode_off");
-            LocalBroadcast.getInstance(activity).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             return;
         }
         // AppsFragment.backdrop must be non-null by the time back is pressed, since it is
@@ -417,7 +397,7 @@ public class MainActivity extends BaseActivity {
             AppsFragment.animateIn();
             return;
         }
-        View view = HomeFragment.centerBackground;
+        View view = HomeFragment2.centerBackground;
         if (view != null && view.getRotation() != 0) {
             homePager.setCurrentItem(1);
         }
@@ -433,7 +413,6 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public final void onCreate(Bundle bundle) {
-        com.google.android.gms.activity.onCreate(this);
         super.onCreate(bundle);
         this.activity = this;
         instance = this;
@@ -455,9 +434,9 @@ public class MainActivity extends BaseActivity {
         // listener on the root layout handles padding.
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowInsetsApi30.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         } else {
-            WindowInsetsLegacy.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
 
 
@@ -477,17 +456,17 @@ public class MainActivity extends BaseActivity {
         // stays in effect.
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        if (getSupportBar() != null) {
-            getSupportBar().hide();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
 
         // loadFirstTimeReceiver is registered here but not unregistered in onDestroy. The other
         // three local receivers are.
-        LocalBroadcast.getInstance(activity).registerReceiver(loadFirstTimeReceiver, new IntentFilter("load_first_time"));
-        LocalBroadcast.getInstance(activity).registerReceiver(addAppsReceiver, new IntentFilter("add_apps_home"));
-        LocalBroadcast.getInstance(activity).registerReceiver(mainChangesReceiver, new IntentFilter("main_activity_changes"));
-        LocalBroadcast.getInstance(activity).registerReceiver(shareSetupReceiver, new IntentFilter("zennotec.launcher.orbitui.SHARE_SETUP"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(loadFirstTimeReceiver, new IntentFilter("load_first_time"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(addAppsReceiver, new IntentFilter("add_apps_home"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(mainChangesReceiver, new IntentFilter("main_activity_changes"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(shareSetupReceiver, new IntentFilter("zennotec.launcher.orbitui.SHARE_SETUP"));
 
 
         appList = new ArrayList();
@@ -520,8 +499,7 @@ public class MainActivity extends BaseActivity {
         hiddenPanel.setVisibility(View.GONE);
         ConstraintLayout rootView = rootLayout;
         final WindowInsetsListener insets = new WindowInsetsListener(26);
-        WeakHashMap weakHashMap = ViewStore.views;
-        ViewInsets.setOnApplyWindowInsetsListener(rootView, insets);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insets);
 
 
         // Clears any previous adapter and child views before attaching a fresh adapter. Page 1 is
@@ -529,7 +507,7 @@ public class MainActivity extends BaseActivity {
         homePager.setAdapter(null);
         homePager.clearAnimation();
         homePager.removeAllViews();
-        MainPagerAdapter adapter = new MainPagerAdapter(this, m());
+        MainPagerAdapter adapter = new MainPagerAdapter(this, getSupportFragmentManager());
         homePager.setAdapter(adapter);
 
 
@@ -541,12 +519,7 @@ public class MainActivity extends BaseActivity {
         homePager.setOffscreenPageLimit(3);
         ViewPager pager = homePager;
         PageChangeListener pageChangeListener = new PageChangeListener(this, 0);
-        // Adds the listener straight to the pager's internal listener list, creating the list if
-        // it is still null.
-        if (pager.g0 == null) {
-            pager.g0 = new ArrayList();
-        }
-        pager.g0.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         editModeReceiver = new BroadcastHandler(3);
         installReceiver = new BroadcastHandler(4);
         new Handler().postDelayed(new OnboardingHintRunnable(this, 2), 2000);
@@ -734,11 +707,11 @@ public class MainActivity extends BaseActivity {
             };
             float[] colorPositions = {0.0f, 0.15f, 0.35f, 0.55f, 0.85f, 1.0f};
             LinearGradient gradient = new LinearGradient(0, 0, viewWidth * 1.5f, viewHeight * 1.5f, gradientColors, colorPositions, Shader.TileMode.CLAMP);
-            motionBgView.gradient = gradient;
-            motionBgView.paint.setShader(gradient);
+            motionBgView.backgroundGradient = gradient;
+            motionBgView.gradientPaint.setShader(gradient);
             motionBgView.invalidate();
         } else {
-            motionBgView.gradient = null;
+            motionBgView.backgroundGradient = null;
             motionBgView.invalidate();
         }
     }
@@ -762,9 +735,9 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        LocalBroadcast.getInstance(activity).unregisterReceiver(addAppsReceiver);
-        LocalBroadcast.getInstance(activity).unregisterReceiver(mainChangesReceiver);
-        LocalBroadcast.getInstance(activity).unregisterReceiver(shareSetupReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(addAppsReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mainChangesReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(shareSetupReceiver);
 
 
         if (nativeAdLoader != null) {
@@ -804,54 +777,9 @@ public class MainActivity extends BaseActivity {
     public final void requestInAppReview() {
         // Falls back to the activity if there is no application context.
         Context context = getApplicationContext() == null ? this : getApplicationContext();
-        Object[] logArgs = new Object[1];
-        ReviewClient manager = new ReviewClient(context);
-        new Handler(Looper.getMainLooper());
-
-        PlayLogger logger = ReviewClient.logger;
-        logArgs[0] = manager.packageName;
-        logger.info("requestInAppReview (%s)", logArgs);
-
-        PendingTask task;
-        if (manager.service == null) {
-            final Object[] objArr0 = new Object[0];
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", objArr0));
-            }
-            HashMap messages = ReviewErrorCodes.messages;
-            Integer errorCode = -1;
-            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", -1,
-                    !messages.containsKey(errorCode) ? ""
-                    : (String) messages.get(errorCode)
-                    + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                    + (String) ReviewErrorCodes.codeNames.get(errorCode) + ")");
-            task = com.google.android.gms.internal.play_billing.C_2.p(new ReviewException(new Status(
-                    -1, message, null, null)));
-        } else {
-            TaskSource task2 = new TaskSource();
-            ServiceConnector sessionManager = manager.service;
-            ReviewRequest request = new ReviewRequest(manager, task2, task2, 0);
-            // The task is added to the pending list and given its completion listener under the
-            // lock, so the connector sees both together.
-            synchronized (sessionManager.lock) {
-                sessionManager.pendingTasks.add(task2);
-                task2.task.addListener(new AssistantHolder(sessionManager, 5, task2));
-            }
-            synchronized (sessionManager.lock) {
-                // getAndIncrement is counted on every request. A previous count above zero only
-                // logs that a connection already exists.
-                if (sessionManager.connectionCount.getAndIncrement() > 0) {
-                    sessionManager.logger.getClass();
-                    if (Log.isLoggable("PlayCore", 3)) {
-                        Log.d("PlayCore", PlayLogger.format(sessionManager.logger.tag, "Already connected to the service.", new Object[0]));
-                    }
-                }
-            }
-            ReviewRequest request2 = new ReviewRequest(sessionManager, task2, request, 1);
-            sessionManager.getHandler().post(request2);
-            task = task2.task;
-        }
-        task.addListener(new WindowInsetsListener(27));
+        ReviewManager manager = ReviewManagerFactory.create(context);
+        Task task = manager.requestReviewFlow();
+        task.addOnCompleteListener(new WindowInsetsListener(27));
     }
 
     /**
@@ -941,7 +869,7 @@ public class MainActivity extends BaseActivity {
         if (onboarding.getBoolean("key_pending_util1_showcase", false)) {
             onboarding.edit().putBoolean("key_pending_util1_showcase", false).apply();
             if (homePager != null) {
-                homePager.u(1, false);
+                homePager.setCurrentItem(1, false);
             }
             new Handler().postDelayed(new ModalTaskRunnable(this, 0), 500);
         }
@@ -1052,12 +980,12 @@ public class MainActivity extends BaseActivity {
         }
         // Applies the swipe-down setting read in applyBackgroundStyle to the drag layout, if the
         // home fragment has created one.
-        DragTopLayout dragLayout = HomeFragment.dragTopLayout;
+        DragTopLayout dragLayout = HomeFragment2.dragTopLayout;
         if (dragLayout != null) {
             if (swipeDownToSearch) {
-                dragLayout.v = true;
+                dragLayout.setTouchMode(true);
             } else {
-                dragLayout.v = false;
+                dragLayout.setTouchMode(false);
             }
         }
 
@@ -1126,7 +1054,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (AppUtils.isDrawerOpen) {
-            HomeFragment.setSearchPanelVisible(false);
+            HomeFragment2.setSearchPanelVisible(false);
         }
 
 

@@ -2,25 +2,18 @@ package zennotec.launcher.orbitui.ui;
 
 import zennotec.launcher.orbitui.R;
 
-import location.LocationRetryRunnable;
-
-import measurement.AnalyticsSession;
+import app.location.LocationRetryRunnable;
+import listeners.DismissClickListener;
 
 import tasks.PurchaseResultCallback;
 
-import connection.BillingConnectionState;
-
 import deferred.DeferredCallback;
 
-import query.QueryParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
-import billing.BillingConnector;
-import billing.BillingUtils;
-import billing.InAppQuery;
-import billing.ServiceConnectionListener;
-import billing.TokenParams;
-
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,12 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.p_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import org.json.JSONObject;
-
-import products.ProductCache;
 
 import base.BaseActivity;
 
@@ -46,10 +34,11 @@ import purchases.PurchaseListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.concurrent.ExecutorService;
 
-import helpers.AppUtils;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.BillingRedirect;
+import app.ui.misc.ClickHandler;
+import listeners.DismissClickListener;
 
 /**
  * Purchase screen that connects to Play Billing, re-queries in-app purchases on every resume and
@@ -66,7 +55,7 @@ public class NewBillingPage extends BaseActivity {
     public Handler handler;
     public int screenHeight;
 
-    public BillingConnector billingClient;
+    public BillingClient billingClient;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -102,6 +91,8 @@ public class NewBillingPage extends BaseActivity {
         // Vertical padding scales with the display: a 2400 px tall screen gets 24 px above and
         // below the label.
         purchaseButton.setPadding(0, screenHeight / 100, 0, screenHeight / 100);
+        purchaseButton.setOnClickListener(new ClickHandler(this, 8));
+        closeButton.setOnClickListener(new DismissClickListener(this, 12));
 
         items = new ArrayList<>();
         handler = new Handler();
@@ -118,11 +109,11 @@ public class NewBillingPage extends BaseActivity {
 
 
 
-        ProductCache productCache = new ProductCache();
+        PendingPurchasesParams productCache = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
 
         PurchaseListener purchaseListener = new PurchaseListener(NewBillingPage.this);
 
-        billingClient = new BillingConnector(productCache, NewBillingPage.this, purchaseListener);
+        billingClient = BillingClient.newBuilder(NewBillingPage.this).enablePendingPurchases(productCache).setListener(purchaseListener).build();
         // The connection starts here, but the button stays disabled and the content hidden until a
         // callback changes them.
         billingClient.startConnection(new DeferredCallback(this, 27));
@@ -140,51 +131,7 @@ public class NewBillingPage extends BaseActivity {
         // Teardown runs only for a ready client; a client still connecting or never created is
         // left as is.
         if (billingClient != null && billingClient.isReady()) {
-            // Ends the billing connection and releases its resources
-            BillingConnector client = billingClient;
-            client.logEvent(BillingUtils.getEventCode(12));
-
-            try {
-                if (client.connectionHolder != null) {
-                    BillingConnectionState holder = client.connectionHolder;
-                    Context appContext = (Context) holder.appContext;
-                    ((AnalyticsSession) holder.primaryAnalytics).release(appContext);
-                    ((AnalyticsSession) holder.secondaryAnalytics).release(appContext);
-                }
-
-                if (client.serviceConnection != null) {
-                    ServiceConnectionListener connection = client.serviceConnection;
-                    // Clearing the listener under its lock stops a late service callback from
-                    // reaching this destroyed activity.
-                    synchronized (connection.lock) {
-                        connection.listener = null;
-                        connection.disconnected = true;
-                    }
-
-                }
-
-                // Unbinding happens only when a service was actually bound, since unbinding an
-                // unbound connection throws.
-                if (client.serviceConnection != null && client.service != null) {
-                    p_2.d("BillingClient", "Unbinding from service.");
-                    client.context.unbindService(client.serviceConnection);
-                    client.serviceConnection = null;
-                }
-
-                client.service = null;
-                ExecutorService executor = client.executor;
-                if (executor != null) {
-                    executor.shutdownNow();
-                    client.executor = null;
-                }
-
-            } catch (Exception e) {
-                p_2.f("BillingClient", "There was an exception while ending connection!", e);
-            } finally {
-                // State 3 is set in finally so the client counts as closed even if a step above
-                // threw.
-                client.connectionState = 3;
-            }
+            billingClient.endConnection();
         }
 
         super.onDestroy();
@@ -198,19 +145,18 @@ public class NewBillingPage extends BaseActivity {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
 
-        InAppQuery query = new InAppQuery();
-        query.productType = "inapp";
+        QueryPurchasesParams.Builder query = QueryPurchasesParams.newBuilder();
+        query.setProductType("inapp");
         // Re-queried on every resume so purchases finished while the screen was away are picked
         // up.
-        billingClient.queryPurchases(new QueryParams(query), new LocationRetryRunnable(this, 19));
+        billingClient.queryPurchasesAsync(query.build(), new LocationRetryRunnable(this, 19));
     }
 
     public final void handlePurchase(Purchase purchase) {
         // A purchased state (1) that is already acknowledged needs no further work and only
         // triggers the redirect; a missing flag counts as acknowledged.
         if (purchase.getPurchaseState() == 1) {
-            JSONObject purchaseJson = purchase.c;
-            if (purchaseJson.optBoolean("acknowledged", true)) {
+            if (purchase.isAcknowledged()) {
                 runOnUiThread(new BillingRedirect(this, 0));
                 return;
             }
@@ -224,10 +170,10 @@ public class NewBillingPage extends BaseActivity {
 
             String purchaseToken = purchase.getPurchaseToken();
             if (purchaseToken != null) {
-                TokenParams params = new TokenParams();
-                params.token = purchaseToken;
+                ConsumeParams.Builder params = ConsumeParams.newBuilder();
+                params.setPurchaseToken(purchaseToken);
 
-                billingClient.consumePurchase(params, new PurchaseResultCallback(this, 10, purchase));
+                billingClient.consumeAsync(params.build(), new PurchaseResultCallback(this, 10, purchase));
             } else {
                 // Reached only for a null token, after null has already been added to
                 // processedTokens.

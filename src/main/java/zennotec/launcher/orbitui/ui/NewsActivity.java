@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.c_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.internal.ads.CD;
 
 import guide.GuideTooltip;
 
@@ -32,7 +31,7 @@ import app.tasks.AnimActionRunnable;
 
 import java.util.ArrayList;
 
-import helpers.AppUtils;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.ContentAdapter;
 import app.ui.listeners.NewsMenuClickListener;
 
@@ -72,7 +71,7 @@ public class NewsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            CD.u(attributes);
+            attributes.setBlurBehindRadius(60);
             getWindow().setAttributes(attributes);
         }
 
@@ -96,8 +95,8 @@ public class NewsActivity extends BaseActivity {
 
         newsList.setLayoutManager(new LinearLayoutManager(this));
         newsAdapter = new ContentAdapter();
-        newsAdapter.activity = this;
-        newsAdapter.items = new ArrayList<>();
+        newsAdapter.items = this;
+        newsAdapter.host = new ArrayList<>();
         newsList.setAdapter(newsAdapter);
 
         // Initially set the alpha to 0 (hidden)
@@ -122,9 +121,9 @@ public class NewsActivity extends BaseActivity {
             View anchorView = filterButton;  // The view that you want to show the guide above
 
             GuideTooltip guide = new GuideTooltip(this, anchorView);
-            guide.placementMode = 1;
-            guide.dismissMode = 2;
-            guide.pointerMode = 1;
+            guide.gravity = 1;
+            guide.dismissType = 2;
+            guide.pointerType = 1;
 
             float density = getResources().getDisplayMetrics().density;
 

@@ -1,10 +1,11 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import app.insets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
-import app.adrequest.AdLoadRequest;
+import com.google.android.gms.ads.AdRequest;
 
-import app.network.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 import app.consent.ConsentHelper;
 
@@ -35,17 +36,16 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 
-import app.viewcompat.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.Gc;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
-import app.adconfig.AdRequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ import app.icons.WallpaperItem;
 
 import app.home.HomeFragment2;
 
-import app.navigation.DismissClickListener;
+import listeners.DismissClickListener;
 
 public class LiveWallpaperActivity extends BaseActivity {
     public static final String LIVE_WALL_URL = AppUtils.websiteUrl + "api/get/livewall";
@@ -124,9 +124,9 @@ public class LiveWallpaperActivity extends BaseActivity {
         if (adRequested || AppUtils.isFeatureEnabled(activity)) return;
         adRequested = true;
 
-        AdRequestOptions config = new AdRequestOptions(7);
+        AdRequest.Builder config = new AdRequest.Builder();
 
-        Gc.a(this, "YOUR_REWARDED_AD_UNIT_ID", new AdLoadRequest(config),
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", config.build(),
                 new AdLoadCallback(this, 0));
     }
 
@@ -286,7 +286,7 @@ public class LiveWallpaperActivity extends BaseActivity {
         setContentView(R.layout.dialog_live_video_wall);
         ConstraintLayout mainLayout = findViewById(R.id.mainLayout3);
         mainLayout.setBackground(AppUtils.createRoundedBackground(activity, 0, false));
-        ViewInsets.setOnApplyWindowInsetsListener(mainLayout, new WindowInsetsListener(29));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new WindowInsetsListener(29));
 
         SharedPreferences prefs = MainActivity.getPrefs(activity);
         typeface = AppUtils.getSelectedTypeface(activity);
@@ -327,8 +327,8 @@ public class LiveWallpaperActivity extends BaseActivity {
             JSONObject myvalue = new JSONObject(params);
             JsonRequest request = new JsonRequest(1, LIVE_WALL_URL, myvalue, new WallpaperResponseListener(this), new WallpaperResponseListener(this), 0);
             // A 3000 ms timeout with one retry.
-            request.retryPolicy = new RetryPolicy(3000, 1);
-            com.bumptech.glide.d.s(this).a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            Volley.newRequestQueue(this).add(request);
 
         } else {
             lottieView.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class LiveWallpaperActivity extends BaseActivity {
 
         // Update adapter (RecyclerView bind refresh)
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
         boolean setFromPreview = prefs.getBoolean("live_wall_set_flag", false);
@@ -485,8 +485,8 @@ public class LiveWallpaperActivity extends BaseActivity {
                 // on (default true) and a thumbnail was saved.
                 if(syncThemeWithWallpaper && lastThumb != null) {
                     if(activity != null) {
-                        com.bumptech.glide.k_2 requestBuilder = com.bumptech.glide.b_2.c(activity).f(activity).k().y(lastThumb);
-                        requestBuilder.x(new EmojiBitmapTarget(this, 0), requestBuilder);
+                        com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(activity).asBitmap().load(lastThumb);
+                        requestBuilder.into(new EmojiBitmapTarget(this, 0));
                     }
                 }
                 C_2.u(activity);

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import app.adrequest.AdLoadRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,13 +20,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 
-import app.viewcompat.ViewInsets;
+import androidx.core.view.ViewCompat;
 
-import com.google.android.gms.internal.ads.Gc;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
-import app.adconfig.AdRequestOptions;
 
 import java.io.File;
 import java.util.HashSet;
@@ -60,7 +59,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
     public HashSet<String> unlockedIds = new HashSet<>();
     public boolean adRequested = false;
 
-    public Gc interstitialAd;
+    public RewardedAd interstitialAd;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable pendingRunnable;
 
@@ -88,7 +87,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
 
         // Apply window insets
         ConstraintLayout mainLayout = findViewById(R.id.mainLayout3);
-        ViewInsets.setOnApplyWindowInsetsListener(mainLayout, new CompositeCallbacks(0));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new CompositeCallbacks(0));
 
         videoView = findViewById(R.id.videoViewLive);
 
@@ -147,11 +146,11 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         // still false.
         if (adRequested || AppUtils.isFeatureEnabled(activity)) return;
         adRequested = true;
-        AdRequestOptions config = new AdRequestOptions(7);
+        AdRequest.Builder config = new AdRequest.Builder();
 
 
 
-        Gc.a(this, "YOUR_REWARDED_AD_UNIT_ID", new AdLoadRequest(config),
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", config.build(),
                 new AdLoadCallback(this, 1));
     }
 
@@ -164,7 +163,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
     public final void showAdOrFallback() {
 
         if (interstitialAd != null) {
-            interstitialAd.b(this, new LocationRetryRunnable(this, 20));
+            interstitialAd.show(this, new LocationRetryRunnable(this, 20));
         } else {
             // Ad not ready
             progressView.setVisibility(View.VISIBLE);

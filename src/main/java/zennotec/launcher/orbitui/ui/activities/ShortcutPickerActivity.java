@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import comparators.LabelComparator;
+import sorting.MultiComparator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,21 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.play_billing.C_2;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import listeners.DismissClickListener;
 import listeners.SearchTextWatcher;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
-import helpers.AssistantHolder;
+import storage.AssistantHolder;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 
 import app.orbit.ui.MultiTypeAdapter2;
 import app.orbit.ui.ShortcutInfo2;
@@ -56,8 +56,8 @@ public class ShortcutPickerActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(2131492900);
 
-        if (this.l() != null) {
-            this.l().o0();
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().hide();
         }
         activity = this;
         recyclerView = findViewById(2131297289);
@@ -84,7 +84,7 @@ public class ShortcutPickerActivity extends BaseActivity {
         }
         // Sorts by label so the index fast-scroll bar lines up with the alphabetical order of the
         // list.
-        Collections.sort(shortcutItems, new LabelComparator(6));
+        Collections.sort(shortcutItems, new MultiComparator(6));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         adapter = new MultiTypeAdapter2(activity, activity, shortcutItems, 2);

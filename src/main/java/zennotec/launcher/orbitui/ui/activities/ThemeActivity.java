@@ -14,22 +14,22 @@ import android.widget.TextView;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-import insets.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.c_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nex3z.flowlayout.FlowLayout;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import helpers.DialogButtonListener;
 
 import java.util.ArrayList;
 
 import app.ui.listeners.NativeAdCallback;
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 
-import components.ActionClickListener;
+import app.orbit.ui.ActionClickListener;
 import app.orbit.ui.CompositeCallbacks;
 
 import app.ui.misc.ClickHandler;
@@ -39,7 +39,7 @@ import app.ui.misc.ClickHandler;
  * flag to a click listener.
  */
 public class ThemeActivity extends BaseActivity {
-    public static final int DEFAULT_FLAGS = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public RelativeLayout selectedCard = null;
     public Typeface typeface;
@@ -64,8 +64,8 @@ public class ThemeActivity extends BaseActivity {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        if (this.l() != null) {
-            this.l().o0();
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().hide();
         }
 
         getWindow().setNavigationBarColor(-16777216);
@@ -80,7 +80,7 @@ public class ThemeActivity extends BaseActivity {
         loadingBar = findViewById(2131297089);
 
         rootLayout.setBackground(AppUtils.createRoundedBackground(activity, 0, false));
-        ViewInsets.u(rootLayout, new CompositeCallbacks(3));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new CompositeCallbacks(3));
 
         titleView.setTypeface(typeface);
         backButton.setOnClickListener(new ClickHandler(this, 9));

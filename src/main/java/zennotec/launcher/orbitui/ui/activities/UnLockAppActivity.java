@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
-import helpers.AssistantHolder;
+import storage.AssistantHolder;
 
 import java.util.ArrayList;
 
@@ -45,8 +45,8 @@ public class UnLockAppActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        if (this.l() != null) {
-            this.l().o0();
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().hide();
         }
 
         Bundle extras = getIntent().getExtras();

@@ -1,16 +1,16 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import E1.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
 import I1.ModelListHandler;
 
-import P.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import Q.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import S.StatusRunnable;
 
-import A4.AppScanTask;
+import app.tasks2.AppScanTask;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -32,14 +32,13 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.data.model.GeminiModels;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.ads.CD;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 
-import f.BaseActivity;
+import base.BaseActivity;
 
 import app.ui.listeners.ActionClickListener2;
-import app.ui.listeners.Formatter;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.UiCallbacks;
 
 import app.orbit.ui.VoiceAssistantClickListener;
@@ -56,8 +55,8 @@ import l1.GenerateContentCallback;
 
 import org.json.JSONObject;
 
-import z1.LottieProperty;
-import z1.SimpleColorFilter;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
 
 public class VoiceAssistant extends BaseActivity implements RecognitionListener {
     public static final int INITIAL_STATE = 0;
@@ -92,7 +91,7 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
-            CD.u(params);
+            params.setBlurBehindRadius(60);
             getWindow().setAttributes(params);
         }
 
@@ -110,8 +109,8 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         statusText = findViewById(R.id.statusText);
         micAnimation = findViewById(R.id.micAnimation);
         if (micAnimation != null) {
-            micAnimation.lottieDrawable.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, 
-                new L1_2(new SimpleColorFilter(Color.WHITE)));
+            micAnimation.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, 
+                new LottieValueCallback<>(new SimpleColorFilter(Color.WHITE)));
         }
 
         panel = findViewById(R.id.panel);
@@ -120,7 +119,7 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         ImageView micButton = findViewById(R.id.micButton);
 
         // Initial Settings
-        if(statusText != null) statusText.setTypeface(Formatter.getTypeface(this));
+        if(statusText != null) statusText.setTypeface(AppUtils.getTypeface(this));
 
         // The integer passed to each VoiceAssistantClickListener selects which button's action it
         // performs.
@@ -133,8 +132,8 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         // OrbitUI Title
         TextView orbitUiTitle = findViewById(R.id.orbitUiTitle);
         if (orbitUiTitle != null) {
-            orbitUiTitle.setTypeface(Formatter.getTypeface(this));
-            orbitUiTitle.setShadowLayer(20, 0, 0, Formatter.getAccentColor(this));
+            orbitUiTitle.setTypeface(AppUtils.getTypeface(this));
+            orbitUiTitle.setShadowLayer(20, 0, 0, AppUtils.getAccentColor(this));
             ObjectAnimator blinkAnimator = ObjectAnimator.ofFloat(orbitUiTitle, "alpha", 0.4f, 1f);
             blinkAnimator.setDuration(1500);
             blinkAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -145,7 +144,7 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         // Suggestion Button
         TextView suggestionBtn = findViewById(R.id.suggestionBtn);
         if (suggestionBtn != null) {
-            suggestionBtn.setTypeface(Formatter.getTypeface(this));
+            suggestionBtn.setTypeface(AppUtils.getTypeface(this));
             suggestionBtn.setOnClickListener(new VoiceAssistantClickListener(this,4));
         }
 
@@ -165,10 +164,10 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         assistantApi = new GeminiClient();
 
         // Weather Client
-        weatherHelper = new OpenWeatherMapHelper(Formatter.signatureHash);
+        weatherHelper = new OpenWeatherMapHelper(AppUtils.signatureHash);
         // Weather units follow the launcher's metric setting and are fixed when the activity is
         // created.
-        if (Formatter.isMetric(this)) {
+        if (AppUtils.isMetric(this)) {
             weatherHelper.setUnits("metric");
         } else {
             weatherHelper.setUnits("imperial");
@@ -528,8 +527,8 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
                     android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
                     android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
                     
-                    int color1 = Formatter.getPrimaryColor(this);
-                    int color2 = Formatter.getAccentColor(this);
+                    int color1 = AppUtils.getPrimaryColor(this);
+                    int color2 = AppUtils.getAccentColor(this);
                     
                     android.graphics.LinearGradient gradient = new android.graphics.LinearGradient(
                             0, 0, 0, 1920, color1, color2, android.graphics.Shader.TileMode.CLAMP);
@@ -551,7 +550,7 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
                 
                 // Fallback to Launcher's saved location if AI returns "current" or null
                 if (location == null || location.isEmpty() || location.equalsIgnoreCase("current")) {
-                     String savedCity = Formatter.getCity(this);
+                     String savedCity = AppUtils.getCity(this);
                      // If savedCity found, use it. Else use New Delhi.
                      if (savedCity != null && !savedCity.isEmpty()) {
                          location = savedCity;
@@ -563,7 +562,7 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
                 String finalLocation = location;
                 // The location is copied to finalLocation so it can be passed into the weather
                 // callback.
-                weatherHelper.getCurrentWeatherByCityName(location, new j2.AssistantHolder(this,finalLocation,16, false));
+                weatherHelper.getCurrentWeatherByCityName(location, new app.callbacks.AssistantHolder(this,finalLocation,16, false));
                 break;
             case "PLAY_MUSIC":
                 String platform = parameters.optString("platform");

@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import O1.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -22,15 +23,14 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 
-import c0.ViewInsets;
-import c0.ViewStore;
+import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.c_2;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.play_billing.C_2;
 
-import f.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import app.ui.listeners.DialogActionListener;
 import app.ui.listeners.NativeAdCallback;
@@ -145,7 +144,7 @@ public class WallpaperActivity extends BaseActivity {
         if (this.adManager == null) {
             this.adManager = new NativeAdCallback(3);
         }
-        this.adManager.loadNativeAd(activity, "ca-app-pub-0000000000000000/0000000000", new h2.AdLoadCallback(this, 6));
+        this.adManager.loadNativeAd(activity, "ca-app-pub-0000000000000000/0000000000", new callbacks.AdLoadCallback(this, 6));
     }
 
     // Builds one chip per category, plus "#all" and "#shuffle all"
@@ -225,8 +224,8 @@ public class WallpaperActivity extends BaseActivity {
         getWindow().setNavigationBarColor(Color.parseColor("#000000"));
         getWindow().setStatusBarColor(Color.parseColor("#000000"));
 
-        if (getSupportBar() != null) {
-          getSupportBar().hideBar();
+        if (getSupportActionBar() != null) {
+          getSupportActionBar().hide();
         }
 
         View decorView = getWindow().getDecorView();
@@ -261,8 +260,7 @@ public class WallpaperActivity extends BaseActivity {
         this.rootLayout.setBackground(background);
         RelativeLayout layout2 = this.rootLayout;
         CompositeCallbacks callbacks = new CompositeCallbacks(5);
-        WeakHashMap viewMap = ViewStore.viewMap;
-        ViewInsets.setInsetsListener(layout2, callbacks);
+        ViewCompat.setOnApplyWindowInsetsListener(layout2, callbacks);
         // Resets the list and chips before the fetch so a recreated activity never shows stale or
         // doubled chips.
         wallpapers.clear();
@@ -280,9 +278,9 @@ public class WallpaperActivity extends BaseActivity {
         int maxRetries = 1;
         // 3 s timeout with one retry, so a failed fetch waits up to about 6 s before the error
         // callback.
-        request.retryPolicy = new RetryPolicy((int) timeout, maxRetries);
+        request.setRetryPolicy(new DefaultRetryPolicy((int) timeout, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        com.bumptech.glide.d.s(this.activity).a(request);
+        Volley.newRequestQueue(this.activity).add(request);
 
         // Color sync defaults to on and blur sync to off when the preference was never written.
         if (MainActivity.getPrefs(activity).getBoolean("wallpaper_color_sync", true)) {

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import A4.AppScanTask;
+import app.tasks2.AppScanTask;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +14,7 @@ import app.ui.listeners.AppInfo;
 
 import app.home.AppsFragment;
 
-import x0.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Rescans installed apps whenever a package is added or removed.
@@ -29,7 +29,7 @@ public class AppListener extends BroadcastReceiver {
 
                 // Only removals send a home-screen reload broadcast; additions just rescan.
                 Intent intent2 = new Intent("load_home_apps_again");
-                LocalBroadcast.getInstance(context).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 AppInfo appInfo = new AppInfo();
 
                 // Clears the static loaded flag before the scan starts, so readers see the list as

@@ -7,11 +7,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
-import widget.TouchConsumer;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.home.HomeFragment2;
 
-public class CustomEditText extends TouchConsumer {
+public class CustomEditText extends AppCompatEditText {
 
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -25,7 +25,7 @@ public class CustomEditText extends TouchConsumer {
             DragTopLayout dragTopLayout = HomeFragment2.dragTopLayout;
             if (dragTopLayout != null) {
                 // Runs only while HomeFragment2 holds a layout in its static field.
-                dragTopLayout.a(true);
+                dragTopLayout.closeTopView(true);
             }
         }
         return false;

@@ -206,7 +206,7 @@ public class EditIconActivity extends Activity {
             }
             adapter = new MultiTypeAdapter2(this, this, icons, 0x04);
             // Four columns, matching the span count given to the adapter.
-            recyclerview.setLayoutManager(new GridLayoutManager(0x04));
+            recyclerview.setLayoutManager(new GridLayoutManager(this, 0x04));
             recyclerview.setAdapter(adapter);
             for (int i = 0; i < themesApps.size(); i++) {
                 String pkgName = (String) themesApps.get(i);

@@ -18,22 +18,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.R;
 
-import c0.ViewInsets;
-import c0.ViewStore;
+import androidx.core.view.ViewCompat;
 
 import com.nex3z.flowlayout.FlowLayout;
 
-import f.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import app.ui.listeners.AppListClickListener;
 import app.ui.listeners.AppUtils;
 
 import app.orbit.ui.CompositeCallbacks;
 
-import P3.ClickHandler;
+import app.ui.misc.ClickHandler;
 
 /**
  * Shows the packages from the app-locker list, each with a remove button, behind a device
@@ -91,8 +89,7 @@ public class LockedAppsActivity extends BaseActivity
 
         ConstraintLayout mainContainer = findViewById(R.id.main_container);
         mainContainer.setBackground(AppUtils.createRoundedBackground(activity, defaultValue, false));
-        WeakHashMap viewMap = ViewStore.viewMap;
-        ViewInsets.setInsetsListener(mainContainer, new CompositeCallbacks(8));
+        ViewCompat.setOnApplyWindowInsetsListener(mainContainer, new CompositeCallbacks(8));
 
         flowContainer = findViewById(R.id.flow_container);
         headerText = findViewById(R.id.header);

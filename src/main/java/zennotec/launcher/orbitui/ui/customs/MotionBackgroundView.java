@@ -189,7 +189,7 @@ public class MotionBackgroundView extends View
             // without exposing clamped edges as quickly. This must stay identical to the copy in
             // onDraw.
             backgroundGradient = new LinearGradient(0, 0, w * 1.5f, h * 1.5f,
-                    new int[]{gradientColorA, gradientColorB, gradientColorC, gradientColorD, gradientColorE, gradientColorE},
+                    new int[]{gradientColor1, gradientColor2, gradientColor3, gradientColor4, gradientColor5, gradientColor5},
                     new float[]{0f, 0.15f, 0.35f, 0.55f, 0.85f, 1f},
                     Shader.TileMode.CLAMP);
             gradientPaint.setShader(backgroundGradient);
@@ -199,11 +199,11 @@ public class MotionBackgroundView extends View
     }
 
     // Gradient stop colors.
-    public int gradientColorA = 0xFF000103;
-    public int gradientColorB = 0xFF05070D;
-    public int gradientColorC = 0xFF0A1520;
-    public int gradientColorD = 0xFF0C1E28;
-    public int gradientColorE = 0xFF000204;
+    public int gradientColor1 = 0xFF000103;
+    public int gradientColor2 = 0xFF05070D;
+    public int gradientColor3 = 0xFF0A1520;
+    public int gradientColor4 = 0xFF0C1E28;
+    public int gradientColor5 = 0xFF000204;
 
     @Override
     public final void onDraw(Canvas canvas)
@@ -220,7 +220,7 @@ public class MotionBackgroundView extends View
             // Fallback for a draw before onSizeChanged has built the gradient. Keep its colors and
             // stops in sync with onSizeChanged.
             backgroundGradient = new LinearGradient(0, 0, width * 1.5f, height * 1.5f,
-                    new int[]{gradientColorA, gradientColorB, gradientColorC, gradientColorD, gradientColorE, gradientColorE},
+                    new int[]{gradientColor1, gradientColor2, gradientColor3, gradientColor4, gradientColor5, gradientColor5},
                     new float[]{0f, 0.15f, 0.35f, 0.55f, 0.85f, 1f},
                     Shader.TileMode.CLAMP);
             gradientPaint.setShader(backgroundGradient);

@@ -1,14 +1,12 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import P.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
@@ -18,9 +16,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import h5.CloudMessage;
-
-import q.SimpleMap;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Turns incoming cloud messages into system notifications.
@@ -28,24 +24,24 @@ import q.SimpleMap;
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
     @Override
-    public final void onMessageReceived(CloudMessage remoteMessage)
+    public final void onMessageReceived(RemoteMessage remoteMessage)
     {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.bundle.getString("from"));
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
-        if (((SimpleMap) remoteMessage.getData()).entryCount > 0)
+        if (remoteMessage.getData().size() > 0)
         {
             Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null)
         {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + (String) remoteMessage.getNotification().body);
-            showNotification((String) remoteMessage.getNotification().body, (String) remoteMessage.getNotification().title);
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
         }
-        else if (((SimpleMap) remoteMessage.getData()).entryCount > 0)
+        else if (remoteMessage.getData().size() > 0)
         {
-            String title = (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("title", null);
-            String message = (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("body", null);
+            String title = remoteMessage.getData().getOrDefault("title", null);
+            String message = remoteMessage.getData().getOrDefault("body", null);
             if (title != null || message != null) showNotification(message, title);
         }
     }
@@ -66,20 +62,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-        notificationBuilder.notification.icon = R.drawable.ic_favorite;
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength(title == null ? getString(R.string.app_name) : title);
-        notificationBuilder.contentText = NotificationBuilder.limitLength(message);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.ic_favorite);
+        notificationBuilder.setContentTitle(title == null ? getString(R.string.app_name) : title);
+        notificationBuilder.setContentText(message);
         notificationBuilder.setAutoCancel(true);
-        Notification notification = notificationBuilder.notification;
-        notification.sound = defaultSoundUri;
-        // -1 is Notification.STREAM_DEFAULT; the audio attributes below choose the stream.
-        notification.audioStreamType = -1;
-        notification.audioAttributes = new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                .build();
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -22,7 +22,7 @@ import app.ui.listeners.AppUtils;
 
 import app.orbit.ui.MultiTypeAdapter2;
 
-import P2.BackgroundTask;
+import app.background.BackgroundTask;
 
 import app.icons.IconEntry;
 
@@ -41,8 +41,8 @@ public class ShowAllIcons extends Activity
     public int screenWidth;
     public ProgressBar loadingBar;
     public TextView titleText;
-    public boolean isActive = true;
-    public ArrayList iconList;
+    public boolean firstRun = true;
+    public ArrayList iconsList;
     public MultiTypeAdapter2 iconAdapter;
     public RecyclerView iconRecycler;
 
@@ -62,8 +62,8 @@ public class ShowAllIcons extends Activity
         // Requires the "pack" extra; it is lower-cased and trimmed before use as a package name.
         targetPackage = extras.getString("pack").toLowerCase().trim();
 
-        iconList = new ArrayList();
-        iconAdapter = new MultiTypeAdapter2(this, this, iconList, 5);
+        iconsList = new ArrayList();
+        iconAdapter = new MultiTypeAdapter2(this, this, iconsList, 5);
 
         iconRecycler.setAdapter(iconAdapter);
         // The grid and title start hidden, with the progress bar showing.
@@ -87,7 +87,7 @@ public class ShowAllIcons extends Activity
     }
 
     /**
-     * Adds entries to iconList only; the adapter is not notified here. A missing pack or missing
+     * Adds entries to iconsList only; the adapter is not notified here. A missing pack or missing
      * appfilter leaves the list unchanged.
      */
     public final void loadAppFilterIcons()
@@ -122,7 +122,7 @@ public class ShowAllIcons extends Activity
                                 iconEntry.packageName = componentName;
                                 iconEntry.id = drawableId;
                                 // Items naming a drawable the pack lacks (id 0) are dropped.
-                                if (drawableId != 0) iconList.add(iconEntry);
+                                if (drawableId != 0) iconsList.add(iconEntry);
                             }
                         }
                     }

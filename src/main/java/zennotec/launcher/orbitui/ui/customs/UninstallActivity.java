@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.google.android.gms.internal.play_billing.C_2;
 
-import f.BaseActivity;
+import base.BaseActivity;
 
-import j2.AssistantHolder;
+import storage.AssistantHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import app.ui.listeners.AppUtils;
 
 import app.home.AppsFragment;
 
-import x0.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Starts the system uninstall for the "package_name" extra. On success it prunes the home screen
@@ -69,7 +69,7 @@ public class UninstallActivity extends BaseActivity
 
                 Log.d("sender", "Broadcasting message");
                 Intent intent1 = new Intent("reload_page");
-                LocalBroadcast.getInstance(UninstallActivity.this).sendBroadcast(intent1);
+                LocalBroadcastManager.getInstance(UninstallActivity.this).sendBroadcast(intent1);
 
                 // Drops every app that is no longer installed from the shared drawer list; the
                 // iterator allows removal during the walk.

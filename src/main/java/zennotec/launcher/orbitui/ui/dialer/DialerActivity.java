@@ -16,7 +16,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 
 import app.home.HomeFragment2;
 
-import common.AppUtils;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.MainPagerAdapter;
 import app.ui.listeners.PageChangeListener;
 
@@ -39,7 +39,7 @@ public class DialerActivity extends BaseActivity {
 
     public ImageView indicator;
 
-    public ArrayList secondFragItems;
+    public ArrayList items;
 
     @Override
     public final void onBackPressed() {
@@ -78,7 +78,7 @@ public class DialerActivity extends BaseActivity {
         contentLayout.setAlpha(0.0f);
         contentLayout.animate().alpha(1.0f);
 
-        secondFragItems = new ArrayList();
+        items = new ArrayList();
 
         final MainPagerAdapter adapter = new MainPagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(adapter);

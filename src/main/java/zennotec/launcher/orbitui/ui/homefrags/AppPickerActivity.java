@@ -20,7 +20,7 @@ import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 import java.util.ArrayList;
 
 import app.ui.listeners.AppInfo;
-import common.AppUtils;
+import app.ui.listeners.AppUtils;
 
 import app.home.AppsFragment;
 import app.home.AppListAdapter2;
@@ -60,7 +60,7 @@ public class AppPickerActivity extends BaseActivity {
         if (AppsFragment.apps != null) {
             apps = new ArrayList<AppInfo>();
 
-            for (AppInfo info : AppsFragment.apps) {
+            for (AppInfo info : (ArrayList<AppInfo>) AppsFragment.apps) {
                 // The two built-in orbit shortcut entries are left out, so only real packages can
                 // be picked. Matching ignores case.
                 if (!info.packageName.equalsIgnoreCase("orbit_settings_shortcut") && !info.packageName.equalsIgnoreCase("orbit_diy_shortcut")) {
@@ -68,7 +68,7 @@ public class AppPickerActivity extends BaseActivity {
                 }
             }
 
-            appList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            appList.setLayoutManager(new LinearLayoutManager(this));
             adapter = new AppListAdapter2(this, self, apps, DEFAULT_MODE);
             appList.setAdapter(adapter);
 

@@ -59,7 +59,7 @@ public class IconPickerActivity extends BaseActivity {
         // recyclerView
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Icons are laid out four per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new ContentAdapter(this);
         recyclerView.setAdapter(adapter);
 

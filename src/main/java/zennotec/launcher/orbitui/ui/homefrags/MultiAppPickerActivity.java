@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import app.ui.listeners.AppInfo;
-import common.AppUtils;
+import app.ui.listeners.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class MultiAppPickerActivity extends BaseActivity {
     public IndexFastScrollRecyclerView appList;
     public AppListAdapter2 adapter;
 
-    public TextView confirmButton;
+    public TextView saveButton;
 
     public ArrayList apps;
     /**
@@ -63,18 +63,18 @@ public class MultiAppPickerActivity extends BaseActivity {
         appList = findViewById(R.id.app_list);
         EditText search = findViewById(R.id.text_input);
         TextView title = findViewById(R.id.title);
-        confirmButton = findViewById(R.id.confirm);
+        saveButton = findViewById(R.id.confirm);
         ImageView closeButton = findViewById(R.id.close);
 
         title.setTypeface(AppUtils.getSelectedTypeface(self));
-        confirmButton.setTypeface(AppUtils.getSelectedTypeface(self));
+        saveButton.setTypeface(AppUtils.getSelectedTypeface(self));
 
         closeButton.setOnClickListener(new MultiAppPickerClickListener(this, 0));
 
         if (AppsFragment.apps != null) {
             apps = new ArrayList<AppInfo>();
 
-            for (AppInfo info : AppsFragment.apps) {
+            for (AppInfo info : (ArrayList<AppInfo>) AppsFragment.apps) {
                 if (!info.packageName.equalsIgnoreCase("orbit_settings_shortcut") && !info.packageName.equalsIgnoreCase("orbit_diy_shortcut")) {
                     apps.add(info);
                 }
@@ -122,7 +122,7 @@ public class MultiAppPickerActivity extends BaseActivity {
                 }
             }
 
-            appList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            appList.setLayoutManager(new LinearLayoutManager(this));
             // Mode 1, instead of DEFAULT_MODE, puts the shared adapter into its multi-select
             // behaviour for this picker.
             adapter = new AppListAdapter2(this, self, apps, 1);
@@ -140,6 +140,6 @@ public class MultiAppPickerActivity extends BaseActivity {
         }
 
         search.addTextChangedListener(new SearchTextWatcher(this, 7));
-        confirmButton.setOnClickListener(new MultiAppPickerClickListener(this, 1));
+        saveButton.setOnClickListener(new MultiAppPickerClickListener(this, 1));
     }
 }

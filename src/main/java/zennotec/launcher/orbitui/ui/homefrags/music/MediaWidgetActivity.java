@@ -2,9 +2,9 @@ package zennotec.launcher.orbitui.ui.homefrags.music;
 
 import zennotec.launcher.orbitui.R;
 
-import resources.ResourceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
-import cache.DiskStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -47,10 +47,10 @@ import zennotec.launcher.orbitui.ui.customs.ArcTextView;
 import app.tasks.AnimActionRunnable;
 import app.orbit.ui.BitmapLoadTask;
 import app.home.HomeFragment2;
-import utils.AppUtils;
+import app.ui.listeners.AppUtils;
 import app.ui.listeners.NativeAdCallback;
 
-import transform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import s1.AppItemClickListener;
 import s1.FinishOrRefreshClickListener;
@@ -80,7 +80,7 @@ import s1.TypefaceArrayAdapter;
 public class MediaWidgetActivity
         extends BaseActivity {
 
-  public static final int DEFAULT_VALUE = 0;
+  public static final int DEFAULT_STATE = 0;
 
   public ArcLayout arcMenu;
   public Button actionButton;
@@ -545,19 +545,18 @@ public class MediaWidgetActivity
     // Glide loads only run while active is true, that is, between onCreate and onDestroy. A late
     // session callback after destroy therefore does not start a load on a dead activity.
     if (active){
-      RequestManager manager = Glide.c(this).g(this);
-      ((RequestBuilder) new RequestBuilder(manager.n, manager, Drawable.class, manager.o)
-              .y(artBmp)
-              .a((RequestOptions) new RequestOptions().d(DiskStrategy.NONE))
-              .p(new ImageTransform()))
-              .w(albumArt);
+      RequestManager manager = Glide.with(this);
+      ((RequestBuilder) manager.load(artBmp)
+              .apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+              .transform(new CircleCrop()))
+              .into(albumArt);
     }
     } else {
       // Set default album art if none available
       if (active){
         // Load default album art from drawable unless the activity is destroyed
         Resources res = getResources();
-        Drawable defaultDrawable = ResourceLoader.getDrawable(res,
+        Drawable defaultDrawable = ResourcesCompat.getDrawable(res,
                 R.drawable.fav_music, null);
 
         if (defaultDrawable != null) {
@@ -566,11 +565,10 @@ public class MediaWidgetActivity
           defaultDrawable.setColorFilter(AppUtils.getThemeColor(hostActivity),
                   PorterDuff.Mode.MULTIPLY);
 
-          RequestManager manager = Glide.c(this).g(this);
-          new RequestBuilder(manager.n, manager, Drawable.class, manager.o)
-                  .y(defaultDrawable)
-                  .a((RequestOptions) new RequestOptions().d(DiskStrategy.NONE))
-                  .w(albumArt);
+          RequestManager manager = Glide.with(this);
+          manager.load(defaultDrawable)
+                  .apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                  .into(albumArt);
         }
       }
     }
@@ -689,7 +687,7 @@ public class MediaWidgetActivity
 
   public final void showAppPicker(MediaWidgetActivity host, ArrayList<String> itemList) {
     ArrayList<String> labelList = new ArrayList<>();
-    Map<String, String> labelToFlatName = new HashMap<>();
+    HashMap<String, String> labelToFlatName = new HashMap<>();
     PackageManager pm = host.getPackageManager();
 
     for (String item : itemList) {

@@ -1,0 +1,67 @@
+package com.bumptech.glide;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import app.icons.AdLoadCallbackWithAction;
+
+/** Interstitial ads between screens; the minifier placed these app helpers under a library name. */
+public final class c_2 {
+    /** No ads during the first day after install. */
+    public static final long GRACE_PERIOD_MS = 24L * 60 * 60 * 1000;
+    /** The loaded interstitial, not yet shown. */
+    public static InterstitialAd b;
+    /** True while an interstitial is loading. */
+    public static boolean c;
+
+    private c_2() {
+    }
+
+    /** True while the grace period after the first install lasts. */
+    public static boolean w(Context context) {
+        long firstInstall = context.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE)
+                .getLong("key_first_install_time", 0L);
+        return firstInstall == 0L || System.currentTimeMillis() - firstInstall < GRACE_PERIOD_MS;
+    }
+
+    /** Loads an interstitial and shows it, then runs action; action runs at once when no ad is due. */
+    public static void A(Activity activity, String adUnitId, Runnable action) {
+        if (activity == null || w(activity) || c) {
+            if (action != null) action.run();
+            return;
+        }
+        if (b != null) {
+            H(activity, action);
+            return;
+        }
+        c = true;
+        InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new AdLoadCallbackWithAction(activity, action));
+    }
+
+    /** Shows the loaded interstitial and runs action when it closes; runs action at once if none is loaded. */
+    public static void H(Activity activity, Runnable action) {
+        InterstitialAd ad = b;
+        if (ad == null || activity == null) {
+            if (action != null) action.run();
+            return;
+        }
+        b = null;
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                if (action != null) action.run();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                if (action != null) action.run();
+            }
+        });
+        ad.show(activity);
+    }
+}

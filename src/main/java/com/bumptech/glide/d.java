@@ -1,0 +1,52 @@
+package com.bumptech.glide;
+
+import android.app.ActivityOptions;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Process;
+import android.os.UserHandle;
+import android.view.View;
+
+/** Launches an app; the minifier placed this app helper under a library name. */
+public final class d {
+    private d() {
+    }
+
+    /**
+     * Starts the app's activity className, or its launch activity when className is empty, for the
+     * given user (null means the current user). The launch grows out of the tapped view, if any.
+     */
+    public static void o(Context context, String packageName, String className, UserHandle user, View view) {
+        Bundle options = null;
+        Rect bounds = null;
+        if (view != null) {
+            options = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            bounds = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+        }
+        if (user != null && !user.equals(Process.myUserHandle())) {
+            LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+            launcherApps.startMainActivity(new ComponentName(packageName, className), user, bounds, options);
+            return;
+        }
+        Intent intent;
+        if (className == null || className.isEmpty()) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (intent == null) {
+                return;
+            }
+        } else {
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setComponent(new ComponentName(packageName, className));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.setSourceBounds(bounds);
+        context.startActivity(intent, options);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for AdLoadCallback of the AdMob SDK (com.google.android.gms:play-services-ads).
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

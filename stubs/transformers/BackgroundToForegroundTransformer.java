@@ -1,0 +1,16 @@
+// Stand-in for BackgroundToForegroundTransformer of the view-pager-transforms library: the incoming page grows from the background.
+package transformers;
+
+import android.view.View;
+
+public class BackgroundToForegroundTransformer extends BaseTransformer {
+
+    @Override
+    protected void onTransform(View page, float position) {
+        if (position > 0f) {
+            float scale = 1f - 0.5f * position;
+            page.setScaleX(scale);
+            page.setScaleY(scale);
+        }
+    }
+}
