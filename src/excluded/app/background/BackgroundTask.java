@@ -60,6 +60,8 @@ import app.util.TagBuilder;
  * be of the type that mode casts it to, or a ClassCastException is thrown.
  */
 public final class BackgroundTask extends AsyncTask {
+    // Library-only modes 0 of this class, cut verbatim from the copy in
+    // src/main/java: they name minified library internals and the app never reaches them.
     @Override
     public final Object doInBackground(Object[] objArr) {
         switch (this.mode) {

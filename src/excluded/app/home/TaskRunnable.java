@@ -32,6 +32,8 @@ import x5.RedrawTarget;
  * ClassCastException is thrown.
  */
 public final class TaskRunnable implements Runnable {
+    // Library-only modes 7 and default of this class, cut verbatim from the copy in
+    // src/main/java: they name minified library internals and the app never reaches them.
     @Override
     public final void run() {
         switch (kind) {

@@ -81,7 +81,7 @@ import app.results.TaskResult;
  * or the cast throws ClassCastException. Unknown kinds fall to the default branch.
  */
 public final class DispatchRunnable implements Runnable {
-    // Library-only modes 0-12, 20, 21 and default, with the emoji font loader of app.tasks.DispatchRunnable, cut verbatim from
+    // Library-only modes 0-12, 20, 21 and default (with the emoji font loader) of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
     /**
      * Fetches the emoji font, builds the typeface and metadata, then reports to the loader's

@@ -108,7 +108,7 @@ import org.json.JSONArray;
  * through to the default branch.
  */
 public final class AppScanTask implements Runnable {
-    // Library-only modes 0-8, 20 and default of app.tasks2.AppScanTask, cut verbatim from
+    // Library-only modes 0-8, 20 and default of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
     @Override
     public final void run() {

@@ -35,6 +35,8 @@ import store.GuardedStore;
  * cast in run.
  */
 public final class DelayedHideTask implements Runnable {
+    // Library-only modes 0 of this class, cut verbatim from the copy in
+    // src/main/java: they name minified library internals and the app never reaches them.
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {

@@ -61,6 +61,9 @@ import org.json.JSONObject;
  * Runs one of several unrelated jobs chosen by kind. The meaning and type of the three arguments
  * depend on kind, and a wrong cast fails only when run() executes.
  */
+public final class IconLoadRunnable implements Runnable {
+    // Library-only modes 0-3 of this class, cut verbatim from the copy in
+    // src/main/java: they name minified library internals and the app never reaches them.
     @Override
     public final void run() {
         switch (this.kind) {

@@ -1,5 +1,8 @@
 package news;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.ui.listeners.AppUtils;
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -10,6 +13,7 @@ import zennotec.launcher.orbitui.models.NewsResponse;
 
 /**
  * The news API, served under the app's server URL (AppUtils.websiteUrl); one shared instance.
+ * Answers are delivered on the main thread, where the news screen updates its views.
  */
 public final class NewsRepository {
     public static NewsRepository instance;
@@ -24,6 +28,7 @@ public final class NewsRepository {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppUtils.websiteUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         api = retrofit.create(NewsApi.class);
     }

@@ -4,10 +4,9 @@ import android.content.DialogInterface;
 
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 
-import zennotec.launcher.orbitui.ui.MainActivity;
-
 import app.home.HomeFragment2;
 import app.home.PulseSettingsFragment;
+import app.ui.listeners.AppUtils;
 
 /**
  * Positive button of the pulse colour picker: saves the chosen colour, then refreshes the preview
@@ -22,7 +21,7 @@ public final class ColorSelectionHandler implements ColorPickerClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-        MainActivity.getPrefs(fragment.host).edit().putInt("pulse_color", selectedColor).apply();
+        AppUtils.setPulseColor(fragment.host, selectedColor);
         fragment.updatePreviewBackground();
         HomeFragment2.refreshPulseEffect(fragment.host);
     }

@@ -159,7 +159,7 @@ import workimpl.WorkManagerHolder;
  * wrong target type fails with ClassCastException when run.
  */
 public final class DispatchTask implements Runnable {
-    // Library-only modes 0-9 and the mode-9 constructor of app.launcher.dispatch.DispatchTask, cut verbatim from
+    // Library-only modes 0-9 and the mode-9 constructor of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
 	// Action 9 only throws when run.
 	public DispatchTask(ClientManager manager, DialogCallback callback) {

@@ -268,7 +268,7 @@ public final class BackgroundTask extends AsyncTask {
                 return null;
             }
         } catch (Exception e3) {
-            Log.e("IpLocationFetcher", TagBuilder.concat("Failed: ", str, " ").append(e3.getMessage()).toString());
+            Log.e("IpLocationFetcher", "Failed: " + str + " " + e3.getMessage());
         }
         return null;
     }

@@ -51,7 +51,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements Secti
     }
 
     @Override
-    public final int getItemId(int i) {
+    public final long getItemId(int i) {
         // The position doubles as the id, so ids change when filtering reorders or removes rows.
         return i;
     }
@@ -67,10 +67,10 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements Secti
         String substring = appEntry.packageName.substring(0, 1);
         contactViewHolder.initialText.setText(substring);
         contactViewHolder.initialText.setVisibility(View.VISIBLE);
-        RequestBuilder requestBuilder = Glide.d(this.activity).k().y(str);
+        RequestBuilder requestBuilder = Glide.with(this.activity).asBitmap().load(str);
         // The target gets both adapter and holder so it can reach resources and the holder's
         // current photo view.
-        requestBuilder.x(new ImageLoadTarget(this, contactViewHolder.photoView, contactViewHolder), requestBuilder);
+        requestBuilder.into(new ImageLoadTarget(this, contactViewHolder.photoView, contactViewHolder));
         String str2 = appEntry.packageName;
         contactViewHolder.nameText.setText(str2);
         contactViewHolder.rowLayout.setOnClickListener(new DialogActionListener(this, appEntry, 10, false));

@@ -13,15 +13,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.y_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.background.BackgroundTask;
 
 import base.BaseActivity;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.location.LocationRetryRunnable;
 
@@ -35,7 +36,7 @@ import app.ui.misc.ClickHandler;
 
 import app.ui.listeners.AppUtils;
 
-public class ContactsFragment extends o_2 {
+public class ContactsFragment extends Fragment {
     public TextView permissionMessage;
     public static final ArrayList matchedContacts = new ArrayList();
     public static final ArrayList allContacts = new ArrayList();
@@ -51,30 +52,30 @@ public class ContactsFragment extends o_2 {
      * Registered at construction because activity result launchers must be set up before the
      * fragment starts.
      */
-    public final m_2 permissionLauncher = (m_2) J(new y_2(2), new LocationRetryRunnable(this, 26));
+    public final ActivityResultLauncher<String> permissionLauncher = (ActivityResultLauncher<String>) registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LocationRetryRunnable(this, 26));
 
     public ContactsFragment() {
     }
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
         // screenWidth drives every size in this screen, so views built before attach would get
         // width 0.
-        this.screenWidth = p().getDisplayMetrics().widthPixels;
-        int heightPixels = p().getDisplayMetrics().heightPixels;
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Contacts load again when the "load_contacts_dialer" broadcast arrives.
-        LocalBroadcast.getInstance(this.activity).registerReceiver(this.contactsReceiver, new IntentFilter("load_contacts_dialer"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.contactsReceiver, new IntentFilter("load_contacts_dialer"));
     }
 
     @Override // androidx.fragment.app.o_2
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131492928, container, false);
         this.permissionMessage = (TextView) inflate.findViewById(2131297071);
         this.indexScrollView = (IndexFastScrollRecyclerView) inflate.findViewById(2131297165);
@@ -82,7 +83,7 @@ public class ContactsFragment extends o_2 {
         searchBox = (EditText) inflate.findViewById(2131297227);
         // Without READ_CONTACTS the message is shown as a tap target; otherwise contacts load in
         // the background.
-        if (Q.h_2.a(this.activity, Manifest.permission.READ_CONTACTS) != 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.READ_CONTACTS) != 0) {
             this.permissionMessage.setVisibility(View.VISIBLE);
             this.permissionMessage.setOnClickListener(new ClickHandler(this, 11));
         } else {
@@ -96,7 +97,7 @@ public class ContactsFragment extends o_2 {
         gradientDrawable.setStroke(this.screenWidth / 200, AppUtils.getColor2(this.activity));
         searchBox.setBackground(gradientDrawable);
         searchBox.setTypeface(this.typeface);
-        searchBox.setHint(q(2131821317));
+        searchBox.setHint(getString(2131821317));
         // -1 is opaque white.
         searchBox.setTextColor(-1);
         searchBox.setHintTextColor(Color.parseColor("#90efefef"));

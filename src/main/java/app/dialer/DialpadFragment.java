@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.view.LayoutInflater;
@@ -16,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 
@@ -29,7 +31,7 @@ import util.InterpolationMath;
 
 import app.ui.listeners.AppUtils;
 
-public class DialpadFragment extends o_2 {
+public class DialpadFragment extends Fragment {
     public ArrayList keySymbols = new ArrayList();
     public BaseActivity activity;
     public TextView simLabel;
@@ -57,14 +59,14 @@ public class DialpadFragment extends o_2 {
     }
 
     @Override // androidx.fragment.app.o_2
-    public final void C(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Request 125 first needs a grant, then checks READ_PHONE_STATE itself and asks again
         // under the same code if missing.
         if (i == 125) {
             if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 SubscriptionManager subscriptionManager = (SubscriptionManager) this.activity.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                if (Q.h_2.a(this.activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    K(125, new String[]{Manifest.permission.READ_PHONE_STATE});
+                if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 125);
                     this.simContainer.setVisibility(View.GONE);
                 } else {
                     List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
@@ -116,15 +118,15 @@ public class DialpadFragment extends o_2 {
     }
 
     @Override // androidx.fragment.app.o_2
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
-        this.screenWidth = p().getDisplayMetrics().widthPixels;
-        int heightPixels = p().getDisplayMetrics().heightPixels;
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override // androidx.fragment.app.o_2
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131492948, container, false);
         this.typeface = AppUtils.getSelectedTypeface(this.activity);
         this.keypadLayout = (ConstraintLayout) inflate.findViewById(2131296900);

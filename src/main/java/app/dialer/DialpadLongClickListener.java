@@ -3,17 +3,18 @@ package app.dialer;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 
 import app.home.HomeFragment2;
 
 public final class DialpadLongClickListener implements View.OnLongClickListener {
     public final int index;
-    public final o_2 owner;
+    public final Fragment owner;
 
-    public DialpadLongClickListener(int i, o_2 owner) {
+    public DialpadLongClickListener(int i, Fragment owner) {
         this.index = i;
         this.owner = owner;
     }
@@ -29,10 +30,10 @@ public final class DialpadLongClickListener implements View.OnLongClickListener 
             default:
                 HomeFragment2 homeFragment2 = (HomeFragment2) this.owner;
                 Intent intent = new Intent(homeFragment2.activity, QuickSettingsActivity.class);
-                homeFragment2.R(intent);
+                homeFragment2.startActivity(intent);
                 // The transition is set only while the fragment is attached to an activity.
-                if (homeFragment2.k() != null) {
-                    homeFragment2.k().overridePendingTransition(2130772016, 0);
+                if (homeFragment2.getActivity() != null) {
+                    homeFragment2.getActivity().overridePendingTransition(R.anim.slide_up, 0);
                 }
                 return true;
         }

@@ -2,6 +2,7 @@ package app.dialer;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,9 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.y_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 
@@ -35,7 +37,7 @@ import app.ui.misc.ClickHandler;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DialogActionListener;
 
-public class FavoritesFragment extends o_2 {
+public class FavoritesFragment extends Fragment {
     /**
      * These fields are static so populateGrid can run without an instance; they keep the last
      * created view.
@@ -45,7 +47,7 @@ public class FavoritesFragment extends o_2 {
     public static RelativeLayout favoritesContainer;
     public static CircleLayout favoritesGrid;
     public BaseActivity activity;
-    public final m_2 permissionLauncher = (m_2) J(new y_2(2), new LocationRetryRunnable(this, 27));
+    public final ActivityResultLauncher<String> permissionLauncher = (ActivityResultLauncher<String>) registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LocationRetryRunnable(this, 27));
 
     public FavoritesFragment() {
     }
@@ -75,8 +77,8 @@ public class FavoritesFragment extends o_2 {
             layoutParams.setMargins(screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100);
             imageView2.setLayoutParams(layoutParams);
             // The placeholder resource shows until the image loads into the round target.
-            RequestBuilder requestBuilder = ((RequestBuilder) Glide.d(baseActivity).k().i(2131165312)).y(appEntry.className);
-            requestBuilder.x(new ImageLoadTarget(imageView2, imageView2, baseActivity), requestBuilder);
+            RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(baseActivity).asBitmap().placeholder(2131165312)).load(appEntry.className);
+            requestBuilder.into(new ImageLoadTarget(imageView2, imageView2, baseActivity));
             TextView textView2 = new TextView(baseActivity);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
             layoutParams2.setMargins(screenWidth * 2 / 100, 0, screenWidth * 2 / 100, 0);
@@ -96,15 +98,15 @@ public class FavoritesFragment extends o_2 {
     }
 
     @Override // androidx.fragment.app.o_2
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        int heightPixels = p().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override // androidx.fragment.app.o_2
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131492961, container, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(2131296900);
         permissionMessage = (TextView) inflate.findViewById(2131297071);
@@ -117,7 +119,7 @@ public class FavoritesFragment extends o_2 {
         textView.setPadding(i, i, i, i);
         // The grid is built only with READ_CONTACTS granted; otherwise the message takes the tap
         // to ask.
-        if (Q.h_2.a(this.activity, Manifest.permission.READ_CONTACTS) != 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.READ_CONTACTS) != 0) {
             permissionMessage.setVisibility(View.VISIBLE);
             permissionMessage.setOnClickListener(new ClickHandler(this, 12));
         } else {

@@ -6,12 +6,13 @@ import android.widget.ImageView;
 
 import base.BaseActivity;
 
-import drawables.RoundBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import targets.ImageTargetBase;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 // Mode 0 puts a contact photo into an adapter row, mode 1 into a standalone image view.
-public final class ImageLoadTarget extends ImageTargetBase {
+public final class ImageLoadTarget extends BitmapImageViewTarget {
     public final int mode;
     public final Object source;
     public final Object target;
@@ -21,7 +22,7 @@ public final class ImageLoadTarget extends ImageTargetBase {
      * the base and stored as target.
      */
     public ImageLoadTarget(ImageView view, ImageView imageView, BaseActivity activity) {
-        super(view, 0);
+        super(view);
         this.mode = 1;
         this.source = activity;
         this.target = imageView;
@@ -32,34 +33,33 @@ public final class ImageLoadTarget extends ImageTargetBase {
      * arrives last for its holder.
      */
     public ImageLoadTarget(ContactsAdapter contactsAdapter, ImageView imageView, ContactViewHolder contactViewHolder) {
-        super(imageView, 0);
+        super(imageView);
         this.mode = 0;
         this.target = contactsAdapter;
         this.source = contactViewHolder;
     }
 
-    @Override
     public final void setBitmap(Bitmap bitmap) {
         // Both branches wrap the bitmap in a round drawable and style it; they differ only in
         // where resources come from and which view gets it.
         switch (this.mode) {
             case 0:
                 Resources newContactImage = ((ContactsAdapter) this.target).activity.getResources();
-                RoundBitmapDrawable drawable = new RoundBitmapDrawable(newContactImage, bitmap);
-                drawable.applyStyle();
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(newContactImage, bitmap);
+                drawable.setCircular(true);
                 ((ContactViewHolder) this.source).photoView.setImageDrawable(drawable);
                 break;
             default:
                 Resources newContactImage2 = ((BaseActivity) this.source).getResources();
-                RoundBitmapDrawable drawable2 = new RoundBitmapDrawable(newContactImage2, bitmap);
-                drawable2.applyStyle();
+                RoundedBitmapDrawable drawable2 = RoundedBitmapDrawableFactory.create(newContactImage2, bitmap);
+                drawable2.setCircular(true);
                 ((ImageView) this.target).setImageDrawable(drawable2);
                 break;
         }
     }
 
-    @Override // targets.ImageTargetBase
-    public final void setResource(Object obj) {
+    @Override // com.bumptech.glide.request.target.BitmapImageViewTarget
+    public final void setResource(Bitmap obj) {
         // Both modes treat the loaded resource as a Bitmap; any other type throws
         // ClassCastException in the cast.
         switch (this.mode) {

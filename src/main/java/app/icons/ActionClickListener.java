@@ -14,7 +14,7 @@ import app.home.FontPickerFragment;
 import app.orbit.ui.MultiTypeAdapter2;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.ContentAdapter;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.internal.play_billing.C_2;
 import androidx.recyclerview.widget.RecyclerView;
 import storage.AssistantHolder;
@@ -180,7 +180,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 C_2.s(((FontPickerFragment) contentAdapter.host).host);
                 C_2.t(((FontPickerFragment) contentAdapter.host).host);
                 C_2.C(((FontPickerFragment) contentAdapter.host).host);
-                LocalBroadcast.getInstance(((FontPickerFragment) contentAdapter.host).host).sendBroadcast(new Intent("search_apps_update"));
+                LocalBroadcastManager.getInstance(((FontPickerFragment) contentAdapter.host).host).sendBroadcast(new Intent("search_apps_update"));
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.icons;
 
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import adcallbacks.LoadedAd;
-import aderrors.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.bumptech.glide.c_2;
 
 /**
@@ -11,14 +11,14 @@ import com.bumptech.glide.c_2;
  */
 public final class AdLoadCallback extends InterstitialAdLoadCallback {
     @Override
-    public void onLoadFailed(AdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         c_2.b = null;
         c_2.c = false;
     }
 
     @Override
-    public void onLoaded(Object ad) {
-        c_2.b = (LoadedAd) ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        c_2.b = (InterstitialAd) ad;
         c_2.c = false;
     }
 }

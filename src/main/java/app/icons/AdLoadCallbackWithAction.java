@@ -3,8 +3,8 @@ package app.icons;
 import android.app.Activity;
 
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import adcallbacks.LoadedAd;
-import aderrors.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.bumptech.glide.c_2;
 
 /**
@@ -21,15 +21,15 @@ public final class AdLoadCallbackWithAction extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onLoadFailed(AdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         c_2.b = null;
         c_2.c = false;
         if (action != null) action.run();
     }
 
     @Override
-    public void onLoaded(Object ad) {
-        c_2.b = (LoadedAd) ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        c_2.b = (InterstitialAd) ad;
         c_2.c = false;
         c_2.H(activity, action);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import base.BaseActivity;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.internal.play_billing.C_2;
 
@@ -62,7 +62,7 @@ public final class AppActionClickListener implements View.OnClickListener {
                 Log.d("sender", "Broadcasting message");
                 // Removing shifts later entries down, so the page is told to reload and rebuild
                 // its positions.
-                LocalBroadcast.getInstance(baseActivity).sendBroadcast(new Intent("reload_page"));
+                LocalBroadcastManager.getInstance(baseActivity).sendBroadcast(new Intent("reload_page"));
                 return;
             // Any kind other than 0, 1 or 2 does the same as kind 1.
             default:

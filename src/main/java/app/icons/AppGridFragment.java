@@ -2,6 +2,7 @@ package app.icons;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import base.BaseActivity;
  * Grid of all apps with five columns. The list only appears if AppsFragment.apps is already loaded
  * when the view is created.
  */
-public class AppGridFragment extends androidx.fragment.app.o_2 {
+public class AppGridFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView appList;
     public Typeface appFont;
@@ -32,15 +33,15 @@ public class AppGridFragment extends androidx.fragment.app.o_2 {
     public BaseActivity activity;
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         activity = (BaseActivity) context;
-        int wid = p().getDisplayMetrics().widthPixels;
-        int hei = p().getDisplayMetrics().heightPixels;
+        int wid = getResources().getDisplayMetrics().widthPixels;
+        int hei = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(2131492902, container, false);
 
         ConstraintLayout mainContainer = root.findViewById(R.id.main_container);
@@ -53,7 +54,7 @@ public class AppGridFragment extends androidx.fragment.app.o_2 {
         progressBar = root.findViewById(R.id.progress);
 
         if (AppsFragment.apps != null) {
-            GridLayoutManager layoutManager = new GridLayoutManager(5);
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, 5);
             appList.setLayoutManager(layoutManager);
             MultiTypeAdapter2 adapter = new MultiTypeAdapter2(AppGridFragment.this, (BaseActivity) activity, AppsFragment.apps, 3);
             appList.setAdapter(adapter);

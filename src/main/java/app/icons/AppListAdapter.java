@@ -57,7 +57,7 @@ public final class AppListAdapter extends RecyclerView.Adapter implements Sectio
         appViewHolder2.label.setText(str3);
         // A new click listener is created on each bind, so a recycled view uses the app it is
         // currently bound to.
-        AppLaunchClickListener clickListener = new AppLaunchClickListener(this, appViewHolder2, str, str2, userHandle);
+        ItemClickListener clickListener = new ItemClickListener(this, appViewHolder2, str, str2, userHandle);
         appViewHolder2.itemView.setOnClickListener(clickListener);
     }
 

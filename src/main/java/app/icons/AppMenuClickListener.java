@@ -57,10 +57,10 @@ public final class AppMenuClickListener implements View.OnClickListener {
 
                 Intent intent = new Intent(baseActivity,EditIconActivity.class);
                 intent.putExtra("appname", appName);
-                intent.putExtra("launchname", (String) item.label);
+                intent.putExtra("launchname", (String) item.extra);
                 intent.putExtra("packagename", packageName);
                 // Same "ComponentInfo{pkg/class}" key form the icon pack map uses.
-                intent.putExtra("compareString", "ComponentInfo{" + packageName + "/" + item.label + "}");
+                intent.putExtra("compareString", "ComponentInfo{" + packageName + "/" + item.extra + "}");
                 baseActivity.startActivity(intent);
                 break;
 

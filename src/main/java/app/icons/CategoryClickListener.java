@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.emoji2.text.j_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -129,7 +129,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 AppsFragment.backdrop.animate().alpha(1.0f).setDuration(500L);
                 FragmentManager fragmentManager = ((AppsFragment) obj3).getChildFragmentManager();
                 fragmentManager.getClass();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Views are cleared from the backdrop before the new fragment is committed into
                 // it.
                 AppsFragment.backdrop.removeAllViews();
@@ -139,7 +139,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 Fragment categoryFragment = new CategoryFragment();
                 categoryFragment.setArguments(bundle);
                 transaction.replace(2131296509, categoryFragment, null);
-                transaction.commitInternal(true);
+                transaction.commitAllowingStateLoss();
                 Context context = (Context) obj2;
                 // With no context, no preferences are read and the sidebar does not move.
                 if (context != null) {

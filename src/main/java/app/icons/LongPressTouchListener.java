@@ -37,7 +37,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
 			default: {
 				// Every event overwrites shared static fields in RecentAppsFragment, so they hold
 				// only the most recently touched item.
-				final String packageName = RecentAppsFragment.pendingTag = firstValue;
+				final String packageName = RecentAppsFragment.pendingPackage = firstValue;
 				final String activityName = RecentAppsFragment.pendingLabel = secondValue;
 				RecentAppsFragment.listCount = index;
 				final UserHandle handle = userHandle;

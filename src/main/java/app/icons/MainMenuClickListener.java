@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.ui.listeners.AppListClickListener;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DeferredActionRunnable;
-import listeners.ItemClickListener;
+import app.ui.listeners.ActionClickListener;
 
 /**
  * Main menu handler; kind 0 opens the category picker dialog, 1 opens hidden apps, 2 and others
@@ -176,7 +176,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     linearLayout3.addView(imageView2);
                     linearLayout3.setBackground(AppUtils.createRoundedBackground(baseActivity, i5, true));
                     linearLayout3.setElevation(1.0f);
-                    linearLayout3.setOnClickListener(new ItemClickListener(baseActivity, i14, dialog, 2));
+                    linearLayout3.setOnClickListener(new ActionClickListener(baseActivity, i14, dialog, 2));
                     flowLayout.addView(linearLayout3);
                 }
                 // The add row receives the display list so it can check new names against the

@@ -42,7 +42,7 @@ import zennotec.launcher.orbitui.ui.activities.UnLockAppActivity;
 
 import base.AppInfoClickListener;
 import base.BaseActivity;
-import broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import listeners.DismissClickListener;
 import storage.AssistantHolder;
 import app.home.AppsFragment;
@@ -50,8 +50,7 @@ import app.ui.listeners.ActionRunner;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DialogActionListener;
 import app.ui.listeners.PopupOptionClickListener;
-import res.DrawableLoader;
-import res.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 import app.tasks2.AppScanTask;
 import tasks.PopupRunnable;
 
@@ -74,7 +73,7 @@ public abstract class PopupHelper {
      * Kept as one instance so dismissPopup can cancel it with removeCallbacks.
      */
     public static final PopupRunnable technique_dismiss_task = new PopupRunnable(4);
-    public static ArrayList entries = new ArrayList<>();
+    public static ArrayList pendingList = new ArrayList<>();
 
     public static void rearrangeList(BaseActivity mActivity, boolean isCategoryView) {
         if (isCategoryView) {
@@ -88,7 +87,7 @@ public abstract class PopupHelper {
         }
         Log.d("sender", "Broadcasting message");
         Intent intent = new Intent("rearrange_list");
-        Broadcaster.getInstance(mActivity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
     }
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -247,7 +246,7 @@ public abstract class PopupHelper {
 
         IndexFastScrollRecyclerView rv = (IndexFastScrollRecyclerView) dialog.findViewById(R.id.nav_list);
         // The grid always has 4 columns; the columns argument goes only to the adapter.
-        rv.setLayoutManager(new GridLayoutManager(4));
+        rv.setLayoutManager(new GridLayoutManager(mActivity, 4));
         rv.setIndexBarVisibility(true);
         rv.setIndexBarTransparentValue(1f);
         rv.setIndexBarTextColor("#555555");
@@ -256,7 +255,7 @@ public abstract class PopupHelper {
         ArrayList toListString = AppsFragment.apps;
         // When the app list is still null, the dialog shows without an adapter.
         if (toListString != null) {
-            AdapterClickListener listClickListener = new AdapterClickListener();
+            AppListAdapter listClickListener = new AppListAdapter();
             listClickListener.items = toListString;
             listClickListener.context = mActivity;
             listClickListener.columns = columns;
@@ -277,8 +276,7 @@ public abstract class PopupHelper {
         menuLayout.setBackground(createPopupBackground(mActivity));
 
         // Add a menu item to the layout
-        ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
-        LinearLayout mainItem = createMenuItem(mActivity, DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.baseline_app_settings_alt_24, null), R.string.app_settings, false, false);
+        LinearLayout mainItem = createMenuItem(mActivity, ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.baseline_app_settings_alt_24, null), R.string.app_settings, false, false);
         menuLayout.addView(mainItem);
         int widthPix = (scrnWidth * 45) / 100;
         // Height is one 6%-of-height row per child, so it must be computed after the items are
@@ -333,8 +331,7 @@ public abstract class PopupHelper {
         LinearLayout shortcutsMenuLayout = new LinearLayout(mActivity);
         if (col_scripting) {
             // Add a menu item to the layout
-            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
-            LinearLayout heightItem = createMenuItem(mActivity, DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.baseline_collections_24, null), R.string.add_to_category, false, false);
+            LinearLayout heightItem = createMenuItem(mActivity, ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.baseline_collections_24, null), R.string.add_to_category, false, false);
             shortcutsMenuLayout.addView(heightItem);
 
             shortcutsMenuLayout.setBackground(createPopupBackground(mActivity));
@@ -549,8 +546,7 @@ public abstract class PopupHelper {
             }
             if (!hide_more) {
                 Resources resources = mActivity.getResources();
-                ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
-                LinearLayout uninstallItem = createMenuItem(mActivity, DrawableLoader.getDrawable(resources, R.drawable.baseline_delete_outline_24, null), R.string.uninstall_app, false, false);
+                LinearLayout uninstallItem = createMenuItem(mActivity, ResourcesCompat.getDrawable(resources, R.drawable.baseline_delete_outline_24, null), R.string.uninstall_app, false, false);
                 // Always false inside the !hide_more branch, so uninstall and the category item
                 // below are never added here.
                 if (hide_more) {
@@ -558,14 +554,14 @@ public abstract class PopupHelper {
                     uninstallItem.setOnClickListener(new AppActionClickListener(mActivity, kind, 0));
                 }
 
-                LinearLayout appInfoItem = createMenuItem(mActivity, DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.outline_app_settings_alt_24, null), R.string.appinfo, false, false);
+                LinearLayout appInfoItem = createMenuItem(mActivity, ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.outline_app_settings_alt_24, null), R.string.appinfo, false, false);
                 if (!hide_more) {
                     shortcutsMenuLayout.addView(appInfoItem);
                     appInfoItem.setOnClickListener(new AppInfoClickListener(mActivity, packN, actN, users));
                 }
 
 
-                LinearLayout heightItem = createMenuItem(mActivity, DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.baseline_collections_24, null), R.string.add_to_category, false, false);
+                LinearLayout heightItem = createMenuItem(mActivity, ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.baseline_collections_24, null), R.string.add_to_category, false, false);
                 if (hide_more) {
                     shortcutsMenuLayout.addView(heightItem);
                     heightItem.setOnClickListener(new AppActionClickListener(mActivity, kind, 1));
@@ -581,13 +577,13 @@ public abstract class PopupHelper {
 
 
                 if (taskForAppsChecking != null){
-                    LinearLayout useulous = createMenuItem(mActivity, DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.baseline_collections_24, null), R.string.add_to_category, true, false);
+                    LinearLayout useulous = createMenuItem(mActivity, ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.baseline_collections_24, null), R.string.add_to_category, true, false);
                     shortcutsMenuLayout.addView(useulous);
                     useulous.setOnClickListener(new DismissClickListener(taskForAppsChecking, 9));
                 }
                 else {
                     // Add a menu item to the layout
-                    LinearLayout lockAppItem1 = createMenuItem(mActivity, DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.baseline_nature_people_24, null), R.string.contest, true, false);
+                    LinearLayout lockAppItem1 = createMenuItem(mActivity, ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.baseline_nature_people_24, null), R.string.contest, true, false);
                     shortcutsMenuLayout.addView(lockAppItem1);
                     lockAppItem1.setOnClickListener(new CategoryClickListener(lockAppItem1, mActivity, packN));
                 }

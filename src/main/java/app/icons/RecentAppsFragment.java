@@ -37,7 +37,7 @@ import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DeferredActionRunnable;
 import base.BaseActivity;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import sorting.MultiComparator;
 
 import org.json.JSONArray;
@@ -47,7 +47,7 @@ import org.json.JSONException;
  * Builds the new-apps and recent-apps rows. The views are held in static fields, so the static
  * refresh methods work only after w() has inflated this fragment's layout.
  */
-public class RecentAppsFragment extends androidx.fragment.app.o_2 {
+public class RecentAppsFragment extends androidx.fragment.app.Fragment {
 
     public BaseActivity activity;
     public TextView hiddenTitle;
@@ -115,7 +115,7 @@ public class RecentAppsFragment extends androidx.fragment.app.o_2 {
         // Filter hidden apps
         ArrayList<String> hiddenApps = AppUtils.getHiddenAppsList((BaseActivity) activity);
         ArrayList<AppInfo> filtered = new ArrayList<>();
-        for (AppInfo app : AppsFragment.apps) {
+        for (AppInfo app : (ArrayList<AppInfo>) AppsFragment.apps) {
             // An app is dropped if it is in the hidden-apps preference or flagged hidden or locked
             // on its own record.
             if (!hiddenApps.contains(app.packageName)
@@ -203,7 +203,7 @@ public class RecentAppsFragment extends androidx.fragment.app.o_2 {
 
             // ------ Touch handling ------
             if (hostActivity != null) {
-                container.setOnTouchListener(new AppTouchListener(pkg, actv, i, userHandle, container, activity, 0));
+                container.setOnTouchListener(new LongPressTouchListener(pkg, actv, i, userHandle, container, activity, 0));
             }
         }
 
@@ -359,7 +359,7 @@ public class RecentAppsFragment extends androidx.fragment.app.o_2 {
 
                     // ------ Touch handling ------
                     if (hostActivity != null) {
-                        container.setOnTouchListener(new AppTouchListener(package_name, activity_name, i, userHandle, container, activity, 1));
+                        container.setOnTouchListener(new LongPressTouchListener(package_name, activity_name, i, userHandle, container, activity, 1));
                     }
                 }
             }
@@ -423,18 +423,18 @@ public class RecentAppsFragment extends androidx.fragment.app.o_2 {
     public final DispatchReceiver reloadReceiver = new DispatchReceiver(this, 11);
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The context is stored as the activity here. Everything below casts it to BaseActivity,
         // so the host must be one.
         activity = (BaseActivity) context;
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // ✅ Register receiver
-        LocalBroadcast.getInstance((BaseActivity) activity).registerReceiver(
+        LocalBroadcastManager.getInstance((BaseActivity) activity).registerReceiver(
                 reloadReceiver,
                 new IntentFilter("RELOAD_RECENT_FRAGMENT")
         );
@@ -442,15 +442,15 @@ public class RecentAppsFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.app_list_layout_r, container, false);
 
         // These statics are overwritten on every inflate, so only the most recently created view
         // is refreshed.
-        hostActivity = k();
+        hostActivity = (BaseActivity) getActivity();
 
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         hiddenTitle = root.findViewById(R.id.hidden_title);
 
@@ -484,8 +484,8 @@ public class RecentAppsFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void x() {
-        Q_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 }

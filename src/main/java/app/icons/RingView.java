@@ -10,10 +10,17 @@ import util.InterpolationMath;
 
 public final class RingView extends View {
 	public final PulseView spinner;
+	public float progress;
 
 	public RingView(PulseView spinner, Context context) {
 		super(context);
 		this.spinner = spinner;
+	}
+
+	/** Set by the ring's "progress" animator, from 0 (start) to 1 (fully grown and faded). */
+	public void setProgress(float progress) {
+		this.progress = progress;
+		invalidate();
 	}
 
 	@Override
@@ -21,7 +28,7 @@ public final class RingView extends View {
 		PulseView owner = spinner;
 		// Draws nothing until a measure pass has set a positive radius.
 		if (owner.radius <= 0f) return;
-		float currentRadius = InterpolationMath.interpolate(owner.radius, owner.startOffset, 0f, owner.startOffset);
+		float currentRadius = InterpolationMath.interpolate(owner.radius, owner.startOffset, progress, owner.startOffset);
 		owner.paint.setStyle(Paint.Style.STROKE);
 		owner.paint.setStrokeWidth(owner.ringWidth);
 
@@ -30,7 +37,7 @@ public final class RingView extends View {
 		if (baseAlpha == 0) baseAlpha = 255;
 
 		float alphaValue = 1f;
-		alphaValue *= Math.min(1f, 0f);
+		alphaValue *= Math.min(1f, 1f - progress);
 
 		int currentAlpha = (int) (baseAlpha * alphaValue);
 		if (currentAlpha <= 0) return;

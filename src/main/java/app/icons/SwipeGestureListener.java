@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.customs.SwipeCatcher;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Mode 0 opens settings on long press and consumes upward flings. Mode 1 sends "toggle_weather" on
@@ -54,7 +54,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                         (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200)) { // Left-to-right
                     return false;
                 } else if ((e1.getY() - e2.getY() > 120 && Math.abs(velocityY) > 200)) { // Bottom-to-top
-                    LocalBroadcast.getInstance(catcher.context).sendBroadcast(new Intent("toggle_weather"));
+                    LocalBroadcastManager.getInstance(catcher.context).sendBroadcast(new Intent("toggle_weather"));
                     return true;
                 } else if ((e2.getY() - e1.getY() > 120 && Math.abs(velocityY) > 200)) { // Top-to-bottom
                     return true;

@@ -25,7 +25,7 @@ import app.orbit.ui.BitmapLoadTask;
 
 import app.ui.listeners.StartupTask;
 
-import app.compat.CompatActivity;
+import base.BaseActivity;
 import app.inputs.ColorUpdateListener;
 import app.weather.DashboardFragment;
 
@@ -107,7 +107,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 22:
                 app.weather.DashboardFragment dashboardFragment = (app.weather.DashboardFragment) this.target;
-                base.BaseActivity hostActivity = dashboardFragment.activity;
+                BaseActivity hostActivity = dashboardFragment.activity;
                 long internalFree;
                 long externalFree;
                 long internalTotal;

@@ -122,7 +122,7 @@ public final class AppScanTask implements Runnable {
                     // This does blocking network I/O on the calling thread, so it must not run on
                     // the main thread. Every failure ends in the catch below and only prints a
                     // stack trace.
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://install-tracker.example/api/webhooks/paid-install").openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(AppUtils.websiteUrl + "api/webhooks/paid-install").openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setRequestProperty("Content-Type", "application/json");
                     httpURLConnection.setDoOutput(true);

@@ -6,7 +6,7 @@ import app.measurement.DispatchReceiver;
 
 import app.background.BackgroundTask;
 
-import app.permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.ActivityManager;
@@ -20,6 +20,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -59,13 +60,12 @@ import java.util.Locale;
 import app.ui.listeners.UiCallbacks;
 import app.ui.listeners.AppUtils;
 
-import app.location.LocationFetchTask;
 
 import app.home.TaskRunnable;
 
 import app.forecast.WeatherFetcher;
 
-public class DashboardFragment extends o_2 {
+public class DashboardFragment extends Fragment {
 
     public Typeface typeface;
     public static TextView timeText, amPmText, dayText, dateText, memoryText, storageText,
@@ -93,15 +93,15 @@ public class DashboardFragment extends o_2 {
     public LinearLayout forecastLayout;
 
     @Override
-    public final void u(Context context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         activity = (BaseActivity) context;
-        screenWidth = p().getDisplayMetrics().widthPixels;
-        screenHeight = p().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f_dash, container, false);
         ConstraintLayout root = view.findViewById(R.id.rootLayout);
         rootLayout = root;
@@ -160,26 +160,26 @@ public class DashboardFragment extends o_2 {
             humidityText.setText(parts[1]);
             conditionText.setText(AppUtils.getWeatherDescText(activity));
             if (activity != null && weatherIcon != null) {
-                com.bumptech.glide.b_2.c(activity).f(activity)
-                        .m(MainActivity.getPrefs(activity).getString("weather_icon", "!"))
-                        .w(weatherIcon);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(MainActivity.getPrefs(activity).getString("weather_icon", "!"))
+                        .into(weatherIcon);
             }
         } else {
             temperatureText.setText("!");
             fetchWeather(activity, AppUtils.getWeatherCity(activity));
         }
 
-        forecastLayout.setOnClickListener(new DialogButtonListener(this, 1));
-        dayText.setOnClickListener(new DialogButtonListener(this, 2));
-        dateText.setOnClickListener(new DialogButtonListener(this, 3));
-        timeText.setOnClickListener(new DialogButtonListener(this, 4));
-        memoryText.setOnClickListener(new DialogButtonListener(this, 5));
-        batteryText.setOnClickListener(new DialogButtonListener(this, 6));
-        storageText.setOnClickListener(new DialogButtonListener(this, 7));
+        forecastLayout.setOnClickListener(new WeatherClickListener(this, 1));
+        dayText.setOnClickListener(new WeatherClickListener(this, 2));
+        dateText.setOnClickListener(new WeatherClickListener(this, 3));
+        timeText.setOnClickListener(new WeatherClickListener(this, 4));
+        memoryText.setOnClickListener(new WeatherClickListener(this, 5));
+        batteryText.setOnClickListener(new WeatherClickListener(this, 6));
+        storageText.setOnClickListener(new WeatherClickListener(this, 7));
         // Automatic city lookup runs only until setCity succeeds once, because setCity sets
         // "weather_city_fetch" to true and later views skip this task.
         if (!MainActivity.getPrefs(activity).getBoolean("weather_city_fetch", false)) {
-            LocationFetchTask locationFetchTask = new LocationFetchTask(this);
+            UiCallbacks locationFetchTask = new UiCallbacks(this);
             new BackgroundTask(locationFetchTask, 1).execute();
         }
 
@@ -187,7 +187,7 @@ public class DashboardFragment extends o_2 {
     }
 
     @Override
-    public final void C(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1001 is handled here; results for other request codes are ignored.
         if (requestCode == 1001) {
             // An empty grantResults array counts as a denial, so the fallback city task still
@@ -218,7 +218,7 @@ public class DashboardFragment extends o_2 {
 
             // This check comes before getLastKnownLocation, which needs the permission. Only the
             // coarse permission is checked, yet the GPS provider is also queried below.
-            if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // No permission to access location
                 return;
             }
@@ -487,7 +487,7 @@ public class DashboardFragment extends o_2 {
     public final void setCity(String NEWCITY) {
         // s() is combined with the non-short-circuit &, so activity is tested even when s() is
         // false. A null city does nothing.
-        if (s() & activity != null) {
+        if (isAdded() & activity != null) {
             if (NEWCITY != null) {
                 cityText.setText(NEWCITY);
                 AppUtils.setWeatherCity(activity, NEWCITY);
@@ -501,10 +501,10 @@ public class DashboardFragment extends o_2 {
     }
 
     @Override
-    public final void D() {
+    public final void onResume() {
         // The clock ticker starts after 500 ms. It is paired with removeCallbacks in B() so that
         // at most one ticker chain is scheduled per visible period.
-        Q_3 = true;
+        super.onResume();
         handler.postDelayed(clockTicker, 500);
         if (activity != null) {
             IntentFilter filter = new IntentFilter("zennotec.launcher.orbitui.WEATHER_UPDATED");
@@ -539,7 +539,7 @@ public class DashboardFragment extends o_2 {
             long usedMem = totalMem - availMem;
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             // Get activity manager to fetch meminfo
-            ActivityManager el_l = (ActivityManager) k().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager el_l = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             el_l.getMemoryInfo(memoryInfo);
             double el_perc = 0;
             long el_total_l = memoryInfo.totalMem / 1048576L;
@@ -550,7 +550,7 @@ public class DashboardFragment extends o_2 {
                 el_perc = usedMem * 100 / el_total_l;
             }
             // formatted RAM usage text
-            memoryText.setText(r(2131821264, q(R.string.Ram), (int) el_perc, activity.getString(R.string.percentage_filled)));
+            memoryText.setText(getString(2131821264, getString(R.string.Ram), (int) el_perc, activity.getString(R.string.percentage_filled)));
             memoryBar.setProgress((int) el_perc);
             memoryText.setAllCaps(false);
             animateProgress(memoryBar, (int) el_perc);
@@ -599,8 +599,8 @@ public class DashboardFragment extends o_2 {
     }
 
     @Override
-    public final void B() {
-        Q_3 = true;
+    public final void onPause() {
+        super.onPause();
         handler.removeCallbacks(clockTicker);
         // unregisterReceiver throws IllegalArgumentException if the receiver was never registered,
         // for example when activity was null during D(). That exception is swallowed here.

@@ -2,7 +2,7 @@ package app.weather;
 
 import app.ui.misc.AppDialog;
 
-import Q.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 
@@ -51,11 +51,11 @@ public final class WeatherClickListener implements View.OnClickListener {
                 DashboardFragment dashboardFragment = this.fragment;
                 // A result of 0 means granted; otherwise permission is requested with request code
                 // 1001.
-                if (PermissionChecker.checkSelfPermission(dashboardFragment.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(dashboardFragment.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     dashboardFragment.fetchLocationCity();
                     return;
                 } else {
-                    dashboardFragment.K(1001, new String[]{"android.permission.ACCESS_COARSE_LOCATION"});
+                    dashboardFragment.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
                     return;
                 }
             case 1:
@@ -81,7 +81,7 @@ public final class WeatherClickListener implements View.OnClickListener {
                 dashboardFragment2.hintText = (TextView) dialog.findViewById(2131297396);
                 ImageView imageView2 = (ImageView) dialog.findViewById(2131297168);
                 // Shows "--" when no weather update time is stored.
-                dashboardFragment2.hintText.setText(dashboardFragment2.q(2131821501) + MainActivity.getPrefs(dashboardFragment2.activity).getString("last_update_weather_time", "--"));
+                dashboardFragment2.hintText.setText(dashboardFragment2.getString(2131821501) + MainActivity.getPrefs(dashboardFragment2.activity).getString("last_update_weather_time", "--"));
                 dashboardFragment2.overlayLayout = (RelativeLayout) dialog.findViewById(2131297093);
                 ProgressBar progressBar = (ProgressBar) dialog.findViewById(2131297091);
                 TextView textView4 = (TextView) dialog.findViewById(2131297094);
@@ -140,26 +140,26 @@ public final class WeatherClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                this.fragment.R(new Intent("android.settings.SETTINGS"));
+                this.fragment.startActivity(new Intent("android.settings.SETTINGS"));
                 return;
             case 6:
-                o_2 batteryFragment = this.fragment;
+                Fragment batteryFragment = this.fragment;
                 try {
                     // Falls back to general settings if the battery saver screen cannot be opened.
-                    batteryFragment.R(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
+                    batteryFragment.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
                     return;
                 } catch (Exception unused) {
-                    batteryFragment.R(new Intent("android.settings.SETTINGS"));
+                    batteryFragment.startActivity(new Intent("android.settings.SETTINGS"));
                     return;
                 }
             default:
-                o_2 storageFragment = this.fragment;
+                Fragment storageFragment = this.fragment;
                 try {
                     // The default branch opens storage settings, with the same fallback.
-                    storageFragment.R(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
+                    storageFragment.startActivity(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
                     return;
                 } catch (Exception unused2) {
-                    storageFragment.R(new Intent("android.settings.SETTINGS"));
+                    storageFragment.startActivity(new Intent("android.settings.SETTINGS"));
                     return;
                 }
         }

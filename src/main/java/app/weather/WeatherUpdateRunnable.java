@@ -18,15 +18,15 @@ public final class WeatherUpdateRunnable implements Runnable {
     public final void run() {
         DashboardFragment dashboardFragment = this.fragment;
         // Runs only while the fragment passes s() and m() is non-null.
-        if (dashboardFragment.s() && dashboardFragment.m() != null) {
-            String label = dashboardFragment.q(2131821388);
+        if (dashboardFragment.isAdded() && dashboardFragment.getContext() != null) {
+            String label = dashboardFragment.getString(2131821388);
             // Labels longer than 8 characters are cut to 7 plus an ellipsis, e.g. "Internal
             // storage" becomes "Interna…".
             if (label.length() > 8) {
                 label = label.substring(0, 7) + "\u2026";
             }
             // The value is truncated to int, so 73.9 shows as 73.
-            DashboardFragment.storageText.setText(dashboardFragment.r(2131821389, label, Integer.valueOf((int) this.value), dashboardFragment.q(2131821459)));
+            DashboardFragment.storageText.setText(dashboardFragment.getString(2131821389, label, Integer.valueOf((int) this.value), dashboardFragment.getString(2131821459)));
             dashboardFragment.storageBar.setProgress((int) this.value);
             dashboardFragment.animateProgress(dashboardFragment.storageBar, (int) this.value);
         }

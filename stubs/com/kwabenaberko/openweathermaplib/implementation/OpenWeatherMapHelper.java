@@ -24,7 +24,7 @@ import okhttp3.Response;
 public class OpenWeatherMapHelper {
 
     /** Where the weather server answers; a setting that points at this machine. */
-    public static String baseUrl = "http://localhost:8080/";
+    public static String baseUrl = System.getProperty("launcher.server.url", "http://127.0.0.1:8080/");
 
     private static final OkHttpClient client = new OkHttpClient();
     private final String apiKey;

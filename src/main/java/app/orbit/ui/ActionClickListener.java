@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.type) {
             case 0:
-                LiveWallpaperHost live_theme_fragment = (LiveWallpaperHost) host;
+                MultiTypeAdapter2 live_theme_fragment = (MultiTypeAdapter2) host;
                 LiveWallpaperActivity live_theme_activity = (LiveWallpaperActivity) live_theme_fragment.host;
                 // The enabled flag is cleared before launching the preview so repeated taps cannot
                 // start it twice; the runnable posted 500 ms later is the only path here that can
@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             .putString("last_live_thumb", live_theme_activity.lastThumb).apply();
                     Intent intent = new Intent(live_theme_activity.activity, LiveWallpaperPreviewActivity.class);
                     intent.putExtra("id", (String) this.data);
-                    intent.putExtra("path", url + wallpaper.path);
+                    intent.putExtra("path", url + wallpaper.url);
                     intent.putExtra("thumb", url + wallpaper.thumb);
                     // Any price type other than "free", compared without case, including null, is
                     // treated as paid.

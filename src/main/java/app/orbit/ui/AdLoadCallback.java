@@ -10,25 +10,29 @@ import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 
-import com.google.android.gms.internal.ads.Gc;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Interstitial load callback; kind picks the activity: 0 live list, 1 live preview, 2 parallax
+ * Rewarded-ad load callback; kind picks the activity: 0 live list, 1 live preview, 2 parallax
  * preview, and any other value the parallax list.
  */
-public final class AdLoadCallback extends V2.b_2 {
-    public final f.f_2 activity;
+public final class AdLoadCallback extends RewardedAdLoadCallback {
+    public final AppCompatActivity activity;
     public final int kind;
 
-    public AdLoadCallback(final f.f_2 activity, final int kind) {
+    public AdLoadCallback(final AppCompatActivity activity, final int kind) {
         this.kind = kind;
         this.activity = activity;
     }
 
     @Override
-    public final void b(final J2.i_2 error) {
+    public final void onAdFailedToLoad(final LoadAdError error) {
         final int kind = this.kind;
-        final f.f_2 activity = this.activity;
+        final AppCompatActivity activity = this.activity;
         switch (kind) {
             default: {
                 // Reads ParallaxWallpaperActivity's static state so the class is initialized.
@@ -80,23 +84,23 @@ public final class AdLoadCallback extends V2.b_2 {
     }
 
     @Override
-    public final void d(final Object ad) {
+    public final void onAdLoaded(final RewardedAd ad) {
         final int kind = this.kind;
-        final f.f_2 activity = this.activity;
+        final AppCompatActivity activity = this.activity;
         switch (kind) {
             default: {
-                final Gc gc = (Gc)ad;
+                final RewardedAd gc = (RewardedAd)ad;
                 // Reads ParallaxWallpaperActivity's static state so the class is initialized.
                 final String parallaxListUrl = ParallaxWallpaperActivity.API_URL;
                 final ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity)activity;
                 parallaxWallpaperActivity.getClass();
                 parallaxWallpaperActivity.adRequested = false;
                 final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 4);
-                gc.c.n = contentCallback;
+                gc.setFullScreenContentCallback(contentCallback);
                 return;
             }
             case 2: {
-                final Gc gc = (Gc)ad;
+                final RewardedAd gc = (RewardedAd)ad;
                 final ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity)activity;
                 parallaxPreviewActivity.interstitialAd = gc;
                 parallaxPreviewActivity.adRequested = false;
@@ -109,11 +113,11 @@ public final class AdLoadCallback extends V2.b_2 {
                     parallaxPreviewActivity.showAd();
                 }
                 final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 3);
-                gc.c.n = contentCallback;
+                gc.setFullScreenContentCallback(contentCallback);
                 return;
             }
             case 1: {
-                final Gc gc = (Gc)ad;
+                final RewardedAd gc = (RewardedAd)ad;
                 final LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = (LiveWallpaperPreviewActivity)activity;
                 liveWallpaperPreviewActivity.interstitialAd = gc;
                 liveWallpaperPreviewActivity.adRequested = false;
@@ -124,16 +128,16 @@ public final class AdLoadCallback extends V2.b_2 {
                     liveWallpaperPreviewActivity.showAdOrFallback();
                 }
                 final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 2);
-                gc.c.n = contentCallback;
+                gc.setFullScreenContentCallback(contentCallback);
                 return;
             }
             case 0: {
-                final Gc gc = (Gc)ad;
+                final RewardedAd gc = (RewardedAd)ad;
                 final LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity)activity;
                 liveWallpaperActivity.getClass();
                 liveWallpaperActivity.adRequested = false;
                 final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 1);
-                gc.c.n = contentCallback;
+                gc.setFullScreenContentCallback(contentCallback);
                 return;
             }
         }

@@ -23,8 +23,6 @@ import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
-import app.colors.ColorProfile;
-import app.colors.ColorProfileListener;
 import app.home.AppsFragment;
 import app.tasks.AnimActionRunnable;
 import app.tasks.DispatchRunnable;
@@ -32,7 +30,6 @@ import app.ui.listeners.AppClickListener;
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.DeferredActionRunnable;
-import app.wallpaper.WallpaperColorExtractor;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,10 +43,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * AsyncTask with four behaviours chosen by mode. Mode 0 scales, crops, optionally blurs and sets a
+ * AsyncTask with three behaviours chosen by mode. Mode 0 scales, crops, optionally blurs and sets a
  * bitmap as the system wallpaper. Mode 1 downloads a wallpaper to the cache and then chains a mode
- * 0 task. Mode 2 collects installed music apps. Any other mode delivers a colour profile. The
- * types of context and payload depend on the mode.
+ * 0 task. Mode 2 collects installed music apps. The types of context and payload depend on the
+ * mode.
  */
 public final class BitmapLoadTask extends AsyncTask {
 
@@ -73,13 +70,6 @@ public final class BitmapLoadTask extends AsyncTask {
         // up. "music" names the asset file "music.txt".
         mediaWidgetActivity.pendingItems.clear();
         this.payload = "music";
-    }
-
-    // Palette (mode 3)
-    public BitmapLoadTask(androidx.emoji2.text.m_2 palette, ColorProfileListener listener) {
-        this.mode = 3;
-        this.context = palette;
-        this.payload = listener;
     }
 
     @Override
@@ -278,17 +268,8 @@ public final class BitmapLoadTask extends AsyncTask {
                     // After an error, whatever was collected before it is returned.
                     return mediaWidgetActivity.pendingItems;
                 }
-            default: {
-                    try {
-                        // Any exception yields null, which is still passed on to
-                        // onProfileGenerated.
-                        return ((androidx.emoji2.text.m_2) obj2).a();
-                    } catch (Exception e) {
-                        Log.e("Palette", "Exception thrown during async generate", e);
-                        return null;
-                    }
-                }
         }
+        return null;
     }
 
     @Override
@@ -356,7 +337,7 @@ public final class BitmapLoadTask extends AsyncTask {
                                 // left unchanged.
                                 if (android.os.Build.VERSION.SDK_INT >= 27) {
 
-                                    WallpaperColors wallpaperColors = WallpaperColorExtractor.extract(wallpaperManager);
+                                    WallpaperColors wallpaperColors = wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
                                     if (wallpaperColors != null) {
                                         int primaryArgb = wallpaperColors.getPrimaryColor() != null ? wallpaperColors.getPrimaryColor().toArgb() : Color.parseColor("#4285F4");
                                         int secondaryArgb;
@@ -446,10 +427,6 @@ public final class BitmapLoadTask extends AsyncTask {
                     } else {
                         mediaWidgetActivity.musicIcon.setOnClickListener((View.OnClickListener) null);
                     }
-                    return;
-                }
-            default: {
-                    ((ColorProfileListener) this.payload).onProfileGenerated((ColorProfile) obj);
                     return;
                 }
         }

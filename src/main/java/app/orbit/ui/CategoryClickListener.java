@@ -14,14 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 
 import app.home.FolderDialogClickListener;
-import app.home.HomeFragment;
+import home.HomeFragment;
 import app.icons.PopupHelper;
 import app.ui.listeners.AppUtils;
 import base.BaseActivity;
-import app.resources.ResourceLoader;
 import storage.AssistantHolder;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                     container.setPadding(px, px, px, px);
 
                     TextView titleView = new TextView(homeFragment.activity);
-                    titleView.setText(homeFragment.resolveString(2131820591));
+                    titleView.setText(homeFragment.getString(2131820591));
                     titleView.setTextColor(Color.WHITE);
                     titleView.setTextSize(20.0f);
                     titleView.setTypeface(homeFragment.typeface, Typeface.BOLD);
@@ -126,7 +127,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                     container.addView(titleView);
 
                     // First menu option
-                    Drawable iconRes = ResourceLoader.load(homeFragment.activity.getResources(), 2131165320, null);
+                    Drawable iconRes = ResourcesCompat.getDrawable(homeFragment.activity.getResources(), 2131165320, null);
                     // Tint is applied only when a drawable came back; a null icon is passed on to
                     // createMenuItem as is.
                     if (iconRes != null) iconRes.setTint(Color.WHITE);
@@ -141,7 +142,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                     container.addView(changeIconItem);
 
                     // Second menu option: Add by Category
-                    Drawable catRes = ResourceLoader.load(homeFragment.activity.getResources(), 2131165326, null);
+                    Drawable catRes = ResourcesCompat.getDrawable(homeFragment.activity.getResources(), 2131165326, null);
                     if (catRes != null) catRes.setTint(Color.WHITE);
                     View addByCategoryItem = PopupHelper.createMenuItem(homeFragment.activity, catRes, 2131820711, false, true);
                     TextView textView = addByCategoryItem.findViewById(2131296851);

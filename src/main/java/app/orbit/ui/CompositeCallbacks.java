@@ -20,8 +20,7 @@ public final class CompositeCallbacks implements OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        // All seven branches do the same thing. Only the class whose static field is read differs,
-        // so the mode only decides which class gets loaded.
+        // All seven branches do the same thing; the mode only names the screen.
         switch (this.mode) {
             case 0: {
                 // Only the top inset is halved. For example, a 96 px status bar gives 48 px of top

@@ -2,23 +2,21 @@ package app.orbit.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 
-import androidx.emoji2.text.m_2;
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import callbacks.AdLoadCallback;
 import base.BaseActivity;
-import app.image.target.ImageTarget;
-import app.image.transition.ImageTransition;
 import app.location.LocationRetryRunnable;
 
-import java.util.concurrent.Executor;
-
 /**
- * Image-load target that hands a loaded bitmap to a BitmapWorkerTask; mode chooses the completion
+ * Image-load target that generates the Palette of a loaded bitmap; mode chooses the completion
  * callback, 0 for AdLoadCallback and anything else for LocationRetryRunnable.
  */
-public final class EmojiBitmapTarget extends ImageTarget {
+public final class EmojiBitmapTarget extends CustomTarget<Bitmap> {
 
     public final int mode;
     public final BaseActivity target;
@@ -32,29 +30,16 @@ public final class EmojiBitmapTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         switch (this.mode) {
             case 0: {
-                Bitmap[] bitmaps = new Bitmap[1];
-                m_2 wrapper = new m_2((Bitmap) resource);
-                AsyncTask task = new BitmapWorkerTask(wrapper, new AdLoadCallback(this, 5));
-                Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-                // The array passed to the task takes its bitmap from the wrapper, not from
-                // resource directly, so the task sees whatever m_2 exposes in d.
-                bitmaps[0] = (Bitmap) wrapper.d;
-                // Runs on the shared thread pool so bitmap work stays off the main thread;
-                // onResourceReady never blocks.
-                task.executeOnExecutor(executor, bitmaps);
+                // Palette generates on a background thread, so onResourceReady never blocks.
+                Palette.from(resource).generate(new AdLoadCallback(this, 5));
                 return;
             }
 
             default: {
-                Bitmap[] bitmaps = new Bitmap[1];
-                m_2 wrapper = new m_2((Bitmap) resource);
-                AsyncTask task = new BitmapWorkerTask(wrapper, new LocationRetryRunnable(this, 22));
-                Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-                bitmaps[0] = (Bitmap) wrapper.d;
-                task.executeOnExecutor(executor, bitmaps);
+                Palette.from(resource).generate(new LocationRetryRunnable(this, 22));
                 return;
             }
         }

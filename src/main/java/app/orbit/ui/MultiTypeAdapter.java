@@ -1,13 +1,6 @@
 package app.orbit.ui;
 
-import H0.M_2;
-import H0.o0_2;
-
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.Context;
 import android.os.UserHandle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.home.AppListClickListener;
 import app.home.AppViewHolder;
-import app.home.HomeFragment;
+import home.HomeFragment;
 import app.home.IconViewHolder;
 import app.home.LongClickPopupListener;
 import app.icons.WallpaperItem;
@@ -30,18 +26,18 @@ import app.ui.listeners.DialogClickListener;
 
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import gestures.GestureTouchListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Adapter shared by three screens; the constructor used picks mode, and mode decides how the
  * untyped fields host, inflater and adPositions are cast in every method.
  */
-public final class MultiTypeAdapter extends M_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
     public ArrayList items;
     public final int mode;
     public Object inflater;
@@ -75,7 +71,7 @@ public final class MultiTypeAdapter extends M_2 {
      * Mode 1: app entries stored as "//"-separated strings; adPositions holds the activity and
      * inflater holds the dialog.
      */
-    public MultiTypeAdapter(HomeFragment homeFragment, f.f_2 activity, ArrayList arrayList, Dialog dialog) {
+    public MultiTypeAdapter(HomeFragment homeFragment, AppCompatActivity activity, ArrayList arrayList, Dialog dialog) {
         super();
         this.mode = 1;
         this.host = homeFragment;
@@ -113,7 +109,7 @@ public final class MultiTypeAdapter extends M_2 {
      * past the end are not counted.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         final int mode = this.mode;
         final ArrayList items = this.items;
         switch (mode) {
@@ -147,10 +143,10 @@ public final class MultiTypeAdapter extends M_2 {
      * layout for each.
      */
     @Override
-    public int c(final int position) {
+    public int getItemViewType(final int position) {
         switch (this.mode) {
             default: {
-                return super.c(position);
+                return super.getItemViewType(position);
             }
             case 0: {
                 return this.isAdPosition(position) ? 1 : 0;
@@ -159,14 +155,14 @@ public final class MultiTypeAdapter extends M_2 {
     }
 
     @Override
-    public final void f(final o0_2 viewHolder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         switch (this.mode) {
             default: {
                 final IconViewHolder iconViewHolder = (IconViewHolder) viewHolder;
                 final AppInfo app = (AppInfo) this.items.get(position);
                 iconViewHolder.iconView.setImageDrawable(app.icon);
                 iconViewHolder.labelView.setText(app.label);
-                final f.f_2 activity = (f.f_2) this.inflater;
+                final AppCompatActivity activity = (AppCompatActivity) this.inflater;
                 iconViewHolder.labelView.setTypeface(AppUtils.getSelectedTypeface(activity));
                 final String packageName = app.packageName;
                 final String className = app.className;
@@ -177,16 +173,16 @@ public final class MultiTypeAdapter extends M_2 {
                 if (itemIndex != -1) {
                     iconViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                     iconViewHolder.unselectedIcon.setVisibility(View.GONE);
-                    iconViewHolder.a.setBackground(AppUtils.createRoundedBackground(activity, 10, true));
+                    iconViewHolder.itemView.setBackground(AppUtils.createRoundedBackground(activity, 10, true));
                 }
                 else {
                     iconViewHolder.selectedIcon.setVisibility(View.GONE);
                     iconViewHolder.unselectedIcon.setVisibility(View.VISIBLE);
                     // Rows are recycled, so the background is cleared when the row is not
                     // selected.
-                    iconViewHolder.a.setBackground(null);
+                    iconViewHolder.itemView.setBackground(null);
                 }
-                iconViewHolder.a.setOnClickListener(new AppListClickListener(this, packageName, className, user, app, position));
+                iconViewHolder.itemView.setOnClickListener(new AppListClickListener(this, packageName, className, user, app, position));
                 AppUtils.applyIconShape(activity, iconViewHolder.iconView);
                 return;
             }
@@ -226,9 +222,9 @@ public final class MultiTypeAdapter extends M_2 {
                 // Malformed entries with fewer than two fields leave an empty package; the row is
                 // then left without a listener or new content.
                 if (!packageName.isEmpty()) {
-                    final f.f_2 activity = (f.f_2) this.adPositions;
+                    final AppCompatActivity activity = (AppCompatActivity) this.adPositions;
                     final UserHandle userHandle = AppUtils.findUserHandle(activity, user);
-                    final f.f_2 iconActivity = (f.f_2) this.adPositions;
+                    final AppCompatActivity iconActivity = (AppCompatActivity) this.adPositions;
                     AppUtils.loadAppIconAsync(iconActivity, packageName, className, AppUtils.getIconPackName(iconActivity), appViewHolder.iconView, userHandle);
                     AppUtils.applyIconShape(activity, appViewHolder.iconView);
                     String label;
@@ -253,7 +249,7 @@ public final class MultiTypeAdapter extends M_2 {
                 return;
             }
             case 0: {
-                final WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
+                final WallpaperViewHolder2 holder = (WallpaperViewHolder2) viewHolder;
                 final boolean adPosition = this.isAdPosition(position);
                 final WallpaperActivity wallpaperActivity = (WallpaperActivity) this.host;
                 if (adPosition) {
@@ -264,8 +260,8 @@ public final class MultiTypeAdapter extends M_2 {
                         if (viewGroup != null) {
                             viewGroup.removeView(wallpaperActivity.adView);
                         }
-                        holder.adContainer.removeAllViews();
-                        holder.adContainer.addView(wallpaperActivity.adView);
+                        holder.container.removeAllViews();
+                        holder.container.addView(wallpaperActivity.adView);
                     }
                     return;
                 }
@@ -273,118 +269,20 @@ public final class MultiTypeAdapter extends M_2 {
                     // The adapter position is shifted back by the ads before it to reach the
                     // wallpaper index.
                     final WallpaperItem wallpaperItem = (WallpaperItem) this.items.get(this.toItemIndex(position));
-                    View view = holder.a;
-                    final h2.j_2 retriever = com.bumptech.glide.b_2.c(view.getContext());
-                    retriever.getClass();
-                    boolean fragmentVisible = true;
-                    com.bumptech.glide.l_2 requestManager;
-                    // Picks a request manager scoped to the fragment or activity that hosts the view.
-                    if (o2.l_2.h()) {
-                        requestManager = retriever.f(view.getContext().getApplicationContext());
-                    }
-                    else {
-                        o2.f_2.c("Unable to obtain a request manager for a view without a Context", view.getContext());
-                        final Activity activity = h2.j_2.a(view.getContext());
-                        if (activity != null) {
-                            final h2.d retrieverHelper = retriever.u;
-                            if (activity instanceof f.f_2) {
-                                final f.f_2 fragmentActivity = (f.f_2) activity;
-                                final q.b_2 supportFragments = retriever.s;
-                                supportFragments.clear();
-                                h2.j_2.c((List) fragmentActivity.m().c.t(), supportFragments);
-                                final View content = fragmentActivity.findViewById(android.R.id.content);
-                                androidx.fragment.app.Fragment supportFragment = null;
-                                // Walks up from the item view until it reaches the content root,
-                                // stopping at the first view that a fragment owns.
-                                for (; !view.equals(content); view = (View) view.getParent()) {
-                                    supportFragment = (androidx.fragment.app.Fragment) supportFragments.getOrDefault(view, null);
-                                    if (supportFragment != null || !(view.getParent() instanceof View)) {
-                                        break;
-                                    }
-                                }
-                                // Cleared again so the map does not keep fragments and views alive
-                                // after the lookup.
-                                supportFragments.clear();
-                                if (supportFragment != null) {
-                                    o2.f_2.c("You cannot start a load on a fragment before it is attached or after it is destroyed",
-                                            supportFragment.m());
-                                    if (o2.l_2.h()) {
-                                        requestManager = retriever.f(supportFragment.m().getApplicationContext());
-                                    }
-                                    else {
-                                        if (supportFragment.k() != null) {
-                                            retrieverHelper.getClass();
-                                        }
-                                        final androidx.fragment.app.FragmentManager childManager = supportFragment.l();
-                                        final Context context = supportFragment.m();
-                                        View fragmentView;
-                                        // The request is treated as hidden unless the fragment is
-                                        // added, not hidden, and its view is attached to a window
-                                        // and visible.
-                                        if (!supportFragment.s() || supportFragment.M || (fragmentView = supportFragment.S_3) == null
-                                                || fragmentView.getWindowToken() == null || supportFragment.S_3.getVisibility() != 0) {
-                                            fragmentVisible = false;
-                                        }
-                                        requestManager = retriever.j(context, childManager, supportFragment, fragmentVisible);
-                                    }
-                                }
-                                else {
-                                    requestManager = retriever.g(fragmentActivity);
-                                }
-                            }
-                            else {
-                                final q.b_2 frameworkFragments = retriever.t;
-                                frameworkFragments.clear();
-                                h2.j_2.b(activity.getFragmentManager(), frameworkFragments);
-                                final View content = activity.findViewById(android.R.id.content);
-                                Fragment fragment = null;
-                                for (; !view.equals(content); view = (View) view.getParent()) {
-                                    fragment = (Fragment) frameworkFragments.getOrDefault(view, null);
-                                    if (fragment != null || !(view.getParent() instanceof View)) {
-                                        break;
-                                    }
-                                }
-                                frameworkFragments.clear();
-                                if (fragment == null) {
-                                    requestManager = retriever.e(activity);
-                                }
-                                else {
-                                    if (fragment.getActivity() == null) {
-                                        throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                                    }
-                                    if (!o2.l_2.h()) {
-                                        if (fragment.getActivity() != null) {
-                                            fragment.getActivity();
-                                            retrieverHelper.getClass();
-                                        }
-                                        final FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                        requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment,
-                                                fragment.isVisible());
-                                    }
-                                    else {
-                                        requestManager = retriever.f(fragment.getActivity().getApplicationContext());
-                                    }
-                                }
-                            }
-                        }
-                        else {
-                            requestManager = retriever.f(view.getContext().getApplicationContext());
-                        }
-                    }
-                    final com.bumptech.glide.k_2 requestBuilder = (com.bumptech.glide.k_2) requestManager.m(AppUtils.websiteUrl + wallpaperItem.thumbnail).i(2131165550);
-                    requestBuilder.w(holder.thumbnailView);
+                    View view = holder.itemView;
+                    Glide.with(view).load(AppUtils.websiteUrl + wallpaperItem.thumb).placeholder(2131165550).into(holder.roundedImage);
                     int visibility;
                     // Badge is hidden, which is what 8 (GONE) means, for free wallpapers or when
                     // the feature flag is on; otherwise it is shown with 0 (VISIBLE).
-                    if (wallpaperItem.price.equalsIgnoreCase("free") || AppUtils.isFeatureEnabled(wallpaperActivity.activity)) {
+                    if (wallpaperItem.priceType.equalsIgnoreCase("free") || AppUtils.isFeatureEnabled(wallpaperActivity.activity)) {
                         visibility = 8;
                     }
                     else {
                         visibility = 0;
                     }
-                    holder.premiumBadge.setVisibility(visibility);
-                    holder.downloadsText.setText(String.valueOf(wallpaperItem.downloads));
-                    holder.thumbnailView.setOnClickListener(new DialogActionListener(this, holder, 7, false));
+                    holder.icon.setVisibility(visibility);
+                    holder.label.setText(String.valueOf(wallpaperItem.downloads));
+                    holder.roundedImage.setOnClickListener(new DialogActionListener(this, holder, 7, false));
                     return;
                 }
             }
@@ -392,10 +290,10 @@ public final class MultiTypeAdapter extends M_2 {
     }
 
     @Override
-    public final o0_2 g(final ViewGroup viewGroup, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         switch (this.mode) {
             default: {
-                final View view = LayoutInflater.from((f.f_2) this.inflater).inflate(2131492903, viewGroup, false);
+                final View view = LayoutInflater.from((AppCompatActivity) this.inflater).inflate(2131492903, viewGroup, false);
                 final IconViewHolder iconViewHolder = new IconViewHolder(view);
                 iconViewHolder.iconView = (ShapeableImageView) view.findViewById(2131296380);
                 iconViewHolder.labelView = (TextView) view.findViewById(2131296381);
@@ -404,7 +302,7 @@ public final class MultiTypeAdapter extends M_2 {
                 return iconViewHolder;
             }
             case 1: {
-                final f.f_2 activity = (f.f_2) this.adPositions;
+                final AppCompatActivity activity = (AppCompatActivity) this.adPositions;
                 final LinearLayout linearLayout = new LinearLayout(activity);
                 // Orientation 1 is vertical and gravity 17 centers both ways.
                 linearLayout.setOrientation(1);
@@ -414,7 +312,7 @@ public final class MultiTypeAdapter extends M_2 {
                 // margin is 1/60 of the width and the icon is 1/8 of the width.
                 final int verticalSpace = (int) (homeFragment.screenHeight * 0.02);
                 final int horizontalMargin = homeFragment.screenWidth / 60;
-                final H0.s_2 layoutParams = new H0.s_2(-1, -2);
+                final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
                 final int verticalMargin = verticalSpace / 2;
                 layoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
                 linearLayout.setLayoutParams(layoutParams);
@@ -443,12 +341,12 @@ public final class MultiTypeAdapter extends M_2 {
             }
             case 0: {
                 final LayoutInflater layoutInflater = (LayoutInflater) this.inflater;
-                WallpaperViewHolder holder;
+                WallpaperViewHolder2 holder;
                 if (viewType == 1) {
-                    holder = new WallpaperViewHolder(layoutInflater.inflate(2131492986, viewGroup, false), true);
+                    holder = new WallpaperViewHolder2(layoutInflater.inflate(2131492986, viewGroup, false), true);
                 }
                 else {
-                    holder = new WallpaperViewHolder(layoutInflater.inflate(2131493095, viewGroup, false), false);
+                    holder = new WallpaperViewHolder2(layoutInflater.inflate(2131493095, viewGroup, false), false);
                 }
                 return holder;
             }

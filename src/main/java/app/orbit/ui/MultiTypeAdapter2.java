@@ -2,9 +2,6 @@ package app.orbit.ui;
 
 import app.measurement.LoadImageRunnable;
 
-import recycler.AdManager;
-import recycler.ViewHolderBase;
-
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
@@ -28,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MyApplication;
@@ -55,7 +53,7 @@ import app.home.WidgetItemViewHolder;
 import app.home.WidgetLongClickListener;
 import app.home.WidgetsFragment;
 
-import icons.ActionClickListener;
+import app.icons.ActionClickListener;
 import app.icons.AppGridFragment;
 import app.icons.AppViewHolder;
 import app.icons.IconEntry;
@@ -73,7 +71,7 @@ import base.BaseActivity;
  * widget page. The class of host and hiddenIndices changes with viewType, and the casts below
  * depend on it.
  */
-public final class MultiTypeAdapter2 extends AdManager {
+public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
 
     public final int viewType;
 
@@ -199,7 +197,7 @@ public final class MultiTypeAdapter2 extends AdManager {
      * before reading items.
      */
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         Object extra = hiddenIndices;
         Object owner = host;
         int badgeVisibility = 8;
@@ -240,23 +238,23 @@ public final class MultiTypeAdapter2 extends AdManager {
                     position -= skipped;
                 }
                 WallpaperItem wallpaperItem = (WallpaperItem) items.get(position);
-                Glide.with(item.activity).load(AppUtils.websiteUrl + wallpaperItem.path).i(R.drawable.grid_background).into(themeViewHolder.thumbnail);
+                Glide.with(item.activity).load(AppUtils.websiteUrl + wallpaperItem.thumb).placeholder(R.drawable.grid_background).into(themeViewHolder.thumbnail);
                 themeViewHolder.thumbnail.setCornerRadius(20.0f);
                 String id = wallpaperItem.id;
                 // The badge marks a wallpaper as locked: it shows unless the feature is enabled or
                 // this id is in unlockedIds. A null unlockedIds counts as nothing unlocked.
                 if (!AppUtils.isFeatureEnabled(item.activity) && (item.unlockedIds == null || !item.unlockedIds.contains(id))) {
                     themeViewHolder.badge.setVisibility(View.VISIBLE);
-                    if (themeViewHolder.title2 != null) {
-                        themeViewHolder.title2.setVisibility(View.GONE);
+                    if (themeViewHolder.titleView != null) {
+                        themeViewHolder.titleView.setVisibility(View.GONE);
                     }
                 } else {
                     themeViewHolder.badge.setVisibility(View.GONE);
-                    if (themeViewHolder.title2 != null) {
-                        themeViewHolder.title2.setVisibility(View.GONE);
+                    if (themeViewHolder.titleView != null) {
+                        themeViewHolder.titleView.setVisibility(View.GONE);
                     }
                 }
-                themeViewHolder.detailView.setText(String.valueOf(wallpaperItem.count));
+                themeViewHolder.detailView.setText(String.valueOf(wallpaperItem.downloads));
                 Handler handler = new Handler(Looper.getMainLooper());
                 Handler mainHandler = handler;
                 View itemView = themeViewHolder.itemView;
@@ -271,7 +269,7 @@ public final class MultiTypeAdapter2 extends AdManager {
 
                 itemView.setTag(loadImageRunnable);
                 mainHandler.post(loadImageRunnable);
-                themeViewHolder.thumbnail.setOnClickListener(new WallpaperClickListener(this, themeViewHolder, wallpaperItem, id, 0));
+                themeViewHolder.thumbnail.setOnClickListener(new app.orbit.ui.ActionClickListener(this, themeViewHolder, wallpaperItem, id, 0));
                 return;
 
             case 1:
@@ -296,7 +294,7 @@ public final class MultiTypeAdapter2 extends AdManager {
                     WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) viewHolderBase;
                     // Use the thumbnail when it is present and fall back to the full image url
                     // otherwise.
-                    Glide.with(liveWallpaperActivity.activity).load((parallaxWallpaperInfo.thumbUrl == null || parallaxWallpaperInfo.thumbUrl.isEmpty()) ? parallaxWallpaperInfo.originalUrl : parallaxWallpaperInfo.thumbUrl).i(R.drawable.grid_background).into(wallpaperViewHolder.thumbnail);
+                    Glide.with(liveWallpaperActivity.activity).load((parallaxWallpaperInfo.thumbUrl == null || parallaxWallpaperInfo.thumbUrl.isEmpty()) ? parallaxWallpaperInfo.originalUrl : parallaxWallpaperInfo.thumbUrl).placeholder(R.drawable.grid_background).into(wallpaperViewHolder.thumbnail);
                     wallpaperViewHolder.title.setText("3D");
                     if (parallaxWallpaperInfo.isPaid && !AppUtils.isFeatureEnabled(liveWallpaperActivity.activity) && !liveWallpaperActivity.unlockedIds.contains(parallaxWallpaperInfo.id)) {
                         // 0 is View.VISIBLE. badgeVisibility starts at 8, which is View.GONE.
@@ -468,11 +466,11 @@ public final class MultiTypeAdapter2 extends AdManager {
                     widgetItemViewHolder.iconImage.setOnClickListener(new PageMoveListener(this, widgetItemViewHolder, 0));
                     widgetItemViewHolder.actionsRow.setVisibility(View.VISIBLE);
                     // There is no left arrow for the first widget and no right arrow for the last.
-                    // The last is judged by pendingWidgets, not by items.
+                    // The last is judged by widgetEntries, not by items.
                     if (position == 0) {
                         widgetItemViewHolder.leftArrow.setVisibility(View.GONE);
                     }
-                    if (position == widgetsFragment.pendingWidgets.size() - 1) {
+                    if (position == widgetsFragment.widgetEntries.size() - 1) {
                         widgetItemViewHolder.rightArrow.setVisibility(View.GONE);
                     }
 
@@ -518,7 +516,7 @@ public final class MultiTypeAdapter2 extends AdManager {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 
         switch (viewType) {
 

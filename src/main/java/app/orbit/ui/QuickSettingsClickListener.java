@@ -13,7 +13,7 @@ import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import storage.AssistantHolder;
 import app.ui.listeners.AppUtils;
 
@@ -90,7 +90,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                 // return to home.
                 Intent stopWeather = new Intent("toggle_weather");
                 stopWeather.putExtra("force_home", true);
-                LocalBroadcast.getInstance(controller.activity).sendBroadcast(stopWeather);
+                LocalBroadcastManager.getInstance(controller.activity).sendBroadcast(stopWeather);
                 Intent intent = new Intent(controller.activity, MultiAppPickerActivity.class);
                 controller.startActivity(intent);
                 controller.closeActivity();
@@ -101,7 +101,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                 AppUtils.animatePress(view);
                 Intent stopWeather = new Intent("toggle_weather");
                 stopWeather.putExtra("force_home", true);
-                LocalBroadcast.getInstance(controller.activity).sendBroadcast(stopWeather);
+                LocalBroadcastManager.getInstance(controller.activity).sendBroadcast(stopWeather);
                 Intent intent = new Intent(controller.activity, ShortcutPickerActivity.class);
                 controller.startActivity(intent);
                 controller.closeActivity();
@@ -112,7 +112,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                 AppUtils.animatePress(view);
                 Intent stopWeather = new Intent("toggle_weather");
                 stopWeather.putExtra("force_home", true);
-                LocalBroadcast.getInstance(controller.activity).sendBroadcast(stopWeather);
+                LocalBroadcastManager.getInstance(controller.activity).sendBroadcast(stopWeather);
                 AssistantHolder assistantHolder = new AssistantHolder(controller.activity, 18);
                 ArrayList dataList = assistantHolder.getStringList("home_apps_list");
                 // Folder names count up from the number of existing TAG_FOLDER entries. For

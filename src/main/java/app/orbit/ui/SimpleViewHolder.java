@@ -1,11 +1,11 @@
 package app.orbit.ui;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
 // Filename: SimpleViewHolder.java
-public final class SimpleViewHolder extends ViewHolderBase {
+public final class SimpleViewHolder extends RecyclerView.ViewHolder {
     /**
      * Holds only the item view, with no bound child fields.
      */

@@ -1,6 +1,6 @@
 package app.orbit.ui;
 
-import app.list.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Holds views for one of two layouts; only the fields for the chosen layout are set, the rest stay
  * null.
  */
-public final class ThemeViewHolder extends ViewHolderBase {
+public final class ThemeViewHolder extends RecyclerView.ViewHolder {
     public ViewGroup container;
     public RoundedImageView thumbnail;
     public ImageView badge;

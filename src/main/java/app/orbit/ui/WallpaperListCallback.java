@@ -2,16 +2,15 @@ package app.orbit.ui;
 
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 
-import network.ErrorListener;
-import network.ErrorResponse;
-import network.JsonResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // Filename: WallpaperListCallback.java
-public final class WallpaperListCallback implements JsonResponseListener, ErrorListener {
+public final class WallpaperListCallback implements Response.Listener<JSONObject>, Response.ErrorListener {
     // Fields
     public final ParallaxWallpaperActivity activity;
 
@@ -20,7 +19,7 @@ public final class WallpaperListCallback implements JsonResponseListener, ErrorL
     }
 
     @Override
-    public void onSuccess(JSONObject responseObj) {
+    public void onResponse(JSONObject responseObj) {
         String apiUrl = ParallaxWallpaperActivity.API_URL;
         ParallaxWallpaperActivity controller = this.activity;
         try {
@@ -39,7 +38,7 @@ public final class WallpaperListCallback implements JsonResponseListener, ErrorL
     }
 
     @Override
-    public void onFailure(ErrorResponse fb) {
+    public void onErrorResponse(VolleyError fb) {
         String apiUrl = ParallaxWallpaperActivity.API_URL;
         ParallaxWallpaperActivity controller = this.activity;
         fb.printStackTrace();

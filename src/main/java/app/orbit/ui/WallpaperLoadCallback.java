@@ -2,7 +2,9 @@ package app.orbit.ui;
 
 import app.icons.WallpaperItem;
 
-import app.measurement.ResponseBody;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.listeners.AppUtils;
 
@@ -16,14 +18,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ErrorListener;
-import network.ErrorResponse;
-import network.JsonResponseListener;
-
 /**
  * Loads the wallpaper list from the server response, builds the grid and marks the ad positions.
  */
-public final class WallpaperLoadCallback implements JsonResponseListener, ErrorListener {
+public final class WallpaperLoadCallback implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final WallpaperActivity activity;
 
@@ -62,7 +60,7 @@ public final class WallpaperLoadCallback implements JsonResponseListener, ErrorL
                 activity2.wallpapers.add(wallpaperItem);
             }
             activity2.wallpaperAdapter = new MultiTypeAdapter(activity2, activity2.wallpapers, activity2.favourites);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity2, 2);
             activity2.recyclerView.setLayoutManager(gridLayoutManager);
             activity2.recyclerView.setAdapter(activity2.wallpaperAdapter);
             int size = activity2.wallpapers.size();
@@ -81,11 +79,11 @@ public final class WallpaperLoadCallback implements JsonResponseListener, ErrorL
             Log.d("AD_POSITIONS", "Ad positions: " + activity2.favourites);
             // The span lookup is swapped after populateCategories; the adapter is set twice on the
             // same view.
-            gridLayoutManager.K = new WallpaperSpanSizeLookup(activity2, 0);
+            gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup2(activity2, 0));
             activity2.recyclerView.setAdapter(activity2.wallpaperAdapter);
             activity2.animationView.setVisibility(8);
             activity2.populateCategories(activity2.wallpapers);
-            gridLayoutManager.K = new WallpaperSpanSizeLookup(activity2, 1);
+            gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup2(activity2, 1));
             activity2.loadNativeAd();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -94,18 +92,18 @@ public final class WallpaperLoadCallback implements JsonResponseListener, ErrorL
     }
 
     @Override
-    public void onError(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         int INITIAL_INDEX = WallpaperActivity.INITIAL_INDEX;
         WallpaperActivity activity2 = this.activity;
         // Only errors that carry a response body show the empty state; others leave the loading
         // animation showing.
         if (error != null) {
-            ResponseBody responseBody = error.response;
+            NetworkResponse responseBody = error.networkResponse;
             if (responseBody != null) {
                 activity2.emptyStateView.setVisibility(0);
                 activity2.animationView.setVisibility(8);
                 // The body is decoded with the platform default charset.
-                Log.e("server_error", new String((byte[]) responseBody.body));
+                Log.e("server_error", new String((byte[]) responseBody.data));
             }
         }
     }

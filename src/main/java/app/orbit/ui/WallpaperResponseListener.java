@@ -6,6 +6,11 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 
 import java.util.Map;
@@ -17,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Volley-style success and error callbacks for the live wallpaper list request.
  */
-public final class WallpaperResponseListener implements O1.j_2, O1.i_2 {
+public final class WallpaperResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final LiveWallpaperActivity activity;
 
     public WallpaperResponseListener(final LiveWallpaperActivity activity) {
@@ -25,7 +30,7 @@ public final class WallpaperResponseListener implements O1.j_2, O1.i_2 {
     }
 
     @Override
-    public void a(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
         // Reads LiveWallpaperActivity's static state so the class is initialized.
         final String liveWallUrl = LiveWallpaperActivity.LIVE_WALL_URL;
         final LiveWallpaperActivity activity = this.activity;
@@ -57,12 +62,12 @@ public final class WallpaperResponseListener implements O1.j_2, O1.i_2 {
             // because both read them.
             activity.computeAdPositions(activity.wallpapers.size());
             activity.adapter = new MultiTypeAdapter2(activity, activity.wallpapers, activity.adPositions, 0);
-            final GridLayoutManager layoutManager = new GridLayoutManager(2);
+            final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
             activity.recyclerView.setLayoutManager(layoutManager);
             activity.recyclerView.setAdapter(activity.adapter);
             // The span lookup is set after the adapter so that it makes ad rows span the full
             // width of the two-column grid.
-            layoutManager.K = new WallpaperSpanSizeLookup(activity, 0);
+            layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(activity, 0));
             activity.lottieView.setVisibility(8);
             activity.loadNativeAd();
             activity.buildTabs();
@@ -73,19 +78,19 @@ public final class WallpaperResponseListener implements O1.j_2, O1.i_2 {
     }
 
     @Override
-    public void b(final O1.l_2 error) {
+    public void onErrorResponse(final VolleyError error) {
         // Reads LiveWallpaperActivity's static state so the class is initialized.
         final String liveWallUrl = LiveWallpaperActivity.LIVE_WALL_URL;
         final LiveWallpaperActivity activity = this.activity;
         // Errors without a network response are ignored, and then the empty text is not shown.
-        if (error != null && error.n != null) {
-            Log.e("server_res", error.n.toString());
+        if (error != null && error.networkResponse != null) {
+            Log.e("server_res", error.networkResponse.toString());
             activity.emptyText.setVisibility(0);
-            if (error instanceof O1.k_2) {
+            if (error instanceof ServerError) {
                 try {
                     // The body is decoded with the charset taken from the response headers;
                     // decoding failures are only logged.
-                    Log.e("server_error", new String((byte[]) error.n.o, a.a_2.v((Map) error.n.p)));
+                    Log.e("server_error", new String((byte[]) error.networkResponse.data, HttpHeaderParser.parseCharset((Map) error.networkResponse.headers)));
                     activity.lottieView.setVisibility(8);
                 }
                 catch (Exception ex) {

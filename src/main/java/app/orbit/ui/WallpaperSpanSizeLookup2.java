@@ -2,18 +2,18 @@ package app.orbit.ui;
 
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 
-import app.recycler.PickerRenderer;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Grid span sizes: positions that the adapter reports through isAdPosition take two spans and all
  * others take one. Both modes behave the same.
  */
-public final class WallpaperSpanSizeLookup2 extends PickerRenderer {
+public final class WallpaperSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
     public final WallpaperActivity activity;
     public final int mode;
 
     public WallpaperSpanSizeLookup2(WallpaperActivity wallpaperActivity, int mode) {
-        super(0);
+        super();
         this.mode = mode;
         this.activity = wallpaperActivity;
     }

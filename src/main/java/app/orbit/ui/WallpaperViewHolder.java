@@ -1,6 +1,6 @@
 package app.orbit.ui;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 // Filename: WallpaperViewHolder.java
-public final class WallpaperViewHolder extends ViewHolderBase {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     // Fields
     public RoundedImageView thumbnail;
     public TextView title;

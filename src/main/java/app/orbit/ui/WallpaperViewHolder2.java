@@ -1,6 +1,6 @@
 package app.orbit.ui;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class WallpaperViewHolder2 extends ViewHolderBase {
+public final class WallpaperViewHolder2 extends RecyclerView.ViewHolder {
     public ViewGroup container;
     public ImageView icon;
     public RoundedImageView roundedImage;

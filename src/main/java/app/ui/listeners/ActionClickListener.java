@@ -99,9 +99,9 @@ import java.util.ArrayList;
                     activity1.startActivity(i);
                     break;
                 default:
-                    // Index points into PopupHelper.entries, not into the payload, which is
+                    // Index points into PopupHelper.pendingList, not into the payload, which is
                     // the dialog.
-                    String packageName= (String) PopupHelper.entries.get(index);
+                    String packageName= (String) PopupHelper.pendingList.get(index);
                     BaseActivity activity2 = (BaseActivity) owner;
                     AppUtils.addCategory(activity2, packageName);
                     com.google.android.gms.internal.play_billing.C_2.F(activity2);

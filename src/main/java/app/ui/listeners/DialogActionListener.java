@@ -34,7 +34,7 @@ import app.icons.PopupHelper;
 import app.icons.WallpaperItem;
 import app.orbit.ui.MultiTypeAdapter;
 import app.orbit.ui.UnreadBadgeClickListener;
-import app.orbit.ui.WallpaperViewHolder;
+import app.orbit.ui.WallpaperViewHolder2;
 import app.ui.misc.AppDialog;
 import app.ui.misc.ClickHandler;
 import app.weather.DashboardFragment;
@@ -149,7 +149,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 WallpaperActivity.animatePress(view);
                 // The adapter position is mapped to an index in items, which may differ from the
                 // raw position.
-                int itemIndex = adapter.toItemIndex(((WallpaperViewHolder) primary).getPosition());
+                int itemIndex = adapter.toItemIndex(((WallpaperViewHolder2) primary).getPosition());
 
                 WallpaperItem wallpaper = (WallpaperItem) adapter.items.get(itemIndex);
                 WallpaperActivity wallpaperActs = (WallpaperActivity) adapter.host;

@@ -22,13 +22,13 @@ public class ParallaxWallpaperModel {
 
     // Helpers
     public String getFullDepthUrl() {
-        return "https://wallpapers.example/" + depthPath;
+        return app.ui.listeners.AppUtils.websiteUrl + depthPath;
     }
 
     /**
      * Same joining as the depth URL, using the original image path.
      */
     public String getFullOriginalUrl() {
-        return "https://wallpapers.example/" + originalPath;
+        return app.ui.listeners.AppUtils.websiteUrl + originalPath;
     }
 }

@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity {
             AppsFragment.animateIn();
             return;
         }
-        View view = HomeFragment2.centerBackground;
+        View view = HomeFragment2.centerBg;
         if (view != null && view.getRotation() != 0) {
             homePager.setCurrentItem(1);
         }

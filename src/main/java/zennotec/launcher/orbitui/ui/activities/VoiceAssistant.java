@@ -231,9 +231,9 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
             HomeFragment2.mainPanel.setScaleX(1f);
             HomeFragment2.mainPanel.setScaleY(1f);
         }
-        if (HomeFragment2.centerBackground != null) {
-            HomeFragment2.centerBackground.setAlpha(1f);
-            HomeFragment2.centerBackground.setTranslationY(0f);
+        if (HomeFragment2.centerBg != null) {
+            HomeFragment2.centerBg.setAlpha(1f);
+            HomeFragment2.centerBg.setTranslationY(0f);
         }
         if (HomeFragment2.centerIcon != null) {
             HomeFragment2.centerIcon.setAlpha(1f);

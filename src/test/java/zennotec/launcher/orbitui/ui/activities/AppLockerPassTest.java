@@ -18,14 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import zennotec.launcher.orbitui.R;
 
 /** The app-lock gate: asks for the device credential, then opens the locked app or refuses. */
-// MyApplication is not in the build until the start-up work it runs (DispatchRunnable) compiles.
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AppLockerPassTest {
 
