@@ -93,7 +93,7 @@ public final class BackgroundTask extends AsyncTask {
     public final Object doInBackground(Object[] objArr) {
         switch (this.mode) {
             case 1:
-                Void[] voidArr2 = (Void[]) objArr;
+                Object[] voidArr2 = objArr;
                 // Each service is tried in turn until one returns a non-blank city; if all four
                 // fail the task returns null and onPostExecute delivers nothing. The services are
                 // reached through the app's server on this machine.
@@ -114,7 +114,7 @@ public final class BackgroundTask extends AsyncTask {
                 // removes the marks, so "São Paulo" becomes "Sao Paulo".
                 return Pattern.compile("\\p{InCombiningDiacriticalMarks}+").matcher(Normalizer.normalize(strFetchCity, Normalizer.Form.NFD)).replaceAll("");
             case 2:
-                String[] strArr = (String[]) objArr;
+                Object[] strArr = objArr;
                 try {
                     ((ShowAllIcons) this.target).loadAppFilterIcons();
                     return null;
@@ -154,12 +154,9 @@ public final class BackgroundTask extends AsyncTask {
                             cursorQuery.getString(columnIndex6);
                             ContactsFragment.matchedContacts.add(appEntry);
                             ContactsFragment.allContacts.add(appEntry);
-                            // A contact that is starred and was also contacted more than three
-                            // times is added to recentContacts twice.
                             if (cursorQuery.getInt(columnIndex4) == 1) {
                                 ContactsFragment.recentContacts.add(appEntry);
-                            }
-                            if (cursorQuery.getInt(columnIndex5) > 3) {
+                            } else if (cursorQuery.getInt(columnIndex5) > 3) {
                                 ContactsFragment.recentContacts.add(appEntry);
                             }
                         }

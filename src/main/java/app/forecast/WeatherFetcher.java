@@ -137,7 +137,7 @@ public final class WeatherFetcher {
         } catch (Exception e) {
             Log.w("WeatherFetcher", "No air quality for " + city, e);
         }
-        editor.putLong("last_update_weather_time", System.currentTimeMillis());
+        editor.putString("last_update_weather_time", new SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault()).format(new Date()));
         editor.apply();
         return true;
     }

@@ -236,14 +236,14 @@ View.OnDragListener {
             populateApps();
         }
         // Unknown keys show the raw key. Known ones, matched case-insensitively, show a localized
-        // string, and "social" and "Media" share one string.
+        // string.
         titleView.setText(categoryKey);
 
         if (categoryKey.equalsIgnoreCase("social")) {
             titleView.setText(2131820710);
         }
         else if (categoryKey.equalsIgnoreCase("Media")) {
-            titleView.setText(2131820710);
+            titleView.setText(2131820704);
         }
         else if (categoryKey.equalsIgnoreCase("Video")) {
             titleView.setText(2131820714);
@@ -550,15 +550,6 @@ View.OnDragListener {
         }
         store.saveList(categoryKey, appEntries);
 
-        Iterator < String > itrrr = appEntries.iterator();
-        while (itrrr.hasNext()) {
-            String element = itrrr.next();
-            String name = element.split("//")[1];
-            if (AppUtils.getHiddenAppsList(host).contains(name)) {
-                itrrr.remove();
-            }
-        }
-
         // The empty view is never shown again here, so an empty result keeps whatever visibility
         // it had.
         if (appEntries.size() > 0) {
@@ -568,7 +559,7 @@ View.OnDragListener {
         for (int index = 0; index < appEntries.size(); index++) {
 
             String[] parts = appEntries.get(index).split("//");
-            if (parts.length >= 4) {
+            if (parts.length >= 4 && !AppUtils.getHiddenAppsList(host).contains(parts[1])) {
                 String packageName = parts[1];
                 String className = parts[2];
                 String label = parts[3];

@@ -54,8 +54,8 @@ public class HomeSettingsFragment extends Fragment {
 
         titleText = rootView.findViewById(R.id.settings_title);
         layoutRadioGroup = rootView.findViewById(R.id.settings_group);
-        honeycombRadio = rootView.findViewById(R.id.honey_comb);
-        circleRadio = rootView.findViewById(R.id.circle);
+        honeycombRadio = rootView.findViewById(R.id.radio_option_0);
+        circleRadio = rootView.findViewById(R.id.radio_option_1);
 
         hintText = rootView.findViewById(R.id.icon_scale_name);
         subtitleText = rootView.findViewById(R.id.layout_title);

@@ -114,10 +114,12 @@ public final class TaskRunnable implements Runnable {
                 // Both result lists are cleared first, so a blank query leaves an empty result
                 // set.
                 if (queryLength <= 0) {
+                    searchFragment.appAdapter.notifyDataSetChanged();
                     return;
                 }
                 String query = SearchFragment.searchEditText.getText().toString();
                 if (!searchFragment.appSearchEnabled) {
+                    searchFragment.appAdapter.notifyDataSetChanged();
                     return;
                 }
                 Iterator it = searchFragment.allApps.iterator();

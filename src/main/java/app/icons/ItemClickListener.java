@@ -51,22 +51,25 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
 
                 String entry = "TAG_APP" + "//" + packageName + "//" + activityName;
-                AssistantHolder sPrefs = new AssistantHolder((BaseActivity) ((MultiTypeAdapter2) owner).host, 18);
+                AssistantHolder sPrefs = new AssistantHolder((BaseActivity) ((MultiTypeAdapter2) owner).hiddenIndices, 18);
                 {
                     ArrayList<String> homeApps = sPrefs.getList("home_apps_list");
-                    // This scans the list in order. If the app's entry is met first, it is cleared
-                    // back to empty. If an empty slot is met first, the app fills that slot. If
-                    // neither is found, the list is saved unchanged.
+                    // An app already on the list (with or without its user part) is cleared back
+                    // to empty; otherwise it fills the first empty slot. If neither is found, the
+                    // list is saved unchanged.
+                    int onHome = -1;
+                    for (int i = 0; i < homeApps.size() && onHome < 0; i++) {
+                        if ((homeApps.get(i) + "//").regionMatches(true, 0, entry + "//", 0, entry.length() + 2)) {
+                            onHome = i;
+                        }
+                    }
                     for (int i = 0; i < homeApps.size(); i++) {
-                        if (homeApps.get(i).equalsIgnoreCase(entry)) {
+                        if (i == onHome) {
                             homeApps.set(i, "tag_empty@tag_empty");
                             ((AppViewHolder) holder).container.setBackgroundColor(Color.TRANSPARENT);
                             break;
                         } else {
-                            if (homeApps.get(i).equalsIgnoreCase("tag_empty@tag_empty")) {
-                                // The new entry adds a user part, so it no longer equals the
-                                // three-part entry above. A later click will not find it to
-                                // remove.
+                            if (onHome < 0 && homeApps.get(i).equalsIgnoreCase("tag_empty@tag_empty")) {
                                 homeApps.set(i, "TAG_APP" + "//" + packageName + "//" + activityName + "//" + ((AppInfo) userHandle).user);
                                 break;
                             }
@@ -74,7 +77,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                     sPrefs.putList("home_apps_list", homeApps);
                 }
-                com.google.android.gms.internal.play_billing.C_2.s((BaseActivity) ((MultiTypeAdapter2) owner).host);
+                com.google.android.gms.internal.play_billing.C_2.s((BaseActivity) ((MultiTypeAdapter2) owner).hiddenIndices);
                 break;
 
             case 1:

@@ -509,7 +509,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                 widgetItemViewHolder.iconImage.setVisibility(View.GONE);
                 widgetItemViewHolder.actionsRow.setVisibility(View.GONE);
                 widgetItemViewHolder.resizeHandle.setVisibility(View.GONE);
-                widgetItemViewHolder.resizeHandle.setVisibility(View.GONE);
+                widgetItemViewHolder.actionBar.setVisibility(View.GONE);
                 return;
         }
 

@@ -18,7 +18,7 @@ import app.home.IconEntry;
 import app.home.IconViewHolder2;
 import app.home.TextItemHolder;
 import app.icons.FontOption;
-import app.icons.PositionClickListener;
+import app.icons.ActionClickListener;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.ui.NewsActivity;
@@ -175,7 +175,7 @@ import java.util.List;
 
                     // The click listener keeps the bound position, so a row recycled to another
                     // position gets a new listener when rebound.
-                    holder1.containerLayout.setOnClickListener(new PositionClickListener(this, i, 2));
+                    holder1.containerLayout.setOnClickListener(new ActionClickListener(this, i, 2));
                     break;
 
                 default:

@@ -249,7 +249,7 @@ public final class DeferredActionRunnable implements Runnable {
             case 20:
                 RecentAppsFragment recentAppsFragment = (RecentAppsFragment) obj;
                 if (recentAppsFragment.getActivity() != null) {
-                    PopupHelper.showAppPopup((BaseActivity) recentAppsFragment.getActivity(), RecentAppsFragment.headerLayout, RecentAppsFragment.listCount, RecentAppsFragment.heightScale, RecentAppsFragment.widthScale, RecentAppsFragment.pendingPackage, RecentAppsFragment.pendingLabel, RecentAppsFragment.searchQuery, false, false, false, null);
+                    PopupHelper.showAppPopup((BaseActivity) recentAppsFragment.getActivity(), RecentAppsFragment.headerLayout, RecentAppsFragment.listCount, RecentAppsFragment.widthScale, RecentAppsFragment.heightScale, RecentAppsFragment.pendingPackage, RecentAppsFragment.pendingLabel, RecentAppsFragment.searchQuery, false, false, false, null);
                 }
                 // This runs even when the fragment has no activity, and expects the static header
                 // layout to be set.

@@ -31,7 +31,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         KeyEvent.Callback callback = this.callback;
         switch (this.type) {
             case 0:
-                FrameLayout frameLayout = (FrameLayout) ((AppDialog) callback).findViewById(R.id.custom);
+                FrameLayout frameLayout = (FrameLayout) ((AppDialog) callback).findViewById(R.id.design_bottom_sheet);
                 if (frameLayout != null) {
                     // A transparent ColorDrawable clears the container's default background so
                     // only the dialog's own drawing shows.

@@ -1,25 +1,25 @@
 package app.cache.key;
 
-import S1.d;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import o2.f_2;
+import com.bumptech.glide.util.Preconditions;
 
-public final class ObjectKey implements d {
+public final class ObjectKey implements Key {
 
     public final Object key;
 
     public ObjectKey(Object obj) {
-        f_2.c("Argument must not be null", obj);
+        Preconditions.checkNotNull(obj, "Argument must not be null");
         this.key = obj;
     }
 
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only key.toString() goes into the digest, so keys with equal strings give identical
         // bytes even when equals says otherwise.
-        messageDigest.update(key.toString().getBytes(d.a));
+        messageDigest.update(key.toString().getBytes(CHARSET));
     }
 
     @Override

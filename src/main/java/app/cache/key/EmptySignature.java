@@ -1,13 +1,13 @@
 package app.cache.key;
 
-import S1.d;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * A key that adds no bytes to the digest, so every use shares one identity.
  */
-public final class EmptySignature implements d {
+public final class EmptySignature implements Key {
 
     public static final EmptySignature INSTANCE;
 
@@ -16,7 +16,7 @@ public final class EmptySignature implements d {
     }
 
     @Override
-    public final void b(MessageDigest mdl) {}
+    public final void updateDiskCacheKey(MessageDigest mdl) {}
 
     @Override
     public final String toString() {
