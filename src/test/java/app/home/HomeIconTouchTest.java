@@ -35,7 +35,11 @@ public class HomeIconTouchTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The broadcast manager is a static singleton: drop receivers left by earlier tests.
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.mail";
