@@ -13,10 +13,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Typing in the folder's app search shows the apps whose label holds the text. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SearchTextWatcherTest {
 

@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The quick-controls panel follows the battery charge and the ringer mode. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHandlerTest {
 

@@ -10,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The list store: JSON arrays in the default preferences, "NOPREFSAVED" when a key is absent. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AssistantHolderTest {
 

@@ -24,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import app.icons.AppEntry;
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 
 /** The dialer's contacts and favourites pages: asking for READ_CONTACTS, the list, search and the contact card. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 

@@ -15,14 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 
 /** The dial pad page of the dialer: typing, deleting, calling and the SIM switch. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DialerJobsTest {
 

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +21,6 @@ import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 
 /** App slots: a long-press opens the picker; the chosen app, then a chosen glyph, are saved for that slot. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AppSlotsTest {
 

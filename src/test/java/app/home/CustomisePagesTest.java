@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import base.BaseActivity;
 import transformers.CubeOutTransformer;
@@ -27,7 +26,6 @@ import zennotec.launcher.orbitui.ui.activities.FakeActivity;
 import zennotec.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 
 /** The home customise pages: return animation, page transition and pulse settings save the choice. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class CustomisePagesTest {
     private BaseActivity activity;

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.listeners.AppInfo;
@@ -25,7 +24,6 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 /** The multi-app picker's OK button: unticked apps leave home, ticked ones fill the free slots, extras are skipped. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class MultiAppPickerTest {
     private static final String EMPTY = "tag_empty@tag_empty";

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import base.BaseActivity;
@@ -30,7 +29,6 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /** The quick-controls widget: ringer long-presses, the policy-access dialog and the shortcut actions. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class QuickControlsTest {
     private BaseActivity activity;

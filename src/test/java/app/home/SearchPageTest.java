@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.icons.PopupHelper;
 import app.ui.listeners.AppInfo;
@@ -31,7 +30,6 @@ import listeners.SearchTextWatcher;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /** The home search page: the field fading in, clearing the query, the apps-update broadcast, a result's long-press menu. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
     private BaseActivity activity;

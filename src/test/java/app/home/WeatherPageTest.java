@@ -22,12 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.forecast.WeatherFetcher;
 
 /** The weather page shows what the weather fetch saved. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageTest {
 

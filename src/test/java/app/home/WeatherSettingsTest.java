@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.listeners.AppUtils;
@@ -36,7 +35,6 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /** The weather page: a device without a location fix finds its city by IP; the unit dialog switches to °F. */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class WeatherSettingsTest {
     private HttpServer server;

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.home.AppsFragment;
 import app.home.FontPickerFragment;
@@ -39,7 +38,6 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.UnLockAppActivity;
 
 /** App tiles outside the home page: the onboarding grid, app lock, drawer sort and font pick. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class IconsJobsTest {
 

@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 
 /** The live wallpaper plays the chosen video, muted, and pauses 5 s after it starts. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperEngineTest {
 

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.home.AppsFragment;
 import app.ui.listeners.AppInfo;
@@ -32,7 +31,6 @@ import base.BaseActivity;
 import storage.AssistantHolder;
 
 /** The search page's recent and new apps rows: what they list, a tap launches, a long press opens the popup. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class RecentAppsTest {
 

@@ -12,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 
 /** Watching the rewarded ad unlocks the previewed paid live wallpaper, and the unlock is kept. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class LocationRetryRunnableTest {
 

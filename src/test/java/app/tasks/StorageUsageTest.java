@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.weather.DashboardFragment;
@@ -18,7 +17,6 @@ import base.BaseActivity;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /** The dashboard's storage tile shows how full the data partition is. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class StorageUsageTest {
 

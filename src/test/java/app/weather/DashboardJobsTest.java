@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.home.AppsFragment;
@@ -33,7 +32,6 @@ import localserver.LocalServer;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /** The dashboard page: clock, tiles that open other screens, and the weather city dialog. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
 

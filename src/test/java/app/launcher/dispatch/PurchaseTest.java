@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.ui.listeners.AppUtils;
 import app.ui.misc.ClickHandler;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
 
 /** The premium page: without Play billing no product loads, so buying does nothing and premium stays locked. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

@@ -8,13 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.icons.WallpaperItem;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 
 /** The static wallpaper grid: once the native ad shows, each ad slot spans both columns. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperGridTest {
 

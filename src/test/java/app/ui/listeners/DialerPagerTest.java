@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.dialer.ContactsFragment;
 import app.dialer.DialpadFragment;
@@ -19,7 +18,6 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 
 /** The dialer's three tab pages: the pager shows them, and picking a tab highlights it and is kept. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DialerPagerTest {
 

@@ -20,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Launching an app: which component starts, and for which user. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAppTest {
 

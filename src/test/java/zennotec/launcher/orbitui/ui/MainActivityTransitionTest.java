@@ -9,12 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import transformers.CubeOutTransformer;
 import zennotec.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 
 /** The page-slide setting: the saved "homesliding" name puts that transformer on the home pager. */
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTransitionTest {
 
