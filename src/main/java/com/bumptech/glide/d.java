@@ -11,6 +11,12 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
 
+import app.ui.listeners.AppUtils;
+import app.ui.listeners.OnboardingHintRunnable;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.SettingsPage;
+import zennotec.launcher.orbitui.ui.activities.AppLockerPass;
+
 /** Launches an app; the minifier placed this app helper under a library name. */
 public final class d {
     private d() {
@@ -19,8 +25,22 @@ public final class d {
     /**
      * Starts the app's activity className, or its launch activity when className is empty, for the
      * given user (null means the current user). The launch grows out of the tapped view, if any.
+     * The drawer's built-in rows open the settings page or the customise menu; a locked app goes
+     * through the app-lock gate.
      */
     public static void o(Context context, String packageName, String className, UserHandle user, View view) {
+        if ("orbit_settings_shortcut".equals(packageName)) {
+            context.startActivity(new Intent(context, SettingsPage.class));
+            return;
+        }
+        if ("orbit_diy_shortcut".equals(packageName)) {
+            new OnboardingHintRunnable((MainActivity) context, 1).run();
+            return;
+        }
+        if (AppUtils.getAppLockerList(context).contains(packageName)) {
+            context.startActivity(new Intent(context, AppLockerPass.class).putExtra("package_name", packageName));
+            return;
+        }
         Bundle options = null;
         Rect bounds = null;
         if (view != null) {
