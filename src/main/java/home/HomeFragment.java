@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
     public String activityName = "", packageName = "";
     public int itemPosition = 0;
     /**
-     * This receiver is registered on the local broadcast for "load_home_icons" in onCreate.
+     * This receiver is registered on the local broadcasts "load_home_icons" and "load_home_apps_again" in onCreate.
      */
     public final DispatchReceiver homeIconsReceiver = new DispatchReceiver(this, 14);
     public Typeface typeface;
@@ -131,6 +131,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         super.onCreate(savedInstanceState);
         handler = new Handler();
         LocalBroadcastManager.getInstance(activity).registerReceiver(homeIconsReceiver, new IntentFilter("load_home_icons"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(homeIconsReceiver, new IntentFilter("load_home_apps_again"));
     }
 
     @Override

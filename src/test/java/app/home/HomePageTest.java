@@ -5,25 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import storage.AssistantHolder;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.NewsActivity;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 
-/** Home page round buttons: the weather toggle swaps the main panel, the news button opens news. */
+/** Home page round buttons: the weather toggle swaps the main panel, the news button opens news; the home ring follows removals; a swipe up shows the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -34,6 +43,13 @@ public class HomePageTest {
             }
         }
         throw new AssertionError("no home page");
+    }
+
+    /** Earlier tests' fragments stay registered with the LocalBroadcastManager singleton. */
+    private static void dropEarlierReceivers() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -61,9 +77,7 @@ public class HomePageTest {
 
     @Test
     public void bottomWidgetFollowsTheSavedTypeOnRebuildAndLongPressOpensQuickSettings() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropEarlierReceivers();
         MainActivity.prefsCache = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,5 +108,33 @@ public class HomePageTest {
         MainActivity.homePager.setCurrentItem(2, false);
         AppsFragment.overlay.performClick();
         assertEquals(1, MainActivity.homePager.getCurrentItem());
+    }
+
+    @Test
+    public void removedAppLeavesTheHomeRingAndASwipeUpOnTheStripShowsTheWeather() throws Exception {
+        dropEarlierReceivers();
+        MainActivity.prefsCache = null;
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo mail = new PackageInfo();
+        mail.packageName = "com.example.mail";
+        shadowOf(app.getPackageManager()).installPackage(mail);
+        MainActivity.getPrefs(app).edit().putBoolean("isHomeFirstTime", false).commit();
+        new AssistantHolder(app, 18).putList("home_apps_list", Arrays.asList("TAG_APP//com.example.mail//com.example.mail.Inbox//0"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) home.HomeFragment.appsContainer.getChildAt(0)).getChildCount());
+
+        shadowOf(app.getPackageManager()).removePackage("com.example.mail");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) home.HomeFragment.appsContainer.getChildAt(0)).getChildCount());
+
+        View strip = HomeFragment2.swipeCatcher;
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 40, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, -100, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, -200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(home(activity).getChildFragmentManager().findFragmentById(2131296795) instanceof WeatherFragment);
     }
 }

@@ -806,14 +806,14 @@ public class MainActivity extends BaseActivity {
             long currentTime = System.currentTimeMillis();
 
             // The prompt is shown at most once every 120 minutes, which is 7,200,000 ms, and only
-            // while "check_launcher_def" is true. That flag is cleared as soon as the dialog is
+            // while "check_launcher_def" is true or unset. That flag is cleared as soon as the dialog is
             // built, so the prompt appears once until something sets it again.
             if (currentTime - lastPromptTime >= 120L * 60 * 1000) {
                 context = activity;
                 boolean prefsLoaded = AppUtils.screenRotationLocked;
 
                 SharedPreferences prefs2 = getPrefs(context);
-                if (prefs2.getBoolean("check_launcher_def", false)) {
+                if (prefs2.getBoolean("check_launcher_def", true)) {
 
                     if (launcherDialog == null || !launcherDialog.isShowing()) {
                         this.launcherDialog = new AppDialog(this.activity);

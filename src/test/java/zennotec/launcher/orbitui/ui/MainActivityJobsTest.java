@@ -111,7 +111,6 @@ public class MainActivityJobsTest {
 
     @Test
     public void defaultLauncherPromptShowsOnceAndOpensHomeSettings() throws Exception {
-        prefs().edit().putBoolean("check_launcher_def", true).commit();
         otherDefaultHome();
         MainActivity activity = start().get();
         Dialog dialog = dialogWith(R.id.title_launcher);

@@ -38,6 +38,10 @@ public class SwipeCatcher extends RelativeLayout
     public final boolean onTouchEvent(MotionEvent e)
     {
         touchDetector.onTouchEvent(e);
+        // The intercept detector saw the down; the rest of a gesture that no child takes comes here.
+        if (e.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            interceptDetector.onTouchEvent(e);
+        }
         // Claiming every event keeps the rest of the gesture (moves and up) coming to this layout
         // after its down.
         return true;
