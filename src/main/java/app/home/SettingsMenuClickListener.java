@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
@@ -107,6 +108,9 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                     s = 2131820946;
                     View view4 = PopupHelper.createMenuItem(baseActivity, homeapps, s, false, false);
                     layout.addView(view4);
+                    Drawable addCategory = ResourcesCompat.getDrawable(baseActivity.getResources(), R.drawable.ic_category_new, null);
+                    View view5 = PopupHelper.createMenuItem(baseActivity, addCategory, R.string.add_category, false, false);
+                    layout.addView(view5);
                     // This drawable is loaded but not used.
                     ResourcesCompat.getDrawable(baseActivity.getResources(), 2131165654, null);
                     int popupWidth2 = popupWidth * 45 / 100;
@@ -119,6 +123,7 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                     view4.setOnClickListener(new MainMenuClickListener(baseActivity, 1));
                     view2.setOnClickListener(new MainMenuClickListener(baseActivity, 2));
                     view3.setOnClickListener(new MainMenuClickListener(baseActivity, 3));
+                    view5.setOnClickListener(new MainMenuClickListener(baseActivity, 0));
                     layout.setPivotX(0.0f);
                     layout.setPivotY(0.0f);
                     // keep the popup on screen, growing from the opposite edge when it would overflow

@@ -215,7 +215,11 @@ public final class AppScanTask implements Runnable {
                     }
                     // Sorting happens before the two shortcuts are inserted, so they stay at the
                     // top whatever their labels are.
-                    Collections.sort(appList, Comparator.comparing(new LabelExtractor(), new MultiComparator(5)));
+                    if (MainActivity.getPrefs(applicationContext).getBoolean("alpha_date_list", false)) {
+                        Collections.sort(appList, new MultiComparator(7));
+                    } else {
+                        Collections.sort(appList, Comparator.comparing(new LabelExtractor(), new MultiComparator(5)));
+                    }
                     AppInfo settingsShortcut = new AppInfo();
                     settingsShortcut.label = applicationContext.getString(R.string.orbit_label_settings);
                     // This is not a real package name. It is a marker that lets the shortcut entry

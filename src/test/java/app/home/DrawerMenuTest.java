@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import storage.AssistantHolder;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-/** App drawer menus: the list-style dialog and the category tabs. */
+/** App drawer menus: the list-style dialog, adding a category and the category tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
 
@@ -61,6 +62,23 @@ public class DrawerMenuTest {
         assertTrue(MainActivity.getPrefs(activity).getBoolean("setAllAppsListSimple", false));
         assertNotSame(before, AppsFragment.appAdapter);
         assertSame(AppsFragment.appAdapter, AppsFragment.appRecycler.getAdapter());
+    }
+
+    @Test
+    public void addCategoryRowOpensThePickerAndThePickAddsItsTab() throws Exception {
+        BaseActivity activity = openDrawer();
+        int tabs = AppsFragment.categoryContainer.getChildCount();
+
+        AppsFragment.moreIcon.performClick();
+        ((ViewGroup) app.icons.PopupHelper.popup.getContentView()).getChildAt(3).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup categories = (ViewGroup) ((ViewGroup) picker.getChildAt(1)).getChildAt(0);
+        // the first row names a new category, then one row per category: Social, Media, ...
+        categories.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new AssistantHolder(activity, 18).getList("added_categories").contains("Media"));
+        assertEquals(tabs + 1, AppsFragment.categoryContainer.getChildCount());
     }
 
     private static CategoryFragment openMedia(BaseActivity activity) {

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.lifecycle.Lifecycle;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -21,16 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNotificationListenerService;
 
+import app.home.AppViewHolder2;
 import app.home.AppsFragment;
 import app.home.HomeFragment2;
 import app.home.SearchFragment;
 import app.home.WidgetsFragment;
+import app.icons.PopupHelper;
 import app.ui.listeners.AppInfo;
 import app.weather.DashboardFragment;
 import home.HomeFragment;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
-/** The launcher's start: the home activity with its pages, the home page's panels, and the drawer filled by the app scan. */
+/** The launcher's start: the home activity with its pages, the home page's panels, and the drawer filled by the app scan, in the chosen order, with badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
@@ -96,5 +106,61 @@ public class MainActivityStartTest {
         }
         assertTrue(listed.toString(), listed.contains("com.example.notes"));
         assertTrue(listed.toString(), listed.contains("com.example.clock"));
+    }
+
+    /** The drawer's example apps in list order, once the scan has shown count of them. */
+    private List<String> drawerApps(int count) throws Exception {
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < 100 && listed.size() != count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            listed.clear();
+            for (Object app : new ArrayList<Object>(AppsFragment.apps)) {
+                if (((AppInfo) app).packageName.startsWith("com.example.")) {
+                    listed.add(((AppInfo) app).packageName);
+                }
+            }
+        }
+        return listed;
+    }
+
+    @Test
+    public void newestFirstListsTheLatestInstallFirst() throws Exception {
+        Device.installApp(context, "com.example.clock", "com.example.clock.Main", "Clock");
+        Device.installApp(context, "com.example.notes", "com.example.notes.Main", "Notes");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.clock").firstInstallTime = 1000;
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.notes").firstInstallTime = 2000;
+        start();
+        assertEquals(Arrays.asList("com.example.clock", "com.example.notes"), drawerApps(2));
+
+        AppsFragment.moreIcon.performClick();
+        ((ViewGroup) PopupHelper.popup.getContentView()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("com.example.notes", "com.example.clock"), drawerApps(2));
+    }
+
+    @Test
+    public void postedNotificationShowsItsAppsBadgeInTheDrawer() throws Exception {
+        Device.installApp(context, "com.example.notes", "com.example.notes.Main", "Notes");
+        MyNotificationService.notifiedPackages.clear();
+        start();
+        drawerApps(1);
+        MyNotificationService service = Robolectric.buildService(MyNotificationService.class).get();
+        ((ShadowNotificationListenerService) Shadow.extract(service)).addActiveNotification("com.example.notes", 1, new Notification());
+        service.onNotificationPosted(null);
+
+        ImageView badge = null;
+        for (int i = 0; i < 100 && (badge == null || badge.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int row = 0; row < AppsFragment.appRecycler.getChildCount(); row++) {
+                AppViewHolder2 holder = (AppViewHolder2) AppsFragment.appRecycler.getChildViewHolder(AppsFragment.appRecycler.getChildAt(row));
+                if ("com.example.notes".equals(((AppInfo) AppsFragment.apps.get(holder.getBindingAdapterPosition())).packageName)) {
+                    badge = holder.badgeView;
+                }
+            }
+        }
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        MyNotificationService.notifiedPackages.clear();
     }
 }

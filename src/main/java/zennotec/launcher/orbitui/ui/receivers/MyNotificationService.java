@@ -78,6 +78,7 @@ public class MyNotificationService extends NotificationListenerService {
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
         broadcaster.sendBroadcast(new Intent("load_home_icons"));
         broadcaster.sendBroadcast(new Intent("all_apps_load"));
+        broadcaster.sendBroadcast(new Intent("redo_pinfo"));
         broadcaster.sendBroadcast(new Intent("reload_page"));
     }
 }
