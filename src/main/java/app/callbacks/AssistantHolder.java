@@ -17,7 +17,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
  * Weather answers. Mode 16: the voice assistant's question (assistant is the VoiceAssistant,
  * argument the place asked about); it says the weather, or that the place was not found. Mode 21:
  * the dashboard's fetch (assistant is the DashboardFragment, argument its Context); it shows the
- * saved weather, or "!" when the fetch failed.
+ * saved weather and city, or "!" when the fetch failed.
  */
 public final class AssistantHolder implements CurrentWeatherCallback, StringCallback {
     public final Object assistant;
@@ -59,5 +59,6 @@ public final class AssistantHolder implements CurrentWeatherCallback, StringCall
         DashboardFragment.temperatureText.setText(parts[0]);
         DashboardFragment.humidityText.setText(parts[1]);
         DashboardFragment.conditionText.setText(AppUtils.getWeatherDescText(context));
+        DashboardFragment.cityText.setText(AppUtils.getWeatherCity(context));
     }
 }

@@ -363,8 +363,9 @@ public final class AppScanTask implements Runnable {
                         alphabetList.addView(textView);
                     }
                     // 8 is View.GONE. The fragment's own layout is hidden while the full-screen
-                    // dialog is shown.
+                    // dialog is shown, and shown again when it closes.
                     widgetsFragment.rootLayout.setVisibility(8);
+                    dialog.setOnDismissListener(closed -> widgetsFragment.rootLayout.setVisibility(View.VISIBLE));
                     dialog.show();
                     if (widgetsFragment.getActivity() != null && !AppUtils.isFeatureEnabled(widgetsFragment.activity)) {
                         BaseActivity adContext = widgetsFragment.activity;

@@ -2,6 +2,7 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,6 +101,9 @@ public class WidgetsPickerTest {
         assertFalse(picker.isShowing());
         assertEquals(1, saved().size());
         assertEquals(View.GONE, page.emptyView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.rootLayout.getVisibility());
+        assertNotNull(row(0));
     }
 
     @Test

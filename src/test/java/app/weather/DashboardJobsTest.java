@@ -29,9 +29,11 @@ import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import base.BaseActivity;
 import localserver.LocalServer;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.SettingsPage;
 
-/** The dashboard page: clock, tiles that open other screens, and the weather city dialog. */
+/** The dashboard page: clock and its format setting, tiles that open other screens, and the weather city dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
 
@@ -71,6 +73,21 @@ public class DashboardJobsTest {
         now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
         assertEquals(String.format("%02d:%02d", hour, now.get(Calendar.MINUTE)), DashboardFragment.timeText.getText().toString());
+        assertEquals(View.VISIBLE, DashboardFragment.amPmText.getVisibility());
+    }
+
+    @Test
+    public void twelveHoursChosenInTheSettingsGivesThe12HourClock() {
+        show(false);
+        SettingsPage settings = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        settings.rowList.findViewsWithText(found, settings.getString(R.string.settings_time_format), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        found.clear();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, settings.getString(R.string.time_12), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+
         assertEquals(View.VISIBLE, DashboardFragment.amPmText.getVisibility());
     }
 
@@ -117,6 +134,7 @@ public class DashboardJobsTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("8", DashboardFragment.temperatureText.getText().toString());
+            assertEquals("London", DashboardFragment.cityText.getText().toString());
         } finally {
             server.stop(0);
             OpenWeatherMapHelper.baseUrl = weatherUrl;

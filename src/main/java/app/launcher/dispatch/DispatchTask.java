@@ -210,7 +210,7 @@ public final class DispatchTask implements Runnable {
 		title.setTypeface(page.appTypeface);
 		enable.setTypeface(page.appTypeface);
 		disable.setTypeface(page.appTypeface);
-		// A missing preference counts as 24-hour, so the enable button is checked.
+		// A missing preference counts as 12-hour (see the dashboard), so the enable button, "12 hours", is checked.
 		boolean use24hr = MainActivity.getPrefs(page.activity).getBoolean("time_12_24", true);
 		if (use24hr) {
 			enable.setChecked(true);
