@@ -14,6 +14,7 @@ import android.widget.Toast;
 import java.util.Iterator;
 
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.MainActivity;
 
 import app.icons.PopupHelper;
 import app.tasks.AnimActionRunnable;
@@ -166,7 +167,14 @@ public final class TaskRunnable implements Runnable {
                 BaseActivity baseActivity = searchFragment3.hostActivity;
                 // Tries assistant launches from most to least specific: assist intents, the
                 // configured assistant or voice service component, known assistant packages,
-                // speech recognition, web search, and finally the voice input settings.
+                // speech recognition, web search, and finally the voice input settings. The assistant
+                // chosen in settings gets the assist intents first.
+                String assistantPkg = MainActivity.getPrefs(baseActivity).getString("assistant_pkg", "");
+                if (!assistantPkg.isEmpty() && (IntentHelper.tryStart(baseActivity, new Intent("android.intent.action.VOICE_ASSIST").setPackage(assistantPkg))
+                        || IntentHelper.tryStart(baseActivity, new Intent("android.intent.action.ASSIST").setPackage(assistantPkg))
+                        || IntentHelper.tryStart(baseActivity, new Intent("android.intent.action.VOICE_COMMAND").setPackage(assistantPkg)))) {
+                    return;
+                }
                 if (IntentHelper.tryStart(baseActivity, new Intent("android.intent.action.VOICE_ASSIST")) || IntentHelper.tryStart(baseActivity, new Intent("android.intent.action.ASSIST"))) {
                     return;
                 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -29,7 +31,7 @@ import base.BaseActivity;
 import listeners.SearchTextWatcher;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-/** The home search page: the field fading in, clearing the query, the apps-update broadcast, a result's long-press menu. */
+/** The home search page: the field fading in, clearing the query, the apps-update broadcast, a result's long-press menu, the mic. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
     private BaseActivity activity;
@@ -78,6 +80,25 @@ public class SearchPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertTrue(PopupHelper.popup.isShowing());
         assertEquals("com.maps", SearchFragment.query);
+    }
+
+    @Test
+    public void micStartsTheAssistantChosenInSettings() {
+        for (String pkg : new String[] {"com.example.system", "com.example.assist"}) {
+            ComponentName assistant = new ComponentName(pkg, pkg + ".Assist");
+            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(assistant);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_ASSIST);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(assistant, filter);
+        }
+        MainActivity.getPrefs(activity).edit().putString("assistant_pkg", "com.example.assist").commit();
+
+        page.clearButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_ASSIST, started.getAction());
+        assertEquals("com.example.assist", started.getPackage());
     }
 
     private void type(String text) throws InterruptedException {

@@ -34,7 +34,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
-/** The voice assistant: greeting, and a spoken request answered by the model API stand-in. */
+/** The voice assistant: greeting, and a spoken request answered by the model API stand-in, silently with the sound off. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantTest {
 
@@ -79,6 +79,23 @@ public class VoiceAssistantTest {
             Intent started = shadowOf(assistant).getNextStartedActivity();
             assertEquals(Settings.ACTION_SETTINGS, started.getAction());
             assertEquals(false, assistant.listening);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void withTheSoundOffTheReplyIsShownAndNotSpoken() throws Exception {
+        MainActivity.getPrefs(RuntimeEnvironment.getApplication()).edit().putBoolean("isVoiceAssistantSoundOn", false).commit();
+        HttpServer server = LocalServer.start(0);
+        try {
+            AppUtils.websiteUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            VoiceAssistant assistant = ask("open settings");
+            WallpaperScreensTest.waitFor(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return "Opening settings".equals(assistant.statusText.getText().toString());
+            });
+            assertEquals(null, spoken(assistant));
         } finally {
             server.stop(0);
         }

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.data.model.GeminiModels;
+import zennotec.launcher.orbitui.ui.MainActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.value.LottieValueCallback;
@@ -152,8 +153,9 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         ImageView muteBtn = findViewById(R.id.muteBtn);
         if (muteBtn != null) {
             android.content.SharedPreferences prefs = getSharedPreferences("VoiceAssistantPrefs", MODE_PRIVATE);
-            muted = prefs.getBoolean("is_muted", false);
-            // The icon reflects the stored mute flag read just above. The click listener receives
+            muted = prefs.getBoolean("is_muted", false) || !MainActivity.getPrefs(this).getBoolean("isVoiceAssistantSoundOn", true);
+            // The icon reflects the mute state read just above: the stored mute flag, or the
+            // sound switch of the voice settings turned off. The click listener receives
             // prefs so it can persist toggles.
             muteBtn.setImageResource(muted ? R.drawable.icon_voice_assistant : R.drawable.ic_mute_on);
 
