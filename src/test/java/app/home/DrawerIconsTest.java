@@ -46,9 +46,7 @@ public class DrawerIconsTest {
     @Before
     public void openDrawer() throws Exception {
         MainActivity.prefsCache = null;
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        HomePageTest.dropEarlierReceivers();
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AppsFragment()).commitNow();
     }

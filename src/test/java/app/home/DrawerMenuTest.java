@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -41,10 +40,7 @@ public class DrawerMenuTest {
 
     private BaseActivity openDrawer() throws Exception {
         MainActivity.prefsCache = null;
-        // The broadcast manager is a static singleton: drop receivers left by earlier tests.
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        HomePageTest.dropEarlierReceivers();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AppsFragment()).commitNow();
         return activity;

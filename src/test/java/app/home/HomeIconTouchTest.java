@@ -36,10 +36,7 @@ public class HomeIconTouchTest {
 
     @Before
     public void setUp() throws Exception {
-        // The broadcast manager is a static singleton: drop receivers left by earlier tests.
-        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        HomePageTest.dropEarlierReceivers();
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.mail";

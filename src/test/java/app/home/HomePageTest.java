@@ -46,7 +46,7 @@ public class HomePageTest {
     }
 
     /** Earlier tests' fragments stay registered with the LocalBroadcastManager singleton. */
-    private static void dropEarlierReceivers() throws Exception {
+    static void dropEarlierReceivers() throws Exception {
         java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
