@@ -102,6 +102,7 @@ public final class BackgroundTask extends AsyncTask {
                 // in the URL fragment of the base URL and not in its query.
                 return InterpolationMath.join(dialogDismissListener.getBaseUrl(), "#", build.getEncodedQuery());
         }
+        return null;
     }
 
     @Override
