@@ -32,6 +32,14 @@ import x5.RedrawTarget;
  * ClassCastException is thrown.
  */
 public final class TaskRunnable implements Runnable {
+    private final int kind;
+    private final Object payload;
+
+    public TaskRunnable(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
     // Library-only modes 7 and default of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
     @Override
