@@ -161,6 +161,9 @@ import workimpl.WorkManagerHolder;
 public final class DispatchTask implements Runnable {
     // Library-only modes 0-9 and the mode-9 constructor of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
+	private final int action;
+	private final Object target;
+
 	// Action 9 only throws when run.
 	public DispatchTask(ClientManager manager, DialogCallback callback) {
 		this.action = 9;
