@@ -28,6 +28,10 @@ public final class CompositeCallbacks implements Authenticator, Dns, FailureList
         RegistrarListener, EventListener {
     public final int mode;
 
+    public CompositeCallbacks(int mode) {
+        this.mode = mode;
+    }
+
     @Override
     public Request authenticate(Route route, Response response) {
         // Only forwards to Authenticator.d, and so to Dns.a in lookup.
