@@ -35,6 +35,12 @@ import store.GuardedStore;
  * cast in run.
  */
 public final class DelayedHideTask implements Runnable {
+    int kind;
+    Object first;
+    Object second;
+    Object third;
+    Object fourth;
+
     // Library-only modes 0 of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
     @Override // java.lang.Runnable
