@@ -62,6 +62,11 @@ import org.json.JSONObject;
  * depend on kind, and a wrong cast fails only when run() executes.
  */
 public final class IconLoadRunnable implements Runnable {
+    int kind;
+    Object firstArg;
+    Object secondArg;
+    Object thirdArg;
+
     // Library-only modes 0-3 of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
     @Override
