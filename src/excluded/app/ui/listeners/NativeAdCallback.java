@@ -16,6 +16,10 @@ public final class NativeAdCallback implements Supplier {
     public final int mode;
     public Object target;
 
+    public NativeAdCallback(int mode) {
+        this.mode = mode;
+    }
+
     @Override
     public Object get() {
         // target must be an InstanceProvider whose instance is a Context.
