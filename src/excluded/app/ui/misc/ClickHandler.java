@@ -29,6 +29,11 @@ public final class ClickHandler implements View.OnClickListener {
     public final int type;
     public final Object target;
 
+    public ClickHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Message message;
