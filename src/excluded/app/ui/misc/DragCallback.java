@@ -432,7 +432,7 @@ public final class DragCallback extends com.bumptech.glide.e_2 {
                         // A mostly vertical downward fling above 500, or a left edge past the
                         // midpoint, hides the sheet.
                         if (Math.abs(xvel) > Math.abs(yvel) && yvel > 500 ||
-                                releasedChild.getLeft() > (((SideSheetBehavior) delegate.behavior).m - delegate.getExpandedOffset()) / 2) {
+                                releasedChild.getLeft() > (((SideSheetBehavior) delegate.behavior).m + delegate.getExpandedOffset()) / 2) {
                             i = 5;
                         } else {
                             i = 3;
