@@ -126,6 +126,9 @@ public final class BackgroundTask extends AsyncTask {
                 String[] strArr2 = (String[]) objArr;
                 ContactsFragment contactsFragment = (ContactsFragment) this.target;
                 Context context = contactsFragment.activity;
+                ArrayList matched = new ArrayList();
+                ArrayList all = new ArrayList();
+                ArrayList recent = new ArrayList();
                 try {
                     // Sort order puts the user's own profile first, then contacts that have a
                     // phone number.
@@ -152,16 +155,16 @@ public final class BackgroundTask extends AsyncTask {
                             cursorQuery.getInt(columnIndex4);
                             cursorQuery.getInt(columnIndex5);
                             cursorQuery.getString(columnIndex6);
-                            ContactsFragment.matchedContacts.add(appEntry);
-                            ContactsFragment.allContacts.add(appEntry);
+                            matched.add(appEntry);
+                            all.add(appEntry);
                             if (cursorQuery.getInt(columnIndex4) == 1) {
-                                ContactsFragment.recentContacts.add(appEntry);
+                                recent.add(appEntry);
                             } else if (cursorQuery.getInt(columnIndex5) > 3) {
-                                ContactsFragment.recentContacts.add(appEntry);
+                                recent.add(appEntry);
                             }
                         }
                         cursorQuery.close();
-                        return null;
+                        return new Object[]{matched, all, recent};
                     }
                 } catch (Exception e7) {
                     e7.printStackTrace();
@@ -200,7 +203,12 @@ public final class BackgroundTask extends AsyncTask {
                 showAllIcons.loadingBar.setVisibility(8);
                 return;
             default:
-                String str4 = (String) obj;
+                Object[] lists = (Object[]) obj;
+                if (lists != null) {
+                    ContactsFragment.matchedContacts.addAll((ArrayList) lists[0]);
+                    ContactsFragment.allContacts.addAll((ArrayList) lists[1]);
+                    ContactsFragment.recentContacts.addAll((ArrayList) lists[2]);
+                }
                 // Copies the contact lists into MainActivity's shared lists, replacing their
                 // earlier contents.
                 MainActivity.recentApps.clear();
