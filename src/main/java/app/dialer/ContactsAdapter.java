@@ -62,9 +62,8 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements Secti
         AppEntry appEntry = (AppEntry) this.visibleContacts.get(i);
         // className holds the image source passed to Glide, and packageName holds the shown name.
         String str = appEntry.className;
-        // Throws StringIndexOutOfBoundsException on an empty packageName, unlike getSections,
-        // which maps that case to "#".
-        String substring = appEntry.packageName.substring(0, 1);
+        // An empty packageName shows "#", as getSections maps that case.
+        String substring = appEntry.packageName.isEmpty() ? "#" : appEntry.packageName.substring(0, 1);
         contactViewHolder.initialText.setText(substring);
         contactViewHolder.initialText.setVisibility(View.VISIBLE);
         RequestBuilder requestBuilder = Glide.with(this.activity).asBitmap().load(str);

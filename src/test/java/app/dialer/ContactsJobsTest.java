@@ -116,6 +116,24 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void contactWithAnEmptyNameShowsAHashInitial() throws Exception {
+        DialerActivity dialer = dialer();
+        ContactsFragment contacts = page(dialer, ContactsFragment.class);
+        shadowOf(dialer.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        contacts.permissionMessage.performClick();
+        awaitLoad(contacts);
+        AppEntry blank = new AppEntry();
+        blank.packageName = "";
+        contacts.adapter.visibleContacts.add(0, blank);
+        contacts.adapter.notifyDataSetChanged();
+
+        contacts.indexScrollView.measure(1080, 1920);
+        contacts.indexScrollView.layout(0, 0, 1080, 1920);
+        View row = contacts.indexScrollView.getChildAt(0);
+        assertEquals("#", ((ContactViewHolder) contacts.indexScrollView.getChildViewHolder(row)).initialText.getText().toString());
+    }
+
+    @Test
     public void favouritesRingShowsStarredAndFrequentContactsOnceEach() throws Exception {
         DialerActivity dialer = dialer();
         ContactsFragment contacts = page(dialer, ContactsFragment.class);
