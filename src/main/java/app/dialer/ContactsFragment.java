@@ -74,6 +74,12 @@ public class ContactsFragment extends Fragment {
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.contactsReceiver, new IntentFilter("load_contacts_dialer"));
     }
 
+    @Override
+    public final void onDestroy() {
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.contactsReceiver);
+        super.onDestroy();
+    }
+
     @Override // androidx.fragment.app.o_2
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131492928, container, false);
