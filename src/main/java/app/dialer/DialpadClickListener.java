@@ -53,7 +53,7 @@ public final class DialpadClickListener implements View.OnClickListener {
                 if (str2.length() > 0) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + str2));
+                        intent.setData(Uri.fromParts("tel", str2, null));
                         fragmentDialpad.startActivity(intent);
                         break;
                     } catch (Exception e) {

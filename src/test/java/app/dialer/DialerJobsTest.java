@@ -62,6 +62,10 @@ public class DialerJobsTest {
         Intent dial = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:120", dial.getDataString());
+
+        pad.hashKey.performClick();
+        pad.callButton.performClick();
+        assertEquals("the hash key reaches the dialer", "120#", shadowOf(dialer).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     @Test
