@@ -151,8 +151,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter implements Secti
                 sectionStarts = new ArrayList<>(26);
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
-                    // Empty labels are skipped here, but the viewType 0 branch below calls
-                    // charAt(0) without this guard.
+                    // Empty labels are skipped here, as in the viewType 0 branch below.
                     if (!((AppInfo) items.get(i)).label.isEmpty()) {
                         String section = String.valueOf(((AppInfo) items.get(i)).label.charAt(0)).toUpperCase();
                         // Sections are only added, never reordered, so the list must already be
@@ -170,6 +169,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter implements Secti
                 sectionStarts = new ArrayList<>(26);
                 int size2 = items.size();
                 for (int i2 = 0; i2 < size2; i2++) {
+                    if (((AppInfo) items.get(i2)).label.isEmpty()) continue;
                     String section2 = String.valueOf(((AppInfo) items.get(i2)).label.charAt(0)).toUpperCase();
                     if (!sections2.contains(section2)) {
                         sections2.add(section2);
