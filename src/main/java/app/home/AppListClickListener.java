@@ -100,7 +100,7 @@ public final class AppListClickListener implements View.OnClickListener {
                         String packName = (String) it2.next();
                         String pkg = packName.split("//")[1];
                         String cls = "";
-                        if (packName.split("//").length > 4) cls = packName.split("//")[4];
+                        if (packName.split("//").length > 2) cls = packName.split("//")[2];
                         boolean exists = false;
                         Iterator homeItems = homeApps.iterator();
                         while (homeItems.hasNext()) {
@@ -114,7 +114,7 @@ public final class AppListClickListener implements View.OnClickListener {
                             if (parts.length > 0) {
                                 if (parts[0].equals("APP_PACK") && parts.length > 4) {
                                     hPkg = parts[1];
-                                    hCls = parts[4];
+                                    hCls = parts[2];
                                 } else if (parts.length >= 2) {
                                     hPkg = parts[0];
                                     if (parts.length > 2) hCls = parts[2];
