@@ -304,6 +304,15 @@ public class AppsFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
+        manager.unregisterReceiver(reloadReceiver);
+        manager.unregisterReceiver(rearrangeReceiver);
+        manager.unregisterReceiver(installReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.app_list, viewGroup, false);
         rootLayout = view.findViewById(R.id.initLayout);
