@@ -317,6 +317,13 @@ View.OnDragListener {
         }
     }
 
+    @Override
+    public final
+    void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(host).unregisterReceiver(reloadReceiver);
+    }
+
     /**
      * Packages currently selected in the picker.
      */
@@ -422,6 +429,10 @@ View.OnDragListener {
             case DragEvent.ACTION_DROP: {
                 downX = 0;
                 downY = 0;
+                // appEntries may hold another fragment's list, so this category's saved list is
+                // read back before indexing into it.
+                appEntries = new ArrayList < String > ();
+                appEntries.addAll(store.getList(categoryKey));
 
                 if (view.getTag() == stillViewTag && draggedview.getTag() == dragViewTag) {
                     // Cell ids equal their index in appEntries, as set in populateApps(), so a
