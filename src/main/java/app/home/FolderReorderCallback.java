@@ -34,6 +34,9 @@ public final class FolderReorderCallback extends ItemTouchHelper.Callback {
         int to = target.getAdapterPosition();
         Collections.swap(items, from, to);
         folder.notifyItemMoved(from, to);
+        if (Math.abs(from - to) > 1) {
+            folder.notifyItemMoved(from < to ? to - 1 : to + 1, from);
+        }
         return true;
     }
 
