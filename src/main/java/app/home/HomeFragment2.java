@@ -281,7 +281,7 @@ public class HomeFragment2 extends Fragment {
             }
             // The panel is faded back in only when it is hidden or partly transparent, so a panel
             // already at full alpha does not restart its animation.
-            if (mainPanel.getVisibility() != View.VISIBLE || mainPanel.getAlpha() < 1f) {
+            if (!AppUtils.gestureMode && (mainPanel.getVisibility() != View.VISIBLE || mainPanel.getAlpha() < 1f)) {
                 mainPanel.setVisibility(View.VISIBLE);
                 mainPanel.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(300);
             }
