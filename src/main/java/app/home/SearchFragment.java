@@ -161,6 +161,13 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroy() {
+        LocalBroadcastManager.getInstance(this.hostActivity).unregisterReceiver(this.contactsReceiver);
+        LocalBroadcastManager.getInstance(this.hostActivity).unregisterReceiver(this.appsReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_search_v2, container, false);
         this.textSize = AppUtils.getHomeAppsSize(this.hostActivity);
