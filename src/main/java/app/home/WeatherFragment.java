@@ -196,7 +196,7 @@ public class WeatherFragment extends Fragment {
             // The "//" marker is removed by joining the first two pieces. Example: "21//°C"
             // becomes "21°C".
             if (tempText != null && tempText.contains("//")) {
-                String[] tempParts = tempText.split("//");
+                String[] tempParts = tempText.split("//", -1);
                 tempText = tempParts[0] + tempParts[1];
             }
             String forecastText = "";
