@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         for (int i = 0; i < customIconsList.size(); i++) {
                             // Removing inside a forward loop skips the element that slides into
                             // index i, so two adjacent matches leave the second in place.
-                            if (customIconsList.get(i).contains(packageName)) {
+                            if (customIconsList.get(i).startsWith(packageName + "//")) {
                                 customIconsList.remove(i);
                             }
                         }
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         editor.apply();
 
                         // Stored entry format is package//class//id, e.g. "p//c//7"; the prune
-                        // above matches on the package text anywhere in an entry.
+                        // above matches entries whose package field equals this package.
                         String iconNew = packageName + "//" + className + "//" + hId;
 
                         AssistantHolder assistantHolder = new AssistantHolder(((EditIconActivity) multiTypeAdapter.host), 18);
