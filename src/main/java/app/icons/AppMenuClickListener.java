@@ -49,8 +49,8 @@ public final class AppMenuClickListener implements View.OnClickListener {
                 String appName;
                 if (applicationInfo != null) {
                     CharSequence label = packageManager.getApplicationLabel(applicationInfo);
-                    // This cast assumes the label is a String.
-                    appName = (String) label;
+                    // The label may be styled text, so it is converted to a plain String.
+                    appName = label.toString();
                 } else {
                     appName = "(unknown)";
                 }
