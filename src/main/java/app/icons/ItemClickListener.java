@@ -85,7 +85,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int color = Color.parseColor("#30ffffff");
                 appViewHolder.itemView.setBackgroundColor(color);
 
-                String entry2 = packageName + "//" + activityName + "//" + ((UserHandle) userHandle);
+                String entry2 = "TAG_APP" + "//" + packageName + "//" + activityName + "//" + ((UserHandle) userHandle);
                 AppListAdapter appListAdapter = (AppListAdapter) owner;
 
                 ArrayList list = appListAdapter.prefs.getList("home_apps_list");

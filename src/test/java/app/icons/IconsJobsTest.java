@@ -96,6 +96,26 @@ public class IconsJobsTest {
     }
 
     @Test
+    public void changeAppGridPutsThePickedAppInTheSlotAsAHomeEntry() {
+        BaseActivity activity = activity();
+        AppInfo mail = new AppInfo();
+        mail.label = "Mail";
+        mail.packageName = "com.example.mail";
+        mail.className = "com.example.mail.Inbox";
+        mail.user = Process.myUserHandle();
+        AppsFragment.apps = new ArrayList<>(Arrays.asList(mail));
+        AssistantHolder store = new AssistantHolder(activity, 18);
+        store.putList("home_apps_list", Arrays.asList(EMPTY, EMPTY));
+
+        PopupHelper.showAppGrid(activity, 1);
+        RecyclerView grid = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(zennotec.launcher.orbitui.R.id.nav_list);
+        row(grid, 0).itemView.performClick();
+
+        assertEquals(Arrays.asList(EMPTY, "TAG_APP//com.example.mail//com.example.mail.Inbox//" + Process.myUserHandle()),
+                store.getList("home_apps_list"));
+    }
+
+    @Test
     public void lockingAnAlreadyLockedAppOpensTheUnlockScreenInstead() {
         BaseActivity activity = activity();
         AppUtils.setOrbitPrime(activity, true);
