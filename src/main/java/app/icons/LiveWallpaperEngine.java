@@ -32,6 +32,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final LiveWallService service;
     public BroadcastReceiver receiver;
+    private WallpaperRefreshReceiver refreshReceiver;
     public boolean prepared = false;
     public boolean visible = false;
     public final DeferredActionRunnable loopRunnable = new DeferredActionRunnable(this, 11);
@@ -57,7 +58,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
         }
         // Register the wallpaper refresh receiver
         IntentFilter refreshFilter = new IntentFilter("wallpaper_refresh");
-        final WallpaperRefreshReceiver refreshReceiver = new WallpaperRefreshReceiver(this, surfaceHolder);
+        refreshReceiver = new WallpaperRefreshReceiver(this, surfaceHolder);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             service.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -68,9 +69,12 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
     @Override
     public void onDestroy() {
         if (receiver != null) {
-            // Only the volume receiver is unregistered here; the refresh receiver is kept by
-            // nothing in this engine.
+            // Unregisters the volume receiver and the refresh receiver.
             service.unregisterReceiver(receiver);
+        }
+        if (refreshReceiver != null) {
+            service.unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
         }
         // Drops pending loop callbacks so none run after the engine is gone.
         handler.removeCallbacksAndMessages(null);
