@@ -508,7 +508,7 @@ public abstract class PopupHelper {
                                     .setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_DYNAMIC |
                                             LauncherApps.ShortcutQuery.FLAG_MATCH_MANIFEST |
                                             LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED),
-                            UserHandle.getUserHandleForUid(mActivity.getPackageManager().getPackageUid(packN, PackageManager.GET_META_DATA))
+                            userHandle != null ? userHandle : UserHandle.getUserHandleForUid(mActivity.getPackageManager().getPackageUid(packN, PackageManager.GET_META_DATA))
                     );
 
                     if (shortcuts != null) {
