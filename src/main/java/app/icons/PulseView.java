@@ -123,7 +123,7 @@ public final class PulseView extends RelativeLayout {
             for (final Animator animator : animatorSet.getChildAnimations()) {
                 if (!(animator instanceof ObjectAnimator)) continue;
                 final ObjectAnimator obj = (ObjectAnimator) animator;
-                final long delay = obj.getStartDelay(); obj.setStartDelay(0); obj.setCurrentPlayTime(duration - delay);
+                final long delay = duration * rings.indexOf(obj.getTarget()) / count; obj.setStartDelay(0); obj.setCurrentPlayTime(duration - delay);
             }
         }
     }
@@ -145,7 +145,7 @@ public final class PulseView extends RelativeLayout {
     @Override public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // restartOnAttach is set only when the view is detached while running.
-        if (animatorSet != null && restartOnAttach) start();
+        if (animatorSet != null && restartOnAttach) { restartOnAttach = false; start(); }
     }
 
     @Override public void onDetachedFromWindow() {
