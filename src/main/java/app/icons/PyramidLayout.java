@@ -93,7 +93,7 @@ public final class PyramidLayout extends ViewGroup {
         for (int i = 0; i < toLayout; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
-            measureChild(child, adjustedWidthSpec, adjustedHeightSpec);
+            child.measure(adjustedWidthSpec, adjustedHeightSpec);
         }
 
         // Height always reserves all five rows, even with fewer children.
