@@ -337,7 +337,7 @@ public class RecentAppsFragment extends androidx.fragment.app.Fragment {
                         ai = null;
                     }
                     // Apps no longer installed keep their tile but are labelled "???".
-                    CharSequence appLabel = (String) (ai != null ? pm.getApplicationLabel(ai) : "???");
+                    CharSequence appLabel = ai != null ? pm.getApplicationLabel(ai) : "???";
                     label.setText(appLabel);
                     label.setMaxLines(1);
                     label.setEllipsize(TextUtils.TruncateAt.END);
@@ -485,6 +485,7 @@ public class RecentAppsFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onDestroy() {
+        LocalBroadcastManager.getInstance((BaseActivity) activity).unregisterReceiver(reloadReceiver);
         super.onDestroy();
     }
 
