@@ -100,9 +100,9 @@ public final class BitmapLoadTask extends AsyncTask {
                         // When the screen is relatively wider than the bitmap, width matches the
                         // screen and the height overflows instead.
                         if (screenRatio > bitmapRatio) {
-                            newHeight = (int) (screenWidth / bitmapRatio);
+                            newHeight = Math.max(newHeight, (int) (screenWidth / bitmapRatio));
                         } else {
-                            newWidth = (int) (screenHeight * bitmapRatio);
+                            newWidth = Math.max(newWidth, (int) (screenHeight * bitmapRatio));
                         }
                         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
                         Log.i("TAG", "screenWidth " + screenWidth);
@@ -124,7 +124,7 @@ public final class BitmapLoadTask extends AsyncTask {
                                     // The copy is the output target so the input stays untouched
                                     // during the blur. On any exception the unblurred crop is kept
                                     // and is still set as the wallpaper.
-                                    Bitmap blurred = Bitmap.createBitmap(cropped);
+                                    Bitmap blurred = cropped.copy(Bitmap.Config.ARGB_8888, true);
                                     RenderScript renderScript = RenderScript.create(wallpaperActivity3);
                                     Allocation input = Allocation.createFromBitmap(renderScript, cropped);
                                     Allocation output = Allocation.createFromBitmap(renderScript, blurred);
@@ -147,9 +147,9 @@ public final class BitmapLoadTask extends AsyncTask {
                                 try {
                                     wallpaperManager.setBitmap(cropped);
                                 } catch (IOException e) {
-                                    // On this blur path a setBitmap failure is rethrown as a
-                                    // RuntimeException; the non-blur path below only logs it.
-                                    throw new RuntimeException(e);
+                                    // On this blur path a setBitmap failure is logged, as on the
+                                    // non-blur path below.
+                                    e.printStackTrace();
                                 }
                             }
                         } else if (cropped != null) {
@@ -213,10 +213,15 @@ public final class BitmapLoadTask extends AsyncTask {
                             }
                         } catch (Exception e) {
                             Log.e("DownloadBitmap", "Error: " + e.getMessage());
+                            file.delete();
                             return null;
                         }
                     } catch (Exception e) {
                         Log.e("DownloadBitmap", "Error: " + e.getMessage());
+                        WallpaperActivity cacheOwner = ((WallpaperActivity) obj2).activity;
+                        if (cacheOwner != null) {
+                            new File(cacheOwner.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
+                        }
                         return null;
                     }
                 }
