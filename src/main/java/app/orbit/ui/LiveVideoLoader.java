@@ -9,6 +9,7 @@ import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -42,13 +43,14 @@ public final class LiveVideoLoader implements Runnable {
                     // same hashCode share one cached video.
                     controller.videoFile = new File(folder, "live_" + controller.wallpaperId.hashCode() + ".mp4");
 
-                    // An existing file counts as a finished download. An interrupted copy leaves a
-                    // partial file that is reused on later runs.
+                    // An existing file counts as a finished download. The copy is written to a
+                    // temporary file and only takes the final name once it is complete.
                     if (!controller.videoFile.exists()) {
                         URL url = new URL(controller.filePath);
                         URLConnection connection = url.openConnection();
                         InputStream inputStream = new BufferedInputStream(connection.getInputStream());
-                        OutputStream outputStream = new FileOutputStream(controller.videoFile);
+                        File tempFile = new File(folder, controller.videoFile.getName() + ".part");
+                        OutputStream outputStream = new FileOutputStream(tempFile);
                         byte[] byteBuffer = new byte[1024];
                         int bytesRead;
                         // The loop stops at a read of 0 or less; read returns -1 at end of stream.
@@ -57,6 +59,9 @@ public final class LiveVideoLoader implements Runnable {
                         }
                         outputStream.close();
                         inputStream.close();
+                        if (!tempFile.renameTo(controller.videoFile)) {
+                            throw new IOException("rename failed");
+                        }
                     }
                     // Views may only be touched on the main thread, so the result is posted to the
                     // main looper, not handled here.
