@@ -469,9 +469,13 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                     // The last is judged by widgetEntries, not by items.
                     if (position == 0) {
                         widgetItemViewHolder.leftArrow.setVisibility(View.GONE);
+                    } else {
+                        widgetItemViewHolder.leftArrow.setVisibility(View.VISIBLE);
                     }
                     if (position == widgetsFragment.widgetEntries.size() - 1) {
                         widgetItemViewHolder.rightArrow.setVisibility(View.GONE);
+                    } else {
+                        widgetItemViewHolder.rightArrow.setVisibility(View.VISIBLE);
                     }
 
                     widgetItemViewHolder.leftArrow.setOnClickListener(new PageMoveListener(this, widgetItemViewHolder, 1));
