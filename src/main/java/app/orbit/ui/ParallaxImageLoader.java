@@ -35,9 +35,9 @@ public final class ParallaxImageLoader implements Runnable {
 
                     String originalUrl = controller.originalUrl;
                     // The extension comes from the last dot in the whole URL. A dot only in the
-                    // host or in the query gives an odd extension. A URL with no dot falls back to
-                    // .png.
-                    String ext = originalUrl.contains(".") ? originalUrl.substring(originalUrl.lastIndexOf(".")) : ".png";
+                    // query gives an odd extension. A URL with no dot after its last slash falls
+                    // back to .png.
+                    String ext = originalUrl.lastIndexOf(".") > originalUrl.lastIndexOf("/") ? originalUrl.substring(originalUrl.lastIndexOf(".")) : ".png";
                     controller.originalFile = new File(folder, controller.wallpaperId + "_orig" + ext);
                     // An existing file is treated as complete, as in the video loader.
                     if (!controller.originalFile.exists()) {
@@ -45,7 +45,7 @@ public final class ParallaxImageLoader implements Runnable {
                     }
 
                     String depthUrl = controller.depthUrl;
-                    ext = depthUrl.contains(".") ? depthUrl.substring(depthUrl.lastIndexOf(".")) : ".png";
+                    ext = depthUrl.lastIndexOf(".") > depthUrl.lastIndexOf("/") ? depthUrl.substring(depthUrl.lastIndexOf(".")) : ".png";
                     // The original and the depth map share one id and differ in suffix, so both
                     // must download before mode 1 runs.
                     controller.depthFile = new File(folder, controller.wallpaperId + "_depth" + ext);
