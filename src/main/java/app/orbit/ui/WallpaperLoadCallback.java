@@ -35,8 +35,10 @@ public final class WallpaperLoadCallback implements Response.Listener<JSONObject
         WallpaperActivity activity2 = this.activity;
         try {
             // A response without "success" throws JSONException, which hides the loading
-            // animation; a false value returns and leaves it visible.
+            // animation; a false value hides it and shows the empty state.
             if (!response.getBoolean("success")) {
+                activity2.emptyStateView.setVisibility(0);
+                activity2.animationView.setVisibility(8);
                 return;
             }
             JSONArray items = response.getJSONArray("msg");
@@ -95,13 +97,12 @@ public final class WallpaperLoadCallback implements Response.Listener<JSONObject
     public void onErrorResponse(VolleyError error) {
         int INITIAL_INDEX = WallpaperActivity.INITIAL_INDEX;
         WallpaperActivity activity2 = this.activity;
-        // Only errors that carry a response body show the empty state; others leave the loading
-        // animation showing.
+        // Every error shows the empty state and hides the loading animation.
+        activity2.emptyStateView.setVisibility(0);
+        activity2.animationView.setVisibility(8);
         if (error != null) {
             NetworkResponse responseBody = error.networkResponse;
             if (responseBody != null) {
-                activity2.emptyStateView.setVisibility(0);
-                activity2.animationView.setVisibility(8);
                 // The body is decoded with the platform default charset.
                 Log.e("server_error", new String((byte[]) responseBody.data));
             }

@@ -116,6 +116,19 @@ public class WallpaperScreensTest {
     }
 
     @Test
+    public void unreachableServerShowsTheEmptyStateInsteadOfTheSpinner() throws Exception {
+        String served = AppUtils.websiteUrl;
+        AppUtils.websiteUrl = "http://127.0.0.1:1/";
+        try {
+            WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+            waitFor(() -> activity.animationView.getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, activity.emptyStateView.getVisibility());
+        } finally {
+            AppUtils.websiteUrl = served;
+        }
+    }
+
+    @Test
     public void tappingAFreeWallpaperDownloadsAndSetsIt() throws Exception {
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         waitFor(() -> activity.categoryContainer.getChildCount() > 0);
