@@ -82,7 +82,10 @@ public final class WallpaperResponseListener implements Response.Listener<JSONOb
         // Reads LiveWallpaperActivity's static state so the class is initialized.
         final String liveWallUrl = LiveWallpaperActivity.LIVE_WALL_URL;
         final LiveWallpaperActivity activity = this.activity;
-        // Errors without a network response are ignored, and then the empty text is not shown.
+        // Any error hides the loading view and shows the empty text; only errors with a network
+        // response are logged.
+        activity.lottieView.setVisibility(8);
+        activity.emptyText.setVisibility(0);
         if (error != null && error.networkResponse != null) {
             Log.e("server_res", error.networkResponse.toString());
             activity.emptyText.setVisibility(0);
