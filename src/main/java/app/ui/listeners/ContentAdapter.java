@@ -161,6 +161,7 @@ import java.util.List;
                         DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade();
                         request.transition(options).into(img);
                     } else {
+                        Glide.with((NewsActivity)items).clear(img);
                         img.setImageResource(R.drawable.image_placeholder);
                         img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
