@@ -138,7 +138,7 @@ public final class IconPackClickListener implements View.OnClickListener {
                         appEntry.icon = icon;
                         PackageManager pm = iconPackActivity.activity.getApplicationContext().getPackageManager();
                         try {
-                            appEntry.label = (String) pm.getApplicationLabel(pm.getApplicationInfo(iconPackPackage, PackageManager.GET_META_DATA));
+                            appEntry.label = pm.getApplicationLabel(pm.getApplicationInfo(iconPackPackage, PackageManager.GET_META_DATA)).toString();
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
