@@ -102,9 +102,9 @@ public final class OnboardingHintRunnable implements Runnable {
                     // the current session are summed.
                     if (prevUsage + current >= 5 * 60_000L) {
                         ViewPager pager = MainActivity.homePager;
-                        // A null pager passes this check, but setCurrentItem below then
-                        // dereferences the same static field.
-                        if (pager == null || pager.getCurrentItem() == 1) {
+                        // A null pager fails this check, so setCurrentItem below only
+                        // dereferences the same static field when it is set.
+                        if (pager != null && pager.getCurrentItem() == 1) {
                             // The flag is written before the hint is shown, so the hint appears at
                             // most once even if the steps below fail.
                             prefs.edit().putBoolean("key_swipe_tutorial_shown", true).apply();
