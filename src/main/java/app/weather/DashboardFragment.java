@@ -230,29 +230,39 @@ public class DashboardFragment extends Fragment {
             }
 
             if (location != null) {
-                Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-                // Geocoder.getFromLocation blocks while it resolves the address, and it can throw
-                // IOException; the catch below turns that into the fallback.
-                List<Address> addresses = geocoder.getFromLocation(
-                        location.getLatitude(),
-                        location.getLongitude(),
-                        1);
-
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
-                    String city = address.getLocality();
-                    if (city != null) {
-                        setCity(city);
-                    } else {
-                        // fallback if no city found
-                        UiCallbacks fallbackTask = new UiCallbacks(this);
-                        new BackgroundTask(fallbackTask, 1).execute();
+                final Location found = location;
+                new Thread(() -> {
+                    List<Address> geocoded = null;
+                    try {
+                        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                        // Geocoder.getFromLocation blocks while it resolves the address, so it runs
+                        // on this thread; an IOException leaves no address and leads to the fallback.
+                        geocoded = geocoder.getFromLocation(
+                                found.getLatitude(),
+                                found.getLongitude(),
+                                1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } else {
-                    // fallback if no address found
-                    UiCallbacks fallbackTask = new UiCallbacks(this);
-                    new BackgroundTask(fallbackTask, 1).execute();
-                }
+                    final List<Address> addresses = geocoded;
+                    handler.post(() -> {
+                        if (addresses != null && !addresses.isEmpty()) {
+                            Address address = addresses.get(0);
+                            String city = address.getLocality();
+                            if (city != null) {
+                                setCity(city);
+                            } else {
+                                // fallback if no city found
+                                UiCallbacks fallbackTask = new UiCallbacks(this);
+                                new BackgroundTask(fallbackTask, 1).execute();
+                            }
+                        } else {
+                            // fallback if no address found
+                            UiCallbacks fallbackTask = new UiCallbacks(this);
+                            new BackgroundTask(fallbackTask, 1).execute();
+                        }
+                    });
+                }).start();
             } else {
                 // fallback if no location
                 UiCallbacks fallbackTask = new UiCallbacks(this);
