@@ -4,12 +4,15 @@ import android.app.ActivityOptions;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
+
+import java.util.List;
 
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.OnboardingHintRunnable;
@@ -51,7 +54,17 @@ public final class d {
         }
         if (user != null && !user.equals(Process.myUserHandle())) {
             LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
-            launcherApps.startMainActivity(new ComponentName(packageName, className), user, bounds, options);
+            ComponentName component;
+            if (className == null || className.isEmpty()) {
+                List<LauncherActivityInfo> activities = launcherApps.getActivityList(packageName, user);
+                if (activities == null || activities.isEmpty()) {
+                    return;
+                }
+                component = activities.get(0).getComponentName();
+            } else {
+                component = new ComponentName(packageName, className);
+            }
+            launcherApps.startMainActivity(component, user, bounds, options);
             return;
         }
         Intent intent;
