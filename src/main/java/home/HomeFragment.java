@@ -135,6 +135,12 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
     }
 
     @Override
+    public final void onDestroy() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(homeIconsReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         appsContainer = v.findViewById(R.id.appsContainer);
@@ -1066,7 +1072,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                         } catch (PackageManager.NameNotFoundException e) {
                         }
                         // If the package cannot be found, a generic name from resources is used.
-                        final String appName = (String) ((appInfo != null) ? pm.getApplicationLabel(appInfo) : activity.getString(R.string.app_custom));
+                        final String appName = ((appInfo != null) ? pm.getApplicationLabel(appInfo) : activity.getString(R.string.app_custom)).toString();
                         {
                             Intent intent = new Intent(activity, EditIconActivity.class);
                             intent.putExtra("appname", appName);
