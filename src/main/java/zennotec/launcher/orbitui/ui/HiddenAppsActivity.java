@@ -115,12 +115,14 @@ public class HiddenAppsActivity extends BaseActivity {
 
         // Hidden apps are only listed after the device credential is confirmed
         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        // On a device without a secure lock screen no prompt starts and showHiddenApps is never
-        // called, so the list stays empty.
+        // On a device without a secure lock screen no prompt starts and the list is shown
+        // directly.
         if (km.isKeyguardSecure()) {
             // Empty title and description leave the system prompt's default text in place.
             Intent i = km.createConfirmDeviceCredentialIntent("", "");
             startActivityForResult(i, requestCode);
+        } else {
+            showHiddenApps();
         }
     }
 

@@ -94,6 +94,16 @@ public class ScreensJobsTest {
     }
 
     @Test
+    public void hiddenAppsShowWithoutAPromptOnADeviceWithNoLockScreen() {
+        new AssistantHolder(context, 18).putList("hidden_apps_list", Arrays.asList("com.example.a"));
+
+        HiddenAppsActivity activity = Robolectric.buildActivity(HiddenAppsActivity.class).setup().get();
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(1, activity.appsContainer.getChildCount());
+    }
+
+    @Test
     public void hiddenAppsRefusedCredentialClosesTheScreen() {
         KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
         shadowOf(keyguard).setIsKeyguardSecure(true);
