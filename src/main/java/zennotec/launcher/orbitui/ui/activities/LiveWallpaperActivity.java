@@ -104,6 +104,8 @@ public class LiveWallpaperActivity extends BaseActivity {
     public boolean nativeAdShown = false;
     public int screenWidth ;
     public String lastThumb = null;
+    private Dialog introDialog;
+    private ValueAnimator rgbAnim;
 
     public static void initAppServices(LiveWallpaperActivity activity) {
         try {
@@ -352,7 +354,7 @@ public class LiveWallpaperActivity extends BaseActivity {
         // below run on the first visits.
         if (seen) return;
         // Build dialog
-        Dialog introDialog = new Dialog(LiveWallpaperActivity.this);
+        introDialog = new Dialog(LiveWallpaperActivity.this);
         introDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         introDialog.setContentView(R.layout.dialog_live_intro);
         introDialog.setCancelable(true);
@@ -400,7 +402,7 @@ public class LiveWallpaperActivity extends BaseActivity {
         glowBorder.setBackground(borderDrawable);
 
         // ===== RGB BORDER ANIMATION =====
-        ValueAnimator rgbAnim = ValueAnimator.ofFloat(0f, 1f);
+        rgbAnim = ValueAnimator.ofFloat(0f, 1f);
         rgbAnim.setDuration(3000);
         // The animation repeats forever, so the OK and cancel listeners receive rgbAnim to be able
         // to stop it when the dialog closes.
@@ -442,6 +444,12 @@ public class LiveWallpaperActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (rgbAnim != null) {
+            rgbAnim.cancel();
+        }
+        if (introDialog != null && introDialog.isShowing()) {
+            introDialog.dismiss();
+        }
         super.onDestroy();
         // nativeAdLoader is only created lazily in loadNativeAd, so it can still be null here.
         if (nativeAdLoader != null) {
