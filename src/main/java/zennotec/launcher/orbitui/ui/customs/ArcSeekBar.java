@@ -118,6 +118,8 @@ public class ArcSeekBar extends View {
     public final void updateProgressFromAngle(double angle) {
         // Maps an angle to progress, e.g. 270° → (60/120)·100 = 50. setProgress clamps
         // out-of-range results.
+        // Angles in the gap below the arc are folded to the nearer end.
+        if (angle < startAngle + sweepAngle / 2f - 180f) angle += 360;
         setProgress((int) (float) ((angle - startAngle) / sweepAngle * max));
     }
 
