@@ -241,7 +241,7 @@ public class EditIconActivity extends Activity {
                     try {
                         ApplicationInfo ai = cPackageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                         CharSequence cApplicationLabel = cPackageManager.getApplicationLabel(ai);
-                        String name = (String) cApplicationLabel;
+                        String name = cApplicationLabel.toString();
                         tv.setText(name);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
@@ -263,7 +263,7 @@ public class EditIconActivity extends Activity {
                 try {
                     ApplicationInfo ai = cPackageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                     CharSequence cApplicationLabel = cPackageManager.getApplicationLabel(ai);
-                    String name = (String) cApplicationLabel;
+                    String name = cApplicationLabel.toString();
                     tv.setText(name);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
