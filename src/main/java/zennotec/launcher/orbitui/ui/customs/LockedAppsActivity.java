@@ -102,12 +102,13 @@ public class LockedAppsActivity extends BaseActivity
 
         KeyguardManager kManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
 
-        // The locked-app list is built only from onActivityResult.
+        // With a secure keyguard the locked-app list is built from onActivityResult; otherwise it is built here.
         if (kManager.isKeyguardSecure())
         {
             Intent intent = kManager.createConfirmDeviceCredentialIntent("", "");
             startActivityForResult(intent, confirmRequestCode);
         }
+        else refreshLockedApps();
 
         addButton.setOnClickListener(new ClickHandler(this, 10));
     }

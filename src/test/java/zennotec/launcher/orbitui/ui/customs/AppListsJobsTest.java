@@ -81,6 +81,16 @@ public class AppListsJobsTest {
     }
 
     @Test
+    public void lockedAppsListWithoutAPromptOnADeviceWithNoLockScreen() {
+        new AssistantHolder(context, 18).putList("APP_LOCKER", Arrays.asList("com.example.a"));
+
+        LockedAppsActivity activity = Robolectric.buildActivity(LockedAppsActivity.class).setup().get();
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(1, activity.flowContainer.getChildCount());
+    }
+
+    @Test
     public void lockedAppsListAfterTheCredentialAndRemoveUnlocks() {
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
