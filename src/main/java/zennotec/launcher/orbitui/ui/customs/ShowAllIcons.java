@@ -112,7 +112,7 @@ public class ShowAllIcons extends Activity
                     {
                         if (appFilter.getName().equals("item"))
                         {
-                            for (int i = 0; i < appFilter.getAttributeCount(); i++)
+                            if (appFilter.getAttributeCount() > 0)
                             {
                                 // Takes attribute 0 as the component and attribute 1 as the
                                 // drawable name, so it relies on that attribute order.
