@@ -25,6 +25,7 @@ import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -612,10 +613,15 @@ public class MediaWidgetActivity
     }
     long durationMs =
             mediaService.mediaController.getMetadata().getLong(MediaMetadata.METADATA_KEY_DURATION);
-    // The position comes from the last reported PlaybackState, so it only moves forward as often
-    // as progressUpdater polls.
-    long currentMs =
-            mediaService.mediaController.getPlaybackState().getPosition();
+    // The position starts from the last reported PlaybackState. While playing, it is advanced by the
+    // time elapsed since that report, scaled by the playback speed.
+    PlaybackState state = mediaService.mediaController.getPlaybackState();
+    long currentMs = state.getPosition();
+    if (state.getState() == PlaybackState.STATE_PLAYING) {
+      currentMs += (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime())
+              * state.getPlaybackSpeed());
+      if (durationMs > 0) currentMs = Math.min(currentMs, durationMs);
+    }
 
     // A duration of zero or less leaves the bar and both labels as they were. This covers streams
     // with no known length and also prevents a division by zero.
@@ -700,7 +706,7 @@ public class MediaWidgetActivity
       String shortCls = parts[1];
       try {
         ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, 0);
-        String appLabel = (String) pm.getApplicationLabel(appInfo);
+        String appLabel = pm.getApplicationLabel(appInfo).toString();
         labelList.add(appLabel);
 
         String fullFlatName = pkgName + "//" + shortCls;
