@@ -54,8 +54,8 @@ public class AppLockerPass extends BaseActivity {
             targetPackage = extras.getString("package_name");
 
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            // Without a secure lock screen no prompt is shown and the screen stays open without
-            // launching anything.
+            // Without a secure lock screen there is no credential to confirm, so the app opens
+            // directly.
             if (km.isKeyguardSecure()) {
 
                 String title = "";
@@ -64,6 +64,8 @@ public class AppLockerPass extends BaseActivity {
                 Intent i = km.createConfirmDeviceCredentialIntent(title, desc);
                 startActivityForResult(i, requestCode);
 
+            } else {
+                onActivityResult(requestCode, RESULT_OK, null);
             }
         }
     }

@@ -55,11 +55,13 @@ public class UnLockAppActivity extends BaseActivity {
             packageName = extras.getString("package_name");
 
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            // Without a secure keyguard no prompt is started and the activity stays open with no
-            // result.
+            // Without a secure keyguard there is no credential to confirm, so the package is
+            // unlocked directly.
             if (keyguardManager.isKeyguardSecure()) {
                 Intent credentialIntent = keyguardManager.createConfirmDeviceCredentialIntent("", "");
                 startActivityForResult(credentialIntent, requestCode);
+            } else {
+                onActivityResult(requestCode, RESULT_OK, null);
             }
         }
     }

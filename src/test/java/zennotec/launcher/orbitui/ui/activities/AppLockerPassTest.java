@@ -64,6 +64,17 @@ public class AppLockerPassTest {
     }
 
     @Test
+    public void noLockScreenOpensTheLockedAppDirectly() {
+        KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsKeyguardSecure(false);
+        AppLockerPass activity = start().get();
+        ShadowActivity shadow = shadowOf(activity);
+
+        assertEquals(TARGET, shadow.getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void refusedCredentialClosesWithTheFailureToast() {
         AppLockerPass activity = start().get();
         ShadowActivity shadow = shadowOf(activity);
