@@ -10,6 +10,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,28 +127,44 @@ public class WeatherFragment extends Fragment {
                 lastKnownLocation = locationManager.getLastKnownLocation("gps");
             }
             if (lastKnownLocation != null) {
-                // The geocoder lookup may throw; the catch below treats that like any other
-                // failure and schedules a retry.
-                List<Address> fromLocation = new Geocoder(getContext(), Locale.getDefault()).getFromLocation(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude(), 1);
-                if (fromLocation == null || fromLocation.isEmpty()) {
-                    LocationRetryRunnable retryRunnable = new LocationRetryRunnable(this, 29);
-                    new BackgroundTask(retryRunnable, 1).execute(new Void[0]);
-                    return;
-                }
-                String locality = fromLocation.get(0).getLocality();
-                if (locality != null) {
-                    // editText may be null when called from the permission callback; the city is
-                    // still saved and fetched.
-                    if (editText != null) {
-                        editText.setText(locality);
+                final Location found = lastKnownLocation;
+                final Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
+                final Handler main = new Handler(Looper.getMainLooper());
+                // Geocoder.getFromLocation blocks while it resolves the address, so it runs on its
+                // own thread; a lookup that throws is handled like an empty one, with a retry.
+                new Thread(() -> {
+                    List<Address> geocoded = null;
+                    try {
+                        geocoded = geocoder.getFromLocation(found.getLatitude(), found.getLongitude(), 1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    AppUtils.setWeatherCity(getContext(), locality);
-                    fetchWeatherFor(locality);
-                    Toast.makeText(getContext(), getString(R.string.loc_det_succ), 0).show();
-                    return;
-                }
-                LocationRetryRunnable retryRunnable = new LocationRetryRunnable(this, 29);
-                new BackgroundTask(retryRunnable, 1).execute(new Void[0]);
+                    final List<Address> fromLocation = geocoded;
+                    main.post(() -> {
+                        if (getContext() == null) {
+                            return;
+                        }
+                        if (fromLocation == null || fromLocation.isEmpty()) {
+                            LocationRetryRunnable retryRunnable = new LocationRetryRunnable(this, 29);
+                            new BackgroundTask(retryRunnable, 1).execute(new Void[0]);
+                            return;
+                        }
+                        String locality = fromLocation.get(0).getLocality();
+                        if (locality != null) {
+                            // editText may be null when called from the permission callback;
+                            // the city is still saved and fetched.
+                            if (editText != null) {
+                                editText.setText(locality);
+                            }
+                            AppUtils.setWeatherCity(getContext(), locality);
+                            fetchWeatherFor(locality);
+                            Toast.makeText(getContext(), getString(R.string.loc_det_succ), 0).show();
+                            return;
+                        }
+                        LocationRetryRunnable retryRunnable = new LocationRetryRunnable(this, 29);
+                        new BackgroundTask(retryRunnable, 1).execute(new Void[0]);
+                    });
+                }).start();
                 return;
             }
             LocationRetryRunnable retryRunnable = new LocationRetryRunnable(this, 29);
