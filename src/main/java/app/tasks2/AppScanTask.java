@@ -344,7 +344,9 @@ public final class AppScanTask implements Runnable {
                     ArrayList letters = new ArrayList();
                     for (WidgetInfo widgetInfo : (ArrayList<WidgetInfo>) entries) {
                         // The index uses the uppercased first character of each label. Letters
-                        // keep the order they first appear in entries and are not sorted.
+                        // keep the order they first appear in entries and are not sorted. An
+                        // empty label gets no letter.
+                        if (widgetInfo.label.isEmpty()) continue;
                         String upperCase = widgetInfo.label.substring(0, 1).toUpperCase();
                         if (!letters.contains(upperCase)) {
                             letters.add(upperCase);
