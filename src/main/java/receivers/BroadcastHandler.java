@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import app.home.QuickControlsFragment;
 
@@ -27,7 +27,7 @@ public final class BroadcastHandler extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (mode) {
             case 2:
-                C_2.s(context);
+                RefreshBroadcasts.reloadHomeIcons(context);
                 return;
             case 3: {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);

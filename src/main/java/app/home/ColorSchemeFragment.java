@@ -21,7 +21,7 @@ import app.orbit.ui.ActionClickListener;
 import app.ui.listeners.AppUtils;
 import base.BaseActivity;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 /**
  * DIY page of colour presets: gradients given as three shades (ActionClickListener type 2) and
@@ -102,12 +102,12 @@ public class ColorSchemeFragment extends Fragment {
     /** Called once a preset's colours are stored: the open screens redraw with them. */
     public final void applyTheme() {
         HomeFragment2.refreshPulseEffect(host);
-        C_2.s(host);
-        C_2.C(host);
-        C_2.F(host);
-        C_2.t(host);
-        C_2.O(host);
-        C_2.u(host);
+        RefreshBroadcasts.reloadHomeIcons(host);
+        RefreshBroadcasts.reloadAllApps(host);
+        RefreshBroadcasts.reloadCategories(host);
+        RefreshBroadcasts.reloadTopBottomWidgets(host);
+        RefreshBroadcasts.reloadWidgetsPage(host);
+        RefreshBroadcasts.reloadMainScreen(host);
         if (previewImage != null) {
             updatePreview();
         }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import storage.AssistantHolder;
 import app.icons.PopupHelper;
 import app.ui.listeners.AppUtils;
+import app.util.RefreshBroadcasts;
 
 /**
  * Mode 0 locks the app, any other mode hides it; both require the feature check and otherwise show
@@ -49,9 +50,9 @@ public final class HideOrSettingsClickListener implements View.OnClickListener {
                     hideHolder.saveList("hidden_apps_list", hiddenList);
                     // Runs after the list is saved so the follow-up calls see the new hidden
                     // entry.
-                    com.google.android.gms.internal.play_billing.C_2.C(host.activity);
-                    com.google.android.gms.internal.play_billing.C_2.E(host.activity);
-                    com.google.android.gms.internal.play_billing.C_2.s(host.activity);
+                    RefreshBroadcasts.reloadAllApps(host.activity);
+                    RefreshBroadcasts.rescanApps(host.activity);
+                    RefreshBroadcasts.reloadHomeIcons(host.activity);
                 } else {
                     AppUtils.showPurchaseDialog(host.activity);
                 }

@@ -7,7 +7,7 @@ import app.ui.listeners.AppInfo;
 
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import storage.AssistantHolder;
 
@@ -117,7 +117,7 @@ public final class MultiAppPickerClickListener implements View.OnClickListener {
 
                 // The list keeps its length: slots are overwritten, never added or removed.
                 store.putList("home_apps_list", list);
-                C_2.s(activity.self);
+                RefreshBroadcasts.reloadHomeIcons(activity.self);
 
                 if (skippedCount > 0) {
                     // A duration of 0 equals Toast.LENGTH_SHORT.

@@ -27,7 +27,7 @@ import zennotec.launcher.orbitui.R;
 
 import base.BaseActivity;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
 /**
@@ -145,7 +145,7 @@ extends Fragment {
      */
     public static void performPowerAction(QuickControlsFragment fragment) {
         if (AppUtils.isAccessibilityServiceEnabled(fragment.activity)) {
-            C_2.H(fragment.activity, "power");
+            RefreshBroadcasts.requestAccessibilityAction(fragment.activity, "power");
         } else if (fragment.getActivity() != null) {
             AppUtils.showConfirmDialog(fragment.getActivity());
         }
@@ -153,7 +153,7 @@ extends Fragment {
 
     public static void performNotificationAction(QuickControlsFragment fragment) {
         if (AppUtils.isAccessibilityServiceEnabled(fragment.activity)) {
-            C_2.H(fragment.activity, "notification");
+            RefreshBroadcasts.requestAccessibilityAction(fragment.activity, "notification");
         } else if (fragment.getActivity() != null) {
             AppUtils.showConfirmDialog(fragment.getActivity());
         }
@@ -161,7 +161,7 @@ extends Fragment {
 
     public static void performLockAction(QuickControlsFragment fragment) {
         if (AppUtils.isAccessibilityServiceEnabled(fragment.activity)) {
-            C_2.H(fragment.activity, "lock");
+            RefreshBroadcasts.requestAccessibilityAction(fragment.activity, "lock");
         } else if (fragment.getActivity() != null) {
             AppUtils.showConfirmDialog(fragment.getActivity());
         }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.widget.SeekBar;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import app.ui.listeners.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -31,7 +31,7 @@ public final class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener 
                 boolean screenRotationLocked = AppUtils.screenRotationLocked;
                 // The value is saved on every progress change, including while dragging.
                 MainActivity.getPrefs(fragmentActivity).edit().putInt("icon_scale_size", i).apply();
-                C_2.s(fragment.activity);
+                RefreshBroadcasts.reloadHomeIcons(fragment.activity);
                 return;
             }
             default: {

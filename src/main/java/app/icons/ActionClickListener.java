@@ -15,7 +15,7 @@ import app.orbit.ui.MultiTypeAdapter2;
 import app.ui.listeners.AppUtils;
 import app.ui.listeners.ContentAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 import androidx.recyclerview.widget.RecyclerView;
 import storage.AssistantHolder;
 
@@ -107,8 +107,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         updatedIcons.addAll(assistantHolder.getStringList(iconsKey));
                         updatedIcons.add(iconNew);
                         assistantHolder.saveStringList(iconsKey, updatedIcons);
-                        C_2.s((EditIconActivity) multiTypeAdapter.hiddenIndices);
-                        C_2.E((EditIconActivity) multiTypeAdapter.hiddenIndices);
+                        RefreshBroadcasts.reloadHomeIcons((EditIconActivity) multiTypeAdapter.hiddenIndices);
+                        RefreshBroadcasts.rescanApps((EditIconActivity) multiTypeAdapter.hiddenIndices);
                         ((EditIconActivity) multiTypeAdapter.host).finish();
                         ((EditIconActivity) multiTypeAdapter.host).startActivity(new Intent((EditIconActivity) multiTypeAdapter.hiddenIndices, MainActivity.class));
 
@@ -164,8 +164,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     updatedIcons.addAll(assistantHolder.getStringList(iconsKey));
                     updatedIcons.add(customIconCompareName);
                     assistantHolder.saveStringList(iconsKey, updatedIcons);
-                    C_2.s((ShowAllIcons) multiTypeAdapter2.hiddenIndices);
-                    C_2.E((ShowAllIcons) multiTypeAdapter2.hiddenIndices);
+                    RefreshBroadcasts.reloadHomeIcons((ShowAllIcons) multiTypeAdapter2.hiddenIndices);
+                    RefreshBroadcasts.rescanApps((ShowAllIcons) multiTypeAdapter2.hiddenIndices);
                     ((ShowAllIcons) multiTypeAdapter2.host).finish();
                     ((ShowAllIcons) multiTypeAdapter2.host).startActivity(new Intent((ShowAllIcons) multiTypeAdapter2.hiddenIndices, MainActivity.class));
 
@@ -177,9 +177,9 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 ContentAdapter contentAdapter = (ContentAdapter) owner;
                 MainActivity.getPrefs(((FontPickerFragment) contentAdapter.host).host).edit().putString(AppUtils.fontSelectedKey, "font_" + this.position).apply();
-                C_2.s(((FontPickerFragment) contentAdapter.host).host);
-                C_2.t(((FontPickerFragment) contentAdapter.host).host);
-                C_2.C(((FontPickerFragment) contentAdapter.host).host);
+                RefreshBroadcasts.reloadHomeIcons(((FontPickerFragment) contentAdapter.host).host);
+                RefreshBroadcasts.reloadTopBottomWidgets(((FontPickerFragment) contentAdapter.host).host);
+                RefreshBroadcasts.reloadAllApps(((FontPickerFragment) contentAdapter.host).host);
                 LocalBroadcastManager.getInstance(((FontPickerFragment) contentAdapter.host).host).sendBroadcast(new Intent("search_apps_update"));
         }
     }

@@ -8,7 +8,7 @@ import base.BaseActivity;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import storage.AssistantHolder;
 
@@ -48,7 +48,7 @@ public final class AppActionClickListener implements View.OnClickListener {
                 // length and the other slots keep their positions.
                 list.set(this.position, "tag_empty@tag_empty");
                 assistantHolder.putList(str, list);
-                C_2.s(baseActivity);
+                RefreshBroadcasts.reloadHomeIcons(baseActivity);
                 PopupHelper.popup.dismiss();
                 return;
             case 2:
@@ -71,7 +71,7 @@ public final class AppActionClickListener implements View.OnClickListener {
                 ArrayList<String> list3 = assistantHolder3.getList(str2);
                 list3.set(this.position, "tag_empty@tag_empty");
                 assistantHolder3.putList(str2, list3);
-                C_2.s(baseActivity);
+                RefreshBroadcasts.reloadHomeIcons(baseActivity);
                 PopupHelper.popup.dismiss();
                 return;
         }

@@ -13,7 +13,7 @@ import app.ui.listeners.DeferredActionRunnable;
 import app.ui.listeners.PopupOptionClickListener;
 import app.ui.misc.AppDialog;
 import base.BaseActivity;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 import storage.AssistantHolder;
 
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public final class AppMenuClickListener implements View.OnClickListener {
                     hiddenAppsList.add(item.packageName);
                     assistantHolder.saveStringList("hidden_apps_list", hiddenAppsList);
 
-                    C_2.C(activity);
-                    C_2.E(activity);
-                    C_2.s(activity);
+                    RefreshBroadcasts.reloadAllApps(activity);
+                    RefreshBroadcasts.rescanApps(activity);
+                    RefreshBroadcasts.reloadHomeIcons(activity);
                     new Handler().postDelayed(new DeferredActionRunnable(this, 13), 1000);
 
                 } else {

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import base.BaseActivity;
 
 import com.google.android.gms.internal.measurement.E0_2;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import app.home.AppsFragment;
 import app.home.CategoryFragment;
@@ -90,7 +90,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 // as new.
                 if (!appListClickListener.items.contains(editText.getText().toString())) {
                     AppUtils.addCategory(appListClickListener.activity, editText.getText().toString());
-                    C_2.F(appListClickListener.activity);
+                    RefreshBroadcasts.reloadCategories(appListClickListener.activity);
                     ((Dialog) obj3).dismiss();
                     return;
                 }

@@ -14,6 +14,7 @@ import app.ui.listeners.AppInfo;
 import app.ui.listeners.DeferredActionRunnable;
 import base.BaseActivity;
 import storage.AssistantHolder;
+import app.util.RefreshBroadcasts;
 
 /**
  * Mode 0 toggles an app on the home list from the grid. Mode 1 writes the chosen app into a fixed
@@ -77,7 +78,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                     sPrefs.putList("home_apps_list", homeApps);
                 }
-                com.google.android.gms.internal.play_billing.C_2.s((BaseActivity) ((MultiTypeAdapter2) owner).hiddenIndices);
+                RefreshBroadcasts.reloadHomeIcons((BaseActivity) ((MultiTypeAdapter2) owner).hiddenIndices);
                 break;
 
             case 1:

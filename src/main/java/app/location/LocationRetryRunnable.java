@@ -17,7 +17,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import java.util.HashSet;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class LocationRetryRunnable implements PurchasesResponseListener, O
             AdLoadCallback.applyPaletteColors(context, palette);
         }
         // The main screen reloads its background and colours.
-        C_2.u(context);
+        RefreshBroadcasts.reloadMainScreen(context);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class LocationRetryRunnable implements PurchasesResponseListener, O
                     FavoritesFragment.permissionMessage.setVisibility(View.GONE);
                 }
                 // The favourites come from the contacts load, which fills the grid when it ends.
-                C_2.b(fragment.activity);
+                RefreshBroadcasts.reloadDialerContacts(fragment.activity);
                 FavoritesFragment.populateGrid(fragment.activity);
                 return;
             }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import app.home.AppsFragment;
 import app.home.HomeFragment2;
@@ -39,7 +39,7 @@ public final class j_2 implements Runnable {
             case 1:
                 // After the add-apps screen closes, the home icons are loaded again.
                 if (MainActivity.instance != null) {
-                    C_2.s(MainActivity.instance);
+                    RefreshBroadcasts.reloadHomeIcons(MainActivity.instance);
                 }
                 return;
             case 2:
@@ -50,7 +50,7 @@ public final class j_2 implements Runnable {
             case 3:
                 // A wallpaper was set: the main screen switches to it.
                 if (MainActivity.instance != null) {
-                    C_2.u(MainActivity.instance);
+                    RefreshBroadcasts.reloadMainScreen(MainActivity.instance);
                 }
                 return;
             case 4:

@@ -54,7 +54,7 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
@@ -464,7 +464,7 @@ public final class DispatchTask implements Runnable {
 				showTimeFormatDialog();
 				return;
 			default:
-				C_2.G(((SettingsToggleListener)target).page.activity);
+				RefreshBroadcasts.reloadSearchContacts(((SettingsToggleListener)target).page.activity);
 				return;
 		}
 	}

@@ -41,6 +41,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashSet;
+import app.util.RefreshBroadcasts;
 
 /**
  * AsyncTask with three behaviours chosen by mode. Mode 0 scales, crops, optionally blurs and sets a
@@ -381,7 +382,7 @@ public final class BitmapLoadTask extends AsyncTask {
                                 AppUtils.setColor2(wallpaperActivity.activity, Color.parseColor("#efefef"));
                             }
                         }
-                        com.google.android.gms.internal.play_billing.C_2.u(wallpaperActivity.activity);
+                        RefreshBroadcasts.reloadMainScreen(wallpaperActivity.activity);
                     }
                     return;
                 }

@@ -18,6 +18,7 @@ import storage.AssistantHolder;
 import app.ui.listeners.AppUtils;
 
 import java.util.ArrayList;
+import app.util.RefreshBroadcasts;
 
 // Filename: QuickSettingsClickListener.java
 // mode 0 = open LiveWallpaperActivity over SettingsPage, mode 1 = set screenRotationLocked, mode 2 = quick action, mode 3 = open NewBillingPage, mode 4 = close activity, mode 5 = open SettingsPage, mode 6 = open MultiAppPickerActivity, mode 7 = open ShortcutPickerActivity, mode 8 = add folder to home, mode 9 = open ParallaxWallpaperActivity over SettingsPage
@@ -131,7 +132,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                     if (((String) dataList.get(i)).equalsIgnoreCase("tag_empty@tag_empty")) {
                         dataList.set(i, "TAG_FOLDER//" + folderName + "//");
                         assistantHolder.putStringList("home_apps_list", dataList);
-                        com.google.android.gms.internal.play_billing.C_2.s(controller.activity);
+                        RefreshBroadcasts.reloadHomeIcons(controller.activity);
                         Context folderContext = controller.activity;
                         String successMsg = folderName + " added to Home";
                         Toast.makeText(folderContext, successMsg, 0).show();

@@ -13,6 +13,7 @@ import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
 import base.BaseActivity;
 
 import java.util.ArrayList;
+import app.util.RefreshBroadcasts;
 
     /**
      * Shared click handler whose behaviour is picked by kind: 0 sets news filters, 1 opens an icon
@@ -104,7 +105,7 @@ import java.util.ArrayList;
                     String packageName= (String) PopupHelper.pendingList.get(index);
                     BaseActivity activity2 = (BaseActivity) owner;
                     AppUtils.addCategory(activity2, packageName);
-                    com.google.android.gms.internal.play_billing.C_2.F(activity2);
+                    RefreshBroadcasts.reloadCategories(activity2);
                     ((Dialog) payload).dismiss();
             }
         }

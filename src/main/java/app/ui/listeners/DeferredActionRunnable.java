@@ -59,6 +59,7 @@ import zennotec.launcher.orbitui.ui.customs.UninstallActivity;
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 
 import java.util.ArrayList;
+import app.util.RefreshBroadcasts;
 
 /** Runs one of several deferred actions on {@code target}, chosen by {@code mode}. */
 public final class DeferredActionRunnable implements Runnable {
@@ -130,9 +131,9 @@ public final class DeferredActionRunnable implements Runnable {
                         lruCache.evictAll();
                     }
                     Toast.makeText(currentTheme.activity, currentTheme.getString(R.string.cache_cleared), 1).show();
-                    com.google.android.gms.internal.play_billing.C_2.E(currentTheme.activity);
-                    com.google.android.gms.internal.play_billing.C_2.C(currentTheme.activity);
-                    com.google.android.gms.internal.play_billing.C_2.s(currentTheme.activity);
+                    RefreshBroadcasts.rescanApps(currentTheme.activity);
+                    RefreshBroadcasts.reloadAllApps(currentTheme.activity);
+                    RefreshBroadcasts.reloadHomeIcons(currentTheme.activity);
                     Toast.makeText(currentTheme.activity, currentTheme.getString(R.string.theme_applied), 0).show();
                     // Restarting into MainActivity is delayed one second so the two toasts are
                     // visible first.
@@ -239,7 +240,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // The user handle is passed as its string form; a null handle becomes the text
                 // "null".
                 AppUtils.addAppToHome(appListAdapter.context, itemClickListener.packageName, itemClickListener.activityName, ((UserHandle) itemClickListener.userHandle) + "", true, appListAdapter.columns);
-                com.google.android.gms.internal.play_billing.C_2.s(appListAdapter.context);
+                RefreshBroadcasts.reloadHomeIcons(appListAdapter.context);
                 Dialog pickerDialog = PopupHelper.dialog;
                 if (pickerDialog != null && pickerDialog.isShowing()) {
                     PopupHelper.dialog.dismiss();

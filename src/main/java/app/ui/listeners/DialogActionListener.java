@@ -23,7 +23,7 @@ import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import app.home.AppsFragment;
 import app.home.CategoryFragment;
@@ -241,7 +241,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 selected.remove(categoryKey);
                 holder.putList("added_categories", selected);
 
-                C_2.F(((CategoryFragment) owner.target).host);
+                RefreshBroadcasts.reloadCategories(((CategoryFragment) owner.target).host);
                 AppsFragment.animateIn();
                 break;
             case 14:

@@ -34,6 +34,7 @@ import app.icons.SelectionListener;
 import guidecallbacks.TooltipDismissListener;
 
 import java.util.Collections;
+import app.util.RefreshBroadcasts;
 
 /**
  * One class behind several callback interfaces. The mode and the runtime type of target decide
@@ -197,7 +198,7 @@ public final class NativeAdCallback implements NativeAdListener, SelectionListen
                 Intent intent = new Intent("RELOAD_RECENT_FRAGMENT");
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 
-                com.google.android.gms.internal.play_billing.C_2.G(homeFragment.activity);
+                RefreshBroadcasts.reloadSearchContacts(homeFragment.activity);
                 View view3 = RecentAppsFragment.loadingLayout;
                 if (view3 != null) {
                     view3.animate().alpha(1.0f).setDuration(300L);

@@ -12,6 +12,7 @@ import app.weather.DashboardFragment;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.FakeActivity;
+import app.util.RefreshBroadcasts;
 
 /**
  * Radio-group listener used for several settings screens; kind decides what target is cast to, so
@@ -164,14 +165,14 @@ public final class SettingsChangeListener
                         // activity.
                         MainActivity.getPrefs(activity).edit().putString("home_apps_layout",
                             "circle").apply();
-                        com.google.android.gms.internal.play_billing.C_2.s(homeSettingsFragment.activity);
+                        RefreshBroadcasts.reloadHomeIcons(homeSettingsFragment.activity);
                         break;
                     case 2131297143:
                         base.BaseActivity activity2 = (base.BaseActivity) homeSettingsFragment.activity;
                         boolean rotationLocked2 = AppUtils.screenRotationLocked;
                         MainActivity.getPrefs(activity2).edit().putString("home_apps_layout",
                             "honey comb").apply();
-                        com.google.android.gms.internal.play_billing.C_2.s(homeSettingsFragment.activity);
+                        RefreshBroadcasts.reloadHomeIcons(homeSettingsFragment.activity);
                         break;
                 }
                 break;

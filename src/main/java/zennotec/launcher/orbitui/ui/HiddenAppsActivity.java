@@ -24,7 +24,7 @@ import zennotec.launcher.orbitui.R;
 
 import androidx.core.view.ViewCompat;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 import com.nex3z.flowlayout.FlowLayout;
 
 import base.BaseActivity;
@@ -77,9 +77,9 @@ public class HiddenAppsActivity extends BaseActivity {
         // finishing.
         super.onBackPressed();
         if (authenticated) {
-            C_2.E(activity);
-            C_2.s(activity);
-            C_2.C(activity);
+            RefreshBroadcasts.rescanApps(activity);
+            RefreshBroadcasts.reloadHomeIcons(activity);
+            RefreshBroadcasts.reloadAllApps(activity);
         }
     }
 

@@ -32,7 +32,7 @@ import zennotec.launcher.orbitui.R;
 import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.c_2;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import base.BaseActivity;
@@ -315,9 +315,9 @@ public class IconPackActivity extends BaseActivity {
 
     public void showRestartToast() {
         Toast.makeText(activity, getString(R.string.system_need_to_update_applied_changes), Toast.LENGTH_LONG).show();
-        C_2.E(activity);
-        C_2.C(activity);
-        C_2.s(activity);
+        RefreshBroadcasts.rescanApps(activity);
+        RefreshBroadcasts.reloadAllApps(activity);
+        RefreshBroadcasts.reloadHomeIcons(activity);
     }
 
     /**

@@ -41,7 +41,7 @@ import androidx.core.view.ViewCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import base.BaseActivity;
@@ -113,13 +113,13 @@ public class LiveWallpaperActivity extends BaseActivity {
         } catch (Exception e) {
             // ignored
         }
-        C_2.t(activity.activity);
-        C_2.s(activity.activity);
-        C_2.F(activity.activity);
-        C_2.O(activity.activity);
-        C_2.b(activity.activity);
-        C_2.G(activity.activity);
-        C_2.u(activity.activity);
+        RefreshBroadcasts.reloadTopBottomWidgets(activity.activity);
+        RefreshBroadcasts.reloadHomeIcons(activity.activity);
+        RefreshBroadcasts.reloadCategories(activity.activity);
+        RefreshBroadcasts.reloadWidgetsPage(activity.activity);
+        RefreshBroadcasts.reloadDialerContacts(activity.activity);
+        RefreshBroadcasts.reloadSearchContacts(activity.activity);
+        RefreshBroadcasts.reloadMainScreen(activity.activity);
     }
 
     public final void loadRewardedAd() {
@@ -497,7 +497,7 @@ public class LiveWallpaperActivity extends BaseActivity {
                         requestBuilder.into(new EmojiBitmapTarget(this, 0));
                     }
                 }
-                C_2.u(activity);
+                RefreshBroadcasts.reloadMainScreen(activity);
             }
 
         }

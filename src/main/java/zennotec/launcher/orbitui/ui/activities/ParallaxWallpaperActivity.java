@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import base.BaseActivity;
 
@@ -89,13 +89,13 @@ public class ParallaxWallpaperActivity extends BaseActivity {
         } catch (Exception e) {
             // ignored
         }
-        C_2.t(activity.activity);
-        C_2.s(activity.activity);
-        C_2.F(activity.activity);
-        C_2.O(activity.activity);
-        C_2.b(activity.activity);
-        C_2.G(activity.activity);
-        C_2.u(activity.activity);
+        RefreshBroadcasts.reloadTopBottomWidgets(activity.activity);
+        RefreshBroadcasts.reloadHomeIcons(activity.activity);
+        RefreshBroadcasts.reloadCategories(activity.activity);
+        RefreshBroadcasts.reloadWidgetsPage(activity.activity);
+        RefreshBroadcasts.reloadDialerContacts(activity.activity);
+        RefreshBroadcasts.reloadSearchContacts(activity.activity);
+        RefreshBroadcasts.reloadMainScreen(activity.activity);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class ParallaxWallpaperActivity extends BaseActivity {
             if (lastThumb != null && MainActivity.getPrefs(activity).getBoolean("wallpaper_color_sync", true)) {
                 Glide.with(activity).asBitmap().load(lastThumb).into(new EmojiBitmapTarget(this, 1));
             }
-            C_2.u(activity);
+            RefreshBroadcasts.reloadMainScreen(activity);
         }
     }
 

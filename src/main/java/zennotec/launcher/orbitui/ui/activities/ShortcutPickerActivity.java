@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import base.BaseActivity;
 
@@ -152,7 +152,7 @@ public class ShortcutPickerActivity extends BaseActivity {
                         appsList.set(i, slotData);
                         // Saves the whole list back only after one slot has changed.
                         holder.q("home_apps_list", appsList);
-                        C_2.s(activity);
+                        RefreshBroadcasts.reloadHomeIcons(activity);
                         Toast.makeText(activity, shortcutName + " " + getString(2131820602),
                                 0).show();
                         finish();

@@ -28,7 +28,7 @@ import androidx.core.view.ViewCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.c_2;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import base.BaseActivity;
 
@@ -336,13 +336,13 @@ public class WallpaperActivity extends BaseActivity {
 
     public final void clearCaches() {
         HomeFragment2.refreshPulseEffect(activity);
-        C_2.t(activity);
-        C_2.s(activity);
-        C_2.F(activity);
-        C_2.O(activity);
-        C_2.b(activity);
-        C_2.G(activity);
-        C_2.u(activity);
+        RefreshBroadcasts.reloadTopBottomWidgets(activity);
+        RefreshBroadcasts.reloadHomeIcons(activity);
+        RefreshBroadcasts.reloadCategories(activity);
+        RefreshBroadcasts.reloadWidgetsPage(activity);
+        RefreshBroadcasts.reloadDialerContacts(activity);
+        RefreshBroadcasts.reloadSearchContacts(activity);
+        RefreshBroadcasts.reloadMainScreen(activity);
     }
 
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import app.util.RefreshBroadcasts;
 
 import base.BaseActivity;
 
@@ -64,7 +64,7 @@ public class UninstallActivity extends BaseActivity
                     }
 
                     assistantHolder.putList("home_apps_list", appList);
-                    C_2.s(UninstallActivity.this);
+                    RefreshBroadcasts.reloadHomeIcons(UninstallActivity.this);
                 }
 
                 Log.d("sender", "Broadcasting message");
