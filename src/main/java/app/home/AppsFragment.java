@@ -43,6 +43,7 @@ import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import app.util.ViewHelpers;
 
 /**
  * All-apps screen. Views and handlers are held in static fields so that receivers and listeners
@@ -171,8 +172,8 @@ public class AppsFragment extends androidx.fragment.app.Fragment {
             headerIcon.animate().translationX(0.0f).setDuration(500L);
             categoryIconA.animate().translationX(0.0f).setDuration(500L);
             categoryIconB.animate().translationX(0.0f).setDuration(500L);
-            com.google.android.gms.internal.measurement.E0_2.l(menuButton, 1.0f, 100L);
-            com.google.android.gms.internal.measurement.E0_2.l(closeButton, 1.0f, 300L);
+            ViewHelpers.fadeTo(menuButton, 1.0f, 100L);
+            ViewHelpers.fadeTo(closeButton, 1.0f, 300L);
             searchIcon.animate().translationX(0.0f).setDuration(500L);
             sideBar.animate().translationX(0).setDuration(250L);
             backdrop.animate().alpha(0.0f).setDuration(500L).withEndAction(new androidx.emoji2.text.j_2(11));

@@ -42,6 +42,7 @@ import app.ui.listeners.HomeTutorialTask;
 import app.ui.listeners.NativeAdCallback;
 import app.icons.PulseView;
 import home.HomeFragment;
+import app.util.ViewHelpers;
 
 public class HomeFragment2 extends Fragment {
     // Set by other screens so that the next resume plays the configured return animation
@@ -287,7 +288,7 @@ public class HomeFragment2 extends Fragment {
             }
             ImageView imageView14 = centerBg;
             if (imageView14 != null) {
-                com.google.android.gms.internal.measurement.E0_2.l(imageView14, 1f, 300);
+                ViewHelpers.fadeTo(imageView14, 1f, 300);
                 centerBg.setVisibility(View.VISIBLE);
             }
         } else {
@@ -362,7 +363,7 @@ public class HomeFragment2 extends Fragment {
             mainPanel.animate().alpha(0f).scaleX(0.5f).scaleY(0.5f).setDuration(300).withEndAction(new HomeAnimAction(19));
             ImageView imageView29 = centerBg;
             if (imageView29 != null) {
-                com.google.android.gms.internal.measurement.E0_2.l(imageView29, 0f, 200);
+                ViewHelpers.fadeTo(imageView29, 0f, 200);
                 centerBg.setVisibility(View.GONE);
             }
         }
@@ -388,7 +389,7 @@ public class HomeFragment2 extends Fragment {
 
     public static void fadeCenterIcon(boolean z) {
         if (centerBg == null) return;
-        com.google.android.gms.internal.measurement.E0_2.l(centerBg, z ? 0f : 1f, 300);
+        ViewHelpers.fadeTo(centerBg, z ? 0f : 1f, 300);
     }
 
     /**
@@ -484,12 +485,12 @@ public class HomeFragment2 extends Fragment {
             AppUtils.searchMode = true;
             topWidgetHolder.animate().translationY((screenHeight * -25) / 100).setDuration(j);
             bottomWidgetHolder.animate().translationY((screenHeight * 25) / 100).setDuration(j);
-            com.google.android.gms.internal.measurement.E0_2.l(topCornerLeft, 0f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(topCornerRight, 0f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(midCornerLeft, 0f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(midCornerRight, 0f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(centerBg, 0f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(centerIcon, 0f, j);
+            ViewHelpers.fadeTo(topCornerLeft, 0f, j);
+            ViewHelpers.fadeTo(topCornerRight, 0f, j);
+            ViewHelpers.fadeTo(midCornerLeft, 0f, j);
+            ViewHelpers.fadeTo(midCornerRight, 0f, j);
+            ViewHelpers.fadeTo(centerBg, 0f, j);
+            ViewHelpers.fadeTo(centerIcon, 0f, j);
             ringView.animate().alpha(0f).setDuration(500);
             // scaleX and scaleY go on the same ViewPropertyAnimator, so both run together; the end
             // action attached with scaleY fires once the panel has fully collapsed.
@@ -519,12 +520,12 @@ public class HomeFragment2 extends Fragment {
             topWidgetHolder.animate().alpha(0.2f).setDuration(j);
             bottomWidgetHolder.animate().alpha(0.2f).setDuration(j);
             mainPanel.animate().alpha(0f).setDuration(j).setDuration(j);
-            com.google.android.gms.internal.measurement.E0_2.l(weatherToggle, 0.1f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(wifiIcon, 0.1f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(volumeIcon, 0.1f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(torchIcon, 0.1f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(globeIcon, 0.1f, j);
-            com.google.android.gms.internal.measurement.E0_2.l(centerIcon, 0f, j);
+            ViewHelpers.fadeTo(weatherToggle, 0.1f, j);
+            ViewHelpers.fadeTo(wifiIcon, 0.1f, j);
+            ViewHelpers.fadeTo(volumeIcon, 0.1f, j);
+            ViewHelpers.fadeTo(torchIcon, 0.1f, j);
+            ViewHelpers.fadeTo(globeIcon, 0.1f, j);
+            ViewHelpers.fadeTo(centerIcon, 0f, j);
             centerBg.animate().alpha(0.05f).setDuration(j);
             new Handler().postDelayed(new DeferredActionRunnable(baseActivity, 28), 400);
             return;
@@ -536,13 +537,13 @@ public class HomeFragment2 extends Fragment {
         topWidgetHolder.animate().alpha(1f).setDuration(500);
         bottomWidgetHolder.animate().alpha(1f).setDuration(500);
         mainPanel.animate().alpha(1f).setDuration(500);
-        com.google.android.gms.internal.measurement.E0_2.l(weatherToggle, 1f, 500);
-        com.google.android.gms.internal.measurement.E0_2.l(wifiIcon, 1f, 500);
-        com.google.android.gms.internal.measurement.E0_2.l(volumeIcon, 1f, 500);
-        com.google.android.gms.internal.measurement.E0_2.l(torchIcon, 1f, 500);
-        com.google.android.gms.internal.measurement.E0_2.l(globeIcon, 1f, 500);
-        com.google.android.gms.internal.measurement.E0_2.l(centerIcon, 1f, 500);
-        com.google.android.gms.internal.measurement.E0_2.l(centerBg, 1f, 500);
+        ViewHelpers.fadeTo(weatherToggle, 1f, 500);
+        ViewHelpers.fadeTo(wifiIcon, 1f, 500);
+        ViewHelpers.fadeTo(volumeIcon, 1f, 500);
+        ViewHelpers.fadeTo(torchIcon, 1f, 500);
+        ViewHelpers.fadeTo(globeIcon, 1f, 500);
+        ViewHelpers.fadeTo(centerIcon, 1f, 500);
+        ViewHelpers.fadeTo(centerBg, 1f, 500);
     }
 
     /**
@@ -644,7 +645,7 @@ public class HomeFragment2 extends Fragment {
                 searchIcon.animate().alpha(1f).setDuration(1000);
 
                 drawerIcon.setAlpha(0f);
-                com.google.android.gms.internal.measurement.E0_2.l(drawerIcon, 1f, 1000);
+                ViewHelpers.fadeTo(drawerIcon, 1f, 1000);
 
             } else if (i == 2) {
                 centerBg.animate().rotation(360f).setDuration(1000).withEndAction(new androidx.emoji2.text.j_2(18));
@@ -712,7 +713,7 @@ public class HomeFragment2 extends Fragment {
                     searchIcon.animate().alpha(1f).setDuration(1000);
 
                     drawerIcon.setAlpha(0f);
-                    com.google.android.gms.internal.measurement.E0_2.l(drawerIcon, 1f, 1000);
+                    ViewHelpers.fadeTo(drawerIcon, 1f, 1000);
                 }
 
             } else if (i == 5) {

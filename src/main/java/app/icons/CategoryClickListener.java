@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
 
-import com.google.android.gms.internal.measurement.E0_2;
+import app.util.ViewHelpers;
 import app.util.RefreshBroadcasts;
 
 import app.home.AppsFragment;
@@ -107,8 +107,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                     AppsFragment.headerIcon.animate().translationX(0.0f).setDuration(500L);
                     AppsFragment.categoryIconA.animate().translationX(0.0f).setDuration(500L);
                     AppsFragment.categoryIconB.animate().translationX(0.0f).setDuration(500L);
-                    E0_2.l(AppsFragment.menuButton, 1.0f, 100L);
-                    E0_2.l(AppsFragment.closeButton, 1.0f, 300L);
+                    ViewHelpers.fadeTo(AppsFragment.menuButton, 1.0f, 100L);
+                    ViewHelpers.fadeTo(AppsFragment.closeButton, 1.0f, 300L);
                     AppsFragment.searchIcon.animate().translationX(0.0f).setDuration(500L);
                     AppsFragment.backdrop.animate().alpha(0.0f).setDuration(500L).withEndAction(new j_2(10));
                     AppsFragment.sideBar.animate().translationX(0).setDuration(250L);
@@ -121,8 +121,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                 AppsFragment.overlay.animate().alpha(0.0f).setDuration(300L);
                 AppsFragment.categoryIconA.animate().translationX(-AppsFragment.screenWidth).setDuration(500L);
                 AppsFragment.categoryIconB.animate().translationX(-AppsFragment.screenWidth).setDuration(500L);
-                E0_2.l(AppsFragment.menuButton, 0.0f, 300L);
-                E0_2.l(AppsFragment.closeButton, 0.0f, 100L);
+                ViewHelpers.fadeTo(AppsFragment.menuButton, 0.0f, 300L);
+                ViewHelpers.fadeTo(AppsFragment.closeButton, 0.0f, 100L);
                 AppsFragment.searchIcon.animate().translationX(-AppsFragment.screenWidth).setDuration(500L);
                 AppsFragment.backdrop.setVisibility(0);
                 AppsFragment.backdrop.setAlpha(0.0f);

@@ -22,7 +22,7 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.internal.measurement.E0_2;
+import app.util.ViewHelpers;
 
 import app.tasks2.AppScanTask;
 
@@ -115,7 +115,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else {
                     // The scan task is posted 250 ms later on the clicked view instead of running
                     // inline; it receives the dialog.
-                    E0_2.e(v).postDelayed(new AppScanTask(activity, 11, dialog2), 250L);
+                    ViewHelpers.handlerOf(v).postDelayed(new AppScanTask(activity, 11, dialog2), 250L);
                 }
                 break;
             case 2:
@@ -126,7 +126,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (!checkBox3.isChecked()) {
                     YoYo.with(Techniques.Shake).duration(700L).playOn(checkBox3);
                 } else {
-                    E0_2.e(v).postDelayed(new AppScanTask(settingsPage, 14, dialog3), 250L);
+                    ViewHelpers.handlerOf(v).postDelayed(new AppScanTask(settingsPage, 14, dialog3), 250L);
                 }
                 break;
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-import com.google.android.gms.internal.measurement.E0_2;
+import app.util.ViewHelpers;
 
 import app.home.HomeFragment2;
 import app.home.HomeSettingsFragment;
@@ -63,7 +63,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             default -> {
                 // A 250 ms delay before dispatching mode 13, posted on the clicked view.
-                E0_2.e(v).postDelayed(new DispatchTask(this, 13), 250);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 13), 250);
             }
         }
     }

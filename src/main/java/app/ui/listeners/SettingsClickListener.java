@@ -10,7 +10,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 
-import com.google.android.gms.internal.measurement.E0_2;
+import app.util.ViewHelpers;
 
 import app.tasks.DelayedTask;
 
@@ -32,10 +32,10 @@ public final class SettingsClickListener implements View.OnClickListener {
         // shows before the work starts.
         switch (action) {
             case 0:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 16), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 16), 150);
                 break;
             case 1:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 17), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 17), 150);
                 break;
             case 2:
                 AppUtils.applyRippleFeedback(v);
@@ -48,7 +48,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 settingsPage.activity.startActivity(new Intent(settingsPage, MainActivity.class));
                 break;
             case 3:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 18), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 18), 150);
                 break;
             case 4:
                 SettingsPage settingsPage2 = this.page;
@@ -61,10 +61,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 settingsPage3.startActivity(new Intent(settingsPage3.activity, MainActivity.class));
                 break;
             case 6:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 19), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 19), 150);
                 break;
             case 7:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 20), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 20), 150);
                 break;
             case 8:
                 this.page.finish();
@@ -72,69 +72,69 @@ public final class SettingsClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new androidx.emoji2.text.j_2(this, 2), 1000L);
                 break;
             case 9:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 21), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 21), 150);
                 break;
             case 10:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 22), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 22), 150);
                 break;
             case 11:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 23), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 23), 150);
                 break;
             case 12:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 24), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 24), 150);
                 break;
             case 13:
                 // These actions also pass the clicked view along so the task can work on it.
-                E0_2.e(v).postDelayed(new DelayedTask(this, v, 25, false), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DelayedTask(this, v, 25, false), 150);
                 break;
             case 14:
-                E0_2.e(v).postDelayed(new DelayedTask(this, v, 26, false), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DelayedTask(this, v, 26, false), 150);
                 break;
             case 15:
-                E0_2.e(v).postDelayed(new DelayedTask(this, v, 27, false), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DelayedTask(this, v, 27, false), 150);
                 break;
             case 16:
-                E0_2.e(v).postDelayed(new DelayedTask(this, v, 28, false), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DelayedTask(this, v, 28, false), 150);
                 break;
             case 17:
-                E0_2.e(v).postDelayed(new DelayedTask(this, v, 29, false), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DelayedTask(this, v, 29, false), 150);
                 break;
             case 18:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 0, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 0, v), 150);
                 break;
             case 19:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 25), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 25), 150);
                 break;
             case 20:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 1, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 1, v), 150);
                 break;
             case 21:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 2, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 2, v), 150);
                 break;
             case 22:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 3, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 3, v), 150);
                 break;
             case 23:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 4, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 4, v), 150);
                 break;
             case 24:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 5, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 5, v), 150);
                 break;
             case 25:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 6, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 6, v), 150);
                 break;
             case 26:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 26), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 26), 150);
                 break;
             case 27:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 7, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 7, v), 150);
                 break;
             case 28:
-                E0_2.e(v).postDelayed(new DispatchTask(this, 27), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 27), 150);
                 break;
             // Codes above 28 all fall through to the same final action.
             default:
-                E0_2.e(v).postDelayed(new ActionRunner(this, 8, v), 150);
+                ViewHelpers.handlerOf(v).postDelayed(new ActionRunner(this, 8, v), 150);
                 break;
         }
     }

@@ -18,7 +18,7 @@ import app.ui.misc.AppDialog;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 
-import com.google.android.gms.internal.measurement.E0_2;
+import app.util.ViewHelpers;
 
 import androidx.core.app.ActivityCompat;
 
@@ -40,20 +40,20 @@ public final class SettingsClickListener2 implements View.OnClickListener {
         SettingsPage page = this.page;
         switch (action) {
             case 0:
-                Handler handler1 = E0_2.e(v);
+                Handler handler1 = ViewHelpers.handlerOf(v);
                 // The view becomes ActionRunner's primary, and this listener its secondary.
                 ActionRunner r1 = new ActionRunner(this, 9, v);
                 long delay1 = 150L;
                 handler1.postDelayed(r1, delay1);
                 return;
             case 1:
-                Handler handler2 = E0_2.e(v);
+                Handler handler2 = ViewHelpers.handlerOf(v);
                 ActionRunner r2 = new ActionRunner(this, 10, v);
                 long delay2 = 150L;
                 handler2.postDelayed(r2, delay2);
                 return;
             case 2:
-                Handler handler3 = E0_2.e(v);
+                Handler handler3 = ViewHelpers.handlerOf(v);
                 DispatchTask r3 = new DispatchTask(this, 28);
                 handler3.postDelayed(r3, 150L);
                 return;
@@ -91,7 +91,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 ActivityCompat.requestPermissions(page, permArray, 112);
                 return;
             case 5:
-                Handler handler4 = E0_2.e(v);
+                Handler handler4 = ViewHelpers.handlerOf(v);
                 DeferredActionRunnable r4 = new DeferredActionRunnable(this, 1);
                 handler4.postDelayed(r4, 150L);
                 return;
