@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d;
+import app.util.AppLauncher;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.ui.listeners.AppUtils;
@@ -65,7 +65,7 @@ public final class AdapterClickListener implements View.OnTouchListener {
                 fragment.reloadHandler.removeCallbacks(fragment.reloadTask);
                 icon.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L);
                 if (!dragInitiated[0] && System.currentTimeMillis() - fragment.timestamp < AppUtils.longPressTimeout) {
-                    d.o(fragment.host, packageName, className, AppUtils.findUserHandle(fragment.host, userIdentity), cell);
+                    AppLauncher.launch(fragment.host, packageName, className, AppUtils.findUserHandle(fragment.host, userIdentity), cell);
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.d;
+import app.util.AppLauncher;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     if (currentTimeMillis < 600) {
                         AppsFragment.uiHandler.removeCallbacks(AppsFragment.reloadTask);
                         AppsFragment.animateScale(((AppViewHolder2) viewHolder).rootLayout, 0.95f, 1.0f, 0.95f, 1.0f);
-                        d.o(((AppListAdapter) hostAdapter).activity, appInfo.packageName, appInfo.className, appInfo.user, view);
+                        AppLauncher.launch(((AppListAdapter) hostAdapter).activity, appInfo.packageName, appInfo.className, appInfo.user, view);
                     }
                     if (currentTimeMillis < 1200) {
                         AppsFragment.updateHandler.removeCallbacks(AppsFragment.refreshTask);
@@ -144,7 +144,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     }
                     recentApps.add(str);
                     assistantHolder.putList("RECENT_APPS", recentApps);
-                    d.o(adapter.fragment.getActivity(), SearchFragment.query, SearchFragment.previousQuery, appInfo.user, ((AppViewHolder4) viewHolder).rowLayout);
+                    AppLauncher.launch(adapter.fragment.getActivity(), SearchFragment.query, SearchFragment.previousQuery, appInfo.user, ((AppViewHolder4) viewHolder).rowLayout);
                 }
                 if (event.getAction() == 2) {
                     float rawX2 = event.getRawX();

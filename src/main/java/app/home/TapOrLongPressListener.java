@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.ui.listeners.AppUtils;
 import home.HomeFragment;
+import app.util.AppLauncher;
 
 // A held press starts the delayed drag task; a short tap without movement launches the app.
 public final class TapOrLongPressListener implements View.OnTouchListener {
@@ -70,7 +71,7 @@ public final class TapOrLongPressListener implements View.OnTouchListener {
                 // longer hold has already fired the drag task.
                 if (!host.isDragging && (host.lastDragTime - host.lastClickTime) < 600) {
                     HomeFragment2.returnAnimPending = true;
-                    com.bumptech.glide.d.o(host.activity, packageName, className, userHandle, v);
+                    AppLauncher.launch(host.activity, packageName, className, userHandle, v);
                 }
                 return true;
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import app.ui.listeners.AppUtils;
 import base.BaseActivity;
+import app.util.AppLauncher;
 
 /**
  * Posts reloadTask after AppUtils.longPressTimeout on down. An up within 600 ms, a move of more
@@ -55,7 +56,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
 				// An up after 600 ms neither removes reloadTask nor makes the call below.
 				if (motionEvent.getAction() == MotionEvent.ACTION_UP && (System.currentTimeMillis() - RecentAppsFragment.lastUpdateTime) < 600) {
 					RecentAppsFragment.uiHandler.removeCallbacks(RecentAppsFragment.reloadTask);
-					com.bumptech.glide.d.o(callback, packageName, activityName, handle, view);
+					AppLauncher.launch(callback, packageName, activityName, handle, view);
 				}
 
 				if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-import com.bumptech.glide.d;
+import app.util.AppLauncher;
 
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
@@ -129,10 +129,10 @@ public final class WeatherClickListener implements View.OnClickListener {
                         // The first app whose label is "clock" or whose package contains "clock"
                         // is opened, in list order.
                         if (label.equalsIgnoreCase("clock")) {
-                            d.o(this.fragment.activity, packageName, app.className, null, null);
+                            AppLauncher.launch(this.fragment.activity, packageName, app.className, null, null);
                             return;
                         } else if (packageName.contains("clock")) {
-                            d.o(this.fragment.activity, packageName, app.className, null, null);
+                            AppLauncher.launch(this.fragment.activity, packageName, app.className, null, null);
                             return;
                         }
                     }

@@ -21,6 +21,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import base.BaseActivity;
 
 import java.util.List;
+import app.util.AppLauncher;
 
 /**
  * Shared dialog click handler; the meaning of the generic fields depends on actionType.
@@ -74,7 +75,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 BaseActivity context = (BaseActivity) adapter.adPositions;
                 AppViewHolder holder = (AppViewHolder) this.dialog;
                 ShapeableImageView imageView = holder.iconView;
-                com.bumptech.glide.d.o(
+                AppLauncher.launch(
                         context,
                         (String) resolveList,
                         (String) this.activity,

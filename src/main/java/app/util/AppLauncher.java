@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.app.ActivityOptions;
 import android.content.ComponentName;
@@ -20,9 +20,9 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.AppLockerPass;
 
-/** Launches an app; the minifier placed this app helper under a library name. */
-public final class d {
-    private d() {
+/** Launches an app. */
+public final class AppLauncher {
+    private AppLauncher() {
     }
 
     /**
@@ -31,7 +31,7 @@ public final class d {
      * The drawer's built-in rows open the settings page or the customise menu; a locked app goes
      * through the app-lock gate.
      */
-    public static void o(Context context, String packageName, String className, UserHandle user, View view) {
+    public static void launch(Context context, String packageName, String className, UserHandle user, View view) {
         if ("orbit_settings_shortcut".equals(packageName)) {
             context.startActivity(new Intent(context, SettingsPage.class));
             return;

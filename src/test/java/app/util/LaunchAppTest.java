@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,7 @@ public class LaunchAppTest {
     @Test
     public void currentUserStartsTheNamedActivityInANewTask() {
         Application app = RuntimeEnvironment.getApplication();
-        d.o(app, "com.example.mail", "com.example.mail.Inbox", Process.myUserHandle(), null);
+        AppLauncher.launch(app, "com.example.mail", "com.example.mail.Inbox", Process.myUserHandle(), null);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.Inbox"), started.getComponent());
@@ -44,7 +44,7 @@ public class LaunchAppTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 
-        d.o(app, "com.example.clock", "", null, null);
+        AppLauncher.launch(app, "com.example.clock", "", null, null);
 
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
@@ -52,7 +52,7 @@ public class LaunchAppTest {
     @Test
     public void unknownPackageWithoutClassNameStartsNothing() {
         Application app = RuntimeEnvironment.getApplication();
-        d.o(app, "com.example.gone", null, null, null);
+        AppLauncher.launch(app, "com.example.gone", null, null, null);
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -76,7 +76,7 @@ public class LaunchAppTest {
             }
         };
 
-        d.o(context, "com.example.mail", "com.example.mail.Inbox", UserHandle.of(10), null);
+        AppLauncher.launch(context, "com.example.mail", "com.example.mail.Inbox", UserHandle.of(10), null);
 
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.Inbox"), component[0]);
         assertEquals(UserHandle.of(10), user[0]);
