@@ -61,6 +61,7 @@ import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.DefaultLauncher;
 
 /**
  * Static popup state shared by every caller; only one popup and one dialog are tracked at a time,
@@ -497,7 +498,7 @@ public abstract class PopupHelper {
             // Locked apps show no shortcuts, so that their actions stay behind the lock.
             if (appLocked) {
                 atLeastOneAdded = false;
-            } else if (com.bumptech.glide.e_2.q(mActivity)) {
+            } else if (DefaultLauncher.isDefault(mActivity)) {
                 LauncherApps launcherApps = (LauncherApps) mActivity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                 List<ShortcutInfo> shortcuts = new ArrayList<>();
                 atLeastOneAdded = true;

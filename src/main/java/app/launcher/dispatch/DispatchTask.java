@@ -53,7 +53,7 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
-import com.bumptech.glide.e_2;
+import app.util.DefaultLauncher;
 import app.util.RefreshBroadcasts;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -353,7 +353,7 @@ public final class DispatchTask implements Runnable {
 			}
 			case 13: {
 				MainActivity mainActivity = ((MainClickListener)target).activity;
-				e_2.C(mainActivity.activity);
+				DefaultLauncher.openHomeSettings(mainActivity.activity);
 				if (mainActivity.launcherDialog != null && mainActivity.launcherDialog.isShowing()) {
 					mainActivity.launcherDialog.dismiss();
 				}
@@ -418,7 +418,7 @@ public final class DispatchTask implements Runnable {
 				return;
 			}
 			case 19:
-				e_2.C(((SettingsClickListener)target).page.activity);
+				DefaultLauncher.openHomeSettings(((SettingsClickListener)target).page.activity);
 				return;
 			case 20: {
 				SettingsPage page = ((SettingsClickListener)target).page;

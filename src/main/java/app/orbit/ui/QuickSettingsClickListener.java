@@ -19,6 +19,7 @@ import app.ui.listeners.AppUtils;
 
 import java.util.ArrayList;
 import app.util.RefreshBroadcasts;
+import app.util.DefaultLauncher;
 
 // Filename: QuickSettingsClickListener.java
 // mode 0 = open LiveWallpaperActivity over SettingsPage, mode 1 = set screenRotationLocked, mode 2 = quick action, mode 3 = open NewBillingPage, mode 4 = close activity, mode 5 = open SettingsPage, mode 6 = open MultiAppPickerActivity, mode 7 = open ShortcutPickerActivity, mode 8 = add folder to home, mode 9 = open ParallaxWallpaperActivity over SettingsPage
@@ -59,7 +60,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
             case 2: {
                 int flag = QuickSettingsActivity.DEFAULT_FLAG;
                 AppUtils.animatePress(view);
-                com.bumptech.glide.e_2.C(controller.activity);
+                DefaultLauncher.openHomeSettings(controller.activity);
                 controller.closeActivity();
                 return;
             }

@@ -115,6 +115,7 @@ import transformers.StackTransformer;
 import transformers.TabletTransformer;
 import transformers.ZoomInTransformer;
 import transformers.ZoomOutSlideTransformer;
+import app.util.DefaultLauncher;
 
 /**
  * Home-screen activity. Many views are held in static fields, so each new instance overwrites them
@@ -800,7 +801,7 @@ public class MainActivity extends BaseActivity {
             usageHandler.postDelayed(usageTicker, 60000);
         }
         Context context;
-        if (!com.bumptech.glide.e_2.q(activity)) {
+        if (!DefaultLauncher.isDefault(activity)) {
             SharedPreferences prefs = getSharedPreferences("app_data", 0);
             long lastPromptTime = prefs.getLong("last_default_launcher_prompt", 0L);
             long currentTime = System.currentTimeMillis();

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -7,13 +7,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
-/** Default-launcher helpers; the minifier placed them under a library name. */
-public final class e_2 {
-    private e_2() {
+/** Default-launcher helpers. */
+public final class DefaultLauncher {
+    private DefaultLauncher() {
     }
 
     /** True when this app is the default home app. */
-    public static boolean q(Context context) {
+    public static boolean isDefault(Context context) {
         Intent home = new Intent(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo info = context.getPackageManager().resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY);
@@ -21,7 +21,7 @@ public final class e_2 {
     }
 
     /** Opens the system screen where the user picks the default home app. */
-    public static void C(Context context) {
+    public static void openHomeSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_HOME_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
