@@ -31,6 +31,7 @@ import app.icons.MainMenuClickListener;
 import app.icons.PopupHelper;
 import androidx.core.content.res.ResourcesCompat;
 import app.tasks.AnimActionRunnable;
+import app.ads.InterstitialAds;
 
 /**
  * One listener type for several settings controls; action picks the behaviour, and any value above
@@ -71,7 +72,7 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                 // When the feature is off and an activity is attached, an ad call is made after
                 // the menu is shown.
                 if (appsFragment.getActivity() != null && !AppUtils.isFeatureEnabled(appsFragment.activity)) {
-                    com.bumptech.glide.c_2.A(appsFragment.getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AnimActionRunnable(2));
+                    InterstitialAds.loadAndShow(appsFragment.getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AnimActionRunnable(2));
                     return;
                 }
                 return;

@@ -23,6 +23,7 @@ import app.ui.listeners.AppUtils;
 import app.weather.DashboardFragment;
 import a.IntentHelper;
 import base.BaseActivity;
+import app.ads.InterstitialAds;
 
 /**
  * Runnable whose behaviour depends on kind; payload must be of the type that case casts to, or a
@@ -217,7 +218,7 @@ public final class TaskRunnable implements Runnable {
                 if (homeScreen.getActivity() == null) {
                     return;
                 }
-                com.bumptech.glide.c_2.H(homeScreen.getActivity(), new AnimActionRunnable(2));
+                InterstitialAds.showLoaded(homeScreen.getActivity(), new AnimActionRunnable(2));
                 return;
             case 5:
                 WidgetsFragment homeScreen2 = ((PopupClickListener) payload).activity;

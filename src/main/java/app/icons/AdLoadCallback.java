@@ -3,7 +3,7 @@ package app.icons;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.bumptech.glide.c_2;
+import app.ads.InterstitialAds;
 
 /**
  * Stores a loaded ad in shared state, or clears it on failure; the loading flag is reset either
@@ -12,13 +12,13 @@ import com.bumptech.glide.c_2;
 public final class AdLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        c_2.b = null;
-        c_2.c = false;
+        InterstitialAds.loadedAd = null;
+        InterstitialAds.loading = false;
     }
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        c_2.b = (InterstitialAd) ad;
-        c_2.c = false;
+        InterstitialAds.loadedAd = (InterstitialAd) ad;
+        InterstitialAds.loading = false;
     }
 }

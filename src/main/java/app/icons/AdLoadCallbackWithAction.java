@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.bumptech.glide.c_2;
+import app.ads.InterstitialAds;
 
 /**
  * Like AdLoadCallback but then continues: on failure action runs directly, on success it is handed
@@ -22,15 +22,15 @@ public final class AdLoadCallbackWithAction extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        c_2.b = null;
-        c_2.c = false;
+        InterstitialAds.loadedAd = null;
+        InterstitialAds.loading = false;
         if (action != null) action.run();
     }
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        c_2.b = (InterstitialAd) ad;
-        c_2.c = false;
-        c_2.H(activity, action);
+        InterstitialAds.loadedAd = (InterstitialAd) ad;
+        InterstitialAds.loading = false;
+        InterstitialAds.showLoaded(activity, action);
     }
 }

@@ -68,6 +68,7 @@ import app.home.WidgetsFragment;
 import app.tasks.WidgetClickCallback;
 
 import org.json.JSONArray;
+import app.ads.InterstitialAds;
 
 /**
  * Runs one of many unrelated small jobs chosen by kind. The target and argument are cast
@@ -371,11 +372,11 @@ public final class AppScanTask implements Runnable {
                     dialog.show();
                     if (widgetsFragment.getActivity() != null && !AppUtils.isFeatureEnabled(widgetsFragment.activity)) {
                         BaseActivity adContext = widgetsFragment.activity;
-                        if (!com.bumptech.glide.c_2.w(adContext) && !com.bumptech.glide.c_2.c
-                                && com.bumptech.glide.c_2.b == null) {
+                        if (!InterstitialAds.inGracePeriod(adContext) && !InterstitialAds.loading
+                                && InterstitialAds.loadedAd == null) {
                             // The flag is set before the load starts, so opening the dialog again
                             // does not request a second interstitial while one is pending.
-                            com.bumptech.glide.c_2.c = true;
+                            InterstitialAds.loading = true;
                             AdRequest.Builder adCallback = new AdRequest.Builder();
                             InterstitialAd.load(adContext, "ca-app-pub-0000000000000000/0000000000", adCallback.build(), new AdLoadCallback());
                         }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import app.ads.InterstitialAds;
 
 /**
  * Rewarded-ad load callback; kind picks the activity: 0 live list, 1 live preview, 2 parallax
@@ -76,7 +77,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 if (!AppUtils.isFeatureEnabled(liveWallpaperActivity.activity)) {
                     // On the live list, a failed load triggers another load through the given unit
                     // unless the feature flag is on.
-                    com.bumptech.glide.c_2.A(liveWallpaperActivity, "ca-app-pub-0000000000000000/0000000000", new AnimActionRunnable(2));
+                    InterstitialAds.loadAndShow(liveWallpaperActivity, "ca-app-pub-0000000000000000/0000000000", new AnimActionRunnable(2));
                 }
                 return;
             }

@@ -42,6 +42,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashSet;
 import app.util.RefreshBroadcasts;
+import app.ads.InterstitialAds;
 
 /**
  * AsyncTask with three behaviours chosen by mode. Mode 0 scales, crops, optionally blurs and sets a
@@ -332,7 +333,7 @@ public final class BitmapLoadTask extends AsyncTask {
                     if (wallpaperActivity2 != null) {
                         MainActivity.setDefaultBackgroundMode(wallpaperActivity2);
                         if (!AppUtils.isFeatureEnabled(wallpaperActivity.activity)) {
-                            com.bumptech.glide.c_2.A(wallpaperActivity, "YOUR_AD_UNIT_ID", new AnimActionRunnable(3));
+                            InterstitialAds.loadAndShow(wallpaperActivity, "YOUR_AD_UNIT_ID", new AnimActionRunnable(3));
                         }
                         Toast.makeText(wallpaperActivity.activity, wallpaperActivity.getString(2131821494), Toast.LENGTH_SHORT).show();
                         // Colour sync runs unless it was switched off; its default is true.

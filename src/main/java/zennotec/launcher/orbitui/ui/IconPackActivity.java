@@ -31,7 +31,7 @@ import zennotec.launcher.orbitui.R;
 
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c_2;
+import app.ads.InterstitialAds;
 import app.util.RefreshBroadcasts;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -263,7 +263,7 @@ public class IconPackActivity extends BaseActivity {
         // otherwise its views are hidden.
         if (!AppUtils.isFeatureEnabled(activity)) {
             if (activity != null) {
-                if (c_2.w(activity)) {
+                if (InterstitialAds.inGracePeriod(activity)) {
                     Log.d("IconPackAd", "Grace period active, skipping native ad.");
                     if (adPlaceholder != null) adPlaceholder.setVisibility(View.GONE);
                     if (adContainer != null) adContainer.setVisibility(View.GONE);

@@ -116,6 +116,7 @@ import transformers.TabletTransformer;
 import transformers.ZoomInTransformer;
 import transformers.ZoomOutSlideTransformer;
 import app.util.DefaultLauncher;
+import app.ads.InterstitialAds;
 
 /**
  * Home-screen activity. Many views are held in static fields, so each new instance overwrites them
@@ -932,7 +933,7 @@ public class MainActivity extends BaseActivity {
                     noAdsLayout.setVisibility(View.VISIBLE);
                 }
                 if (adFrame != null && nativeAdLayout != null) {
-                    if (com.bumptech.glide.c_2.w(this.activity)) {
+                    if (InterstitialAds.inGracePeriod(this.activity)) {
                         Log.d("MainBgAd", "Grace period active, skipping native ad.");
                         nativeAdLayout.setVisibility(View.GONE);
                         adFrame.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import app.ads.InterstitialAds;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -170,7 +170,7 @@ public class NewsActivity extends BaseActivity {
 
         // Ad loading is skipped when the same feature check that blocks the billing screen passes.
         if (!AppUtils.isFeatureEnabled(this)) {
-            c_2.A(this, "ca-app-pub-0000000000000000/0000000000", new AnimActionRunnable(1));
+            InterstitialAds.loadAndShow(this, "ca-app-pub-0000000000000000/0000000000", new AnimActionRunnable(1));
         }
     }
 

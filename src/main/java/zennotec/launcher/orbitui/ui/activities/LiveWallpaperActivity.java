@@ -77,6 +77,7 @@ import app.icons.WallpaperItem;
 import app.home.HomeFragment2;
 
 import listeners.DismissClickListener;
+import app.ads.InterstitialAds;
 
 public class LiveWallpaperActivity extends BaseActivity {
     public static final String LIVE_WALL_URL = AppUtils.websiteUrl + "api/get/livewall";
@@ -527,7 +528,7 @@ public class LiveWallpaperActivity extends BaseActivity {
         if (AppUtils.isFeatureEnabled(activity)) return;
 
         // While the grace check is true, no native ad is requested and nativeAdShown is reset.
-        if(com.bumptech.glide.c_2.w(activity)) {
+        if(InterstitialAds.inGracePeriod(activity)) {
             Log.d("LiveWallpaperAd", "Grace period active, skipping native ad.");
             nativeAdShown = false;
             return;

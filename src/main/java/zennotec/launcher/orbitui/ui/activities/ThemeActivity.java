@@ -16,7 +16,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c_2;
+import app.ads.InterstitialAds;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -144,7 +144,7 @@ public class ThemeActivity extends BaseActivity {
         if (!AppUtils.isFeatureEnabled(activity) && adContainer != null) {
             // During the grace period the container stays in the grid but is hidden, and no ad
             // request is made.
-            if (c_2.w(activity)) {
+            if (InterstitialAds.inGracePeriod(activity)) {
                 Log.d("ThemeAd", "Grace period active, skipping native ad.");
                 adContainer.setVisibility(View.GONE);
             } else {

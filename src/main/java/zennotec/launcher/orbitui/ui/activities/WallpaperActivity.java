@@ -26,7 +26,7 @@ import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.c_2;
+import app.ads.InterstitialAds;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import app.util.RefreshBroadcasts;
 
@@ -135,7 +135,7 @@ public class WallpaperActivity extends BaseActivity {
     public final void loadNativeAd() {
         // Returns before any ad work when this flag is set, so adShown is left unchanged.
         if(app.ui.listeners.AppUtils.isFeatureEnabled(activity))return ;
-        if (c_2.w(activity)) {
+        if (InterstitialAds.inGracePeriod(activity)) {
             android.util.Log.d("WallpaperAd", "Grace period active, skipping native ad.");
             this.adShown = false;
             return;

@@ -77,6 +77,7 @@ import s1.MediaNotificationListenerService;
 import s1.PeriodicRefreshRunnable;
 import s1.ShakeAnimationRunnable;
 import s1.TypefaceArrayAdapter;
+import app.ads.InterstitialAds;
 
 public class MediaWidgetActivity
         extends BaseActivity {
@@ -499,7 +500,7 @@ public class MediaWidgetActivity
     int width = displayMetrics.widthPixels;
 
     if (!AppUtils.isFeatureEnabled(hostActivity)) {
-      com.bumptech.glide.c_2.A(
+      InterstitialAds.loadAndShow(
               this,
               "ca-app-pub-0000000000000000/0000000000",
               new AnimActionRunnable(21)

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,47 +10,47 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.icons.AdLoadCallbackWithAction;
 
-/** Interstitial ads between screens; the minifier placed these app helpers under a library name. */
-public final class c_2 {
+/** Interstitial ads between screens. */
+public final class InterstitialAds {
     /** No ads during the first day after install. */
     public static final long GRACE_PERIOD_MS = 24L * 60 * 60 * 1000;
     /** The loaded interstitial, not yet shown. */
-    public static InterstitialAd b;
+    public static InterstitialAd loadedAd;
     /** True while an interstitial is loading. */
-    public static boolean c;
+    public static boolean loading;
 
-    private c_2() {
+    private InterstitialAds() {
     }
 
     /** True while the grace period after the first install lasts. */
-    public static boolean w(Context context) {
+    public static boolean inGracePeriod(Context context) {
         long firstInstall = context.getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE)
                 .getLong("key_first_install_time", 0L);
         return firstInstall == 0L || System.currentTimeMillis() - firstInstall < GRACE_PERIOD_MS;
     }
 
     /** Loads an interstitial and shows it, then runs action; action runs at once when no ad is due. */
-    public static void A(Activity activity, String adUnitId, Runnable action) {
-        if (activity == null || w(activity) || c) {
+    public static void loadAndShow(Activity activity, String adUnitId, Runnable action) {
+        if (activity == null || inGracePeriod(activity) || loading) {
             if (action != null) action.run();
             return;
         }
-        if (b != null) {
-            H(activity, action);
+        if (loadedAd != null) {
+            showLoaded(activity, action);
             return;
         }
-        c = true;
+        loading = true;
         InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new AdLoadCallbackWithAction(activity, action));
     }
 
     /** Shows the loaded interstitial and runs action when it closes; runs action at once if none is loaded. */
-    public static void H(Activity activity, Runnable action) {
-        InterstitialAd ad = b;
+    public static void showLoaded(Activity activity, Runnable action) {
+        InterstitialAd ad = loadedAd;
         if (ad == null || activity == null) {
             if (action != null) action.run();
             return;
         }
-        b = null;
+        loadedAd = null;
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
