@@ -44,7 +44,6 @@ import androidx.fragment.app.Fragment;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-import com.google.android.gms.internal.ads.ee;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
 import base.BaseActivity;
@@ -415,7 +414,7 @@ public class DashboardFragment extends Fragment {
         // ArithmeticException.
         int percentPerStep = 100 / (progressSteps / stepDelay);
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new ee(this, targetPercentage, progressBar, handler), stepDelay);
+        handler.postDelayed(new ArcFillRunnable(this, targetPercentage, progressBar, handler), stepDelay);
     }
 
     public final void fetchWeather(Context context, String city) {

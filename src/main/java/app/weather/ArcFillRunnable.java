@@ -1,23 +1,21 @@
-package com.google.android.gms.internal.ads;
+package app.weather;
 
 import android.os.Handler;
 
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
-import app.weather.DashboardFragment;
-
 /**
  * The dashboard's arc fill: the arc grows from 0 to the target percentage in the fragment's
  * progressSteps steps, one step every stepDelay ms.
  */
-public final class ee implements Runnable {
+public final class ArcFillRunnable implements Runnable {
     public final DashboardFragment fragment;
     public final int target;
     public final ArcSeekBar bar;
     public final Handler handler;
     public int step;
 
-    public ee(DashboardFragment fragment, int target, ArcSeekBar bar, Handler handler) {
+    public ArcFillRunnable(DashboardFragment fragment, int target, ArcSeekBar bar, Handler handler) {
         this.fragment = fragment;
         this.target = target;
         this.bar = bar;
