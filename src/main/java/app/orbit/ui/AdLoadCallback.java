@@ -96,7 +96,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 final ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity)activity;
                 parallaxWallpaperActivity.getClass();
                 parallaxWallpaperActivity.adRequested = false;
-                final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 4);
+                final AdCloseCallback contentCallback = new AdCloseCallback(this, 4);
                 gc.setFullScreenContentCallback(contentCallback);
                 return;
             }
@@ -113,7 +113,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                     parallaxPreviewActivity.applyButton.setEnabled(true);
                     parallaxPreviewActivity.showAd();
                 }
-                final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 3);
+                final AdCloseCallback contentCallback = new AdCloseCallback(this, 3);
                 gc.setFullScreenContentCallback(contentCallback);
                 return;
             }
@@ -128,7 +128,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                     liveWallpaperPreviewActivity.applyButton.setEnabled(true);
                     liveWallpaperPreviewActivity.showAdOrFallback();
                 }
-                final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 2);
+                final AdCloseCallback contentCallback = new AdCloseCallback(this, 2);
                 gc.setFullScreenContentCallback(contentCallback);
                 return;
             }
@@ -137,7 +137,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 final LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity)activity;
                 liveWallpaperActivity.getClass();
                 liveWallpaperActivity.adRequested = false;
-                final com.google.ads.mediation.d contentCallback = new com.google.ads.mediation.d(this, 1);
+                final AdCloseCallback contentCallback = new AdCloseCallback(this, 1);
                 gc.setFullScreenContentCallback(contentCallback);
                 return;
             }

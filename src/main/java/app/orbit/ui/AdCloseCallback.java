@@ -1,9 +1,7 @@
-package com.google.ads.mediation;
+package app.orbit.ui;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-
-import app.orbit.ui.AdLoadCallback;
 
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
@@ -11,16 +9,15 @@ import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 
 /**
- * The full-screen callback of the rewarded ads that app.orbit.ui.AdLoadCallback loads (the minifier
- * placed this app class under a library name); kind picks the screen: 1 live list, 2 live preview,
- * 3 parallax preview, 4 parallax list. Once the ad closes, or fails to show, the shown ad is
- * cleared, the next one is loaded and the preview's lock state is refreshed.
+ * The full-screen callback of the ads that AdLoadCallback loads; kind picks the screen: 1 live
+ * list, 2 live preview, 3 parallax preview, 4 parallax list. Once the ad closes, or fails to
+ * show, the shown ad is cleared, the next one is loaded and the preview's lock state is refreshed.
  */
-public final class d extends FullScreenContentCallback {
+public final class AdCloseCallback extends FullScreenContentCallback {
     public final AdLoadCallback callback;
     public final int kind;
 
-    public d(AdLoadCallback callback, int kind) {
+    public AdCloseCallback(AdLoadCallback callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
