@@ -44,6 +44,7 @@ import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import app.util.ViewHelpers;
+import app.tasks.FollowUpTask;
 
 /**
  * All-apps screen. Views and handlers are held in static fields so that receivers and listeners
@@ -56,7 +57,7 @@ public class AppsFragment extends androidx.fragment.app.Fragment {
     public static Handler uiHandler;
     public static DeferredActionRunnable reloadTask;
     public static Handler updateHandler;
-    public static androidx.emoji2.text.j_2 refreshTask;
+    public static FollowUpTask refreshTask;
     public static long lastClickTime;
     public static boolean animating;
     public static float startX;
@@ -176,7 +177,7 @@ public class AppsFragment extends androidx.fragment.app.Fragment {
             ViewHelpers.fadeTo(closeButton, 1.0f, 300L);
             searchIcon.animate().translationX(0.0f).setDuration(500L);
             sideBar.animate().translationX(0).setDuration(250L);
-            backdrop.animate().alpha(0.0f).setDuration(500L).withEndAction(new androidx.emoji2.text.j_2(11));
+            backdrop.animate().alpha(0.0f).setDuration(500L).withEndAction(new FollowUpTask(11));
         }
     }
 
@@ -301,7 +302,7 @@ public class AppsFragment extends androidx.fragment.app.Fragment {
         uiHandler = new Handler();
         reloadTask = new DeferredActionRunnable(this, 23);
         updateHandler = new Handler();
-        refreshTask = new androidx.emoji2.text.j_2(12);
+        refreshTask = new FollowUpTask(12);
     }
 
     @Override

@@ -9,6 +9,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 
 import app.icons.PopupHelper;
 import app.ui.listeners.AppUtils;
+import app.tasks.FollowUpTask;
 
 /**
  * Shared click listener; action picks the behaviour, and 1, 2 and unknown values all just dismiss
@@ -31,7 +32,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // task runs 200 ms later.
                     viewPager.setCurrentItem(1, false);
                     AppUtils.rotateViews(0.0f);
-                    new Handler().postDelayed(new androidx.emoji2.text.j_2(13), 200L);
+                    new Handler().postDelayed(new FollowUpTask(13), 200L);
                     return;
                 }
                 return;

@@ -43,6 +43,7 @@ import app.ui.listeners.NativeAdCallback;
 import app.icons.PulseView;
 import home.HomeFragment;
 import app.util.ViewHelpers;
+import app.tasks.FollowUpTask;
 
 public class HomeFragment2 extends Fragment {
     // Set by other screens so that the next resume plays the configured return animation
@@ -458,11 +459,11 @@ public class HomeFragment2 extends Fragment {
                 View hiddenPanel = MainActivity.hiddenPanel;
                 if (hiddenPanel != null) {
                     // The overlay is set to full alpha before fading, so the fade-out always
-                    // starts from visible even if the fade-in was cut short; end action j_2(19)
-                    // runs after the 500 ms.
+                    // starts from visible even if the fade-in was cut short; end action
+                    // FollowUpTask(19) runs after the 500 ms.
                     hiddenPanel.setAlpha(1.0f);
                     hiddenPanel.animate()
-                            .withEndAction(new androidx.emoji2.text.j_2(19))
+                            .withEndAction(new FollowUpTask(19))
                             .alpha(0f)
                             .setDuration(500);
                 }
@@ -495,15 +496,15 @@ public class HomeFragment2 extends Fragment {
             // scaleX and scaleY go on the same ViewPropertyAnimator, so both run together; the end
             // action attached with scaleY fires once the panel has fully collapsed.
             mainPanel.animate().scaleX(0f).setDuration(j);
-            mainPanel.animate().scaleY(0f).withEndAction(new androidx.emoji2.text.j_2(16)).setDuration(j);
+            mainPanel.animate().scaleY(0f).withEndAction(new FollowUpTask(16)).setDuration(j);
         } else {
             AppUtils.searchMode = false;
             if (pulseContainer != null) {
                 pulseContainer.setVisibility(View.VISIBLE);
             }
             // Closing search only starts a no-op translation on the torch icon; the real restore
-            // work is in its end action j_2(17).
-            torchIcon.animate().translationX(0f).withEndAction(new androidx.emoji2.text.j_2(17)).setDuration(j);
+            // work is in its end action FollowUpTask(17).
+            torchIcon.animate().translationX(0f).withEndAction(new FollowUpTask(17)).setDuration(j);
         }
     }
 
@@ -648,7 +649,7 @@ public class HomeFragment2 extends Fragment {
                 ViewHelpers.fadeTo(drawerIcon, 1f, 1000);
 
             } else if (i == 2) {
-                centerBg.animate().rotation(360f).setDuration(1000).withEndAction(new androidx.emoji2.text.j_2(18));
+                centerBg.animate().rotation(360f).setDuration(1000).withEndAction(new FollowUpTask(18));
 
                 long randomInt9 = AppUtils.randomInt(400, 3000);
                 weatherToggle.setAlpha(0f);

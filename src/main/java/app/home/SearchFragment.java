@@ -36,6 +36,7 @@ import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import base.BaseActivity;
 import listeners.SearchTextWatcher;
+import app.tasks.FollowUpTask;
 
 /**
  * Search page that filters apps and hosts the recent apps list; much of its state is static and
@@ -177,7 +178,7 @@ public class SearchFragment extends Fragment {
         searchEditText.setAlpha(0.0F);
 
         searchEditText.setBackgroundColor(0);
-        (new Handler()).postDelayed(new androidx.emoji2.text.j_2(21), 200L);
+        (new Handler()).postDelayed(new FollowUpTask(21), 200L);
         handler = new Handler();
         searchTask = new TaskRunnable(this, 2);
         this.allApps = new ArrayList<>();

@@ -22,6 +22,7 @@ import storage.AssistantHolder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import app.tasks.FollowUpTask;
 
 /**
  * One click handler shared by several adapters; kind picks the branch and fixes what owner must be
@@ -61,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         //change custom icon code
                         AppUtils.cacheDisabled = true;
-                        new Handler().postDelayed(new androidx.emoji2.text.j_2(4), 2500);
+                        new Handler().postDelayed(new FollowUpTask(4), 2500);
                         ((EditIconActivity) multiTypeAdapter.host).main_view.setVisibility(View.VISIBLE);
                         // The icon pack is reloaded from scratch: clearing the map and the loaded
                         // flag makes the next lookup use only the current pack.
@@ -126,7 +127,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     //change custom icon code
                     AppUtils.cacheDisabled = true;
-                    new Handler().postDelayed(new androidx.emoji2.text.j_2(9), 2500);
+                    new Handler().postDelayed(new FollowUpTask(9), 2500);
                     ((ShowAllIcons) multiTypeAdapter2.host).loadingBar.setVisibility(View.VISIBLE);
 
                     // Here position indexes the adapter's items list.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.emoji2.text.j_2;
+import app.tasks.FollowUpTask;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -110,7 +110,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                     ViewHelpers.fadeTo(AppsFragment.menuButton, 1.0f, 100L);
                     ViewHelpers.fadeTo(AppsFragment.closeButton, 1.0f, 300L);
                     AppsFragment.searchIcon.animate().translationX(0.0f).setDuration(500L);
-                    AppsFragment.backdrop.animate().alpha(0.0f).setDuration(500L).withEndAction(new j_2(10));
+                    AppsFragment.backdrop.animate().alpha(0.0f).setDuration(500L).withEndAction(new FollowUpTask(10));
                     AppsFragment.sideBar.animate().translationX(0).setDuration(250L);
                     return;
                 }

@@ -62,6 +62,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import app.util.DefaultLauncher;
+import app.tasks.FollowUpTask;
 
 /**
  * Static popup state shared by every caller; only one popup and one dialog are tracked at a time,
@@ -652,8 +653,8 @@ public abstract class PopupHelper {
             new Handler().postDelayed(new ActionRunner(lockAppItem, infoItem, mActivity), 1000);
         }
         // These delayed tasks also run after the col_scripting menu.
-        new Handler().postDelayed(new androidx.emoji2.text.j_2(6), 300);
-        new Handler().postDelayed(new androidx.emoji2.text.j_2(7), 300);
+        new Handler().postDelayed(new FollowUpTask(6), 300);
+        new Handler().postDelayed(new FollowUpTask(7), 300);
 
         // Weak reference so this static field does not keep the popup and its activity alive.
         popupRef = new WeakReference<>(popup);
@@ -663,13 +664,13 @@ public abstract class PopupHelper {
         // Each new popup restarts the 3 s auto-hide timer; removing first keeps only one pending.
         lastShownTime = SystemClock.uptimeMillis();
         // restart the delayed task after every popup
-        if (hideTask == null) hideTask = new androidx.emoji2.text.j_2(8);
+        if (hideTask == null) hideTask = new FollowUpTask(8);
         handler.removeCallbacks(hideTask);
         handler.postDelayed(hideTask, 3000);
     }
 
     public static final Handler handler = new Handler(Looper.getMainLooper());
-    public static androidx.emoji2.text.j_2 hideTask;
+    public static FollowUpTask hideTask;
     public static long lastShownTime = 0L;
 
     public static WeakReference<PopupWindow> popupRef = new WeakReference<PopupWindow>(null);

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import app.util.RefreshBroadcasts;
 import app.ads.InterstitialAds;
+import app.tasks.FollowUpTask;
 
 /**
  * AsyncTask with three behaviours chosen by mode. Mode 0 scales, crops, optionally blurs and sets a
@@ -393,7 +394,7 @@ public final class BitmapLoadTask extends AsyncTask {
                     // showed.
                     wallpaperActivity3.topContainer.setVisibility(View.VISIBLE);
                     wallpaperActivity3.waveProgressView.setVisibility(View.GONE);
-                    wallpaperActivity3.topContainer.animate().withEndAction(new androidx.emoji2.text.j_2(3)).alpha(1.0f);
+                    wallpaperActivity3.topContainer.animate().withEndAction(new FollowUpTask(3)).alpha(1.0f);
                     AppUtils.setWallpaperOrBack(wallpaperActivity3.activity, true);
                     if (wallpaperActivity3.activity != null) {
                         // firstLoad is set to true on every outcome.

@@ -60,6 +60,7 @@ import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 
 import java.util.ArrayList;
 import app.util.RefreshBroadcasts;
+import app.tasks.FollowUpTask;
 
 /** Runs one of several deferred actions on {@code target}, chosen by {@code mode}. */
 public final class DeferredActionRunnable implements Runnable {
@@ -317,7 +318,7 @@ public final class DeferredActionRunnable implements Runnable {
                 BaseActivity homeActivity = homeFragment2.activity;
                 homeFragment2.startActivity(new Intent(homeActivity, (Class<?>) SettingsPage.class));
                 // The follow-up runs one second later, after the settings screen has opened.
-                new Handler().postDelayed(new androidx.emoji2.text.j_2(14), 1000L);
+                new Handler().postDelayed(new FollowUpTask(14), 1000L);
                 return;
             case 28:
                 Activity activity = (BaseActivity) obj;
@@ -330,7 +331,7 @@ public final class DeferredActionRunnable implements Runnable {
                 activity.startActivity(dialerIntent);
                 return;
             default:
-                androidx.emoji2.text.j_2 trigger = (androidx.emoji2.text.j_2) obj;
+                FollowUpTask trigger = (FollowUpTask) obj;
                 HomeFragment2.topWidgetHolder.animate().translationY(0.0f).setDuration(300L);
                 trigger.getClass();
                 // The bottom holder rests 3% of screen height below its origin, e.g. 72 px on a

@@ -35,6 +35,7 @@ import guidecallbacks.TooltipDismissListener;
 
 import java.util.Collections;
 import app.util.RefreshBroadcasts;
+import app.tasks.FollowUpTask;
 
 /**
  * One class behind several callback interfaces. The mode and the runtime type of target decide
@@ -203,7 +204,7 @@ public final class NativeAdCallback implements NativeAdListener, SelectionListen
                 if (view3 != null) {
                     view3.animate().alpha(1.0f).setDuration(300L);
                 }
-                new Handler().postDelayed(new androidx.emoji2.text.j_2(20), 200L);
+                new Handler().postDelayed(new FollowUpTask(20), 200L);
             }
             View view4 = HomeFragment2.pulseContainer;
             if (view4 != null) {

@@ -13,6 +13,7 @@ import zennotec.launcher.orbitui.ui.SettingsPage;
 import app.util.ViewHelpers;
 
 import app.tasks.DelayedTask;
+import app.tasks.FollowUpTask;
 
 /**
  * Click handler for settings rows, with one action code per row.
@@ -69,7 +70,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 8:
                 this.page.finish();
                 // A delay of one second lets the page finish before the follow-up task runs.
-                new Handler().postDelayed(new androidx.emoji2.text.j_2(this, 2), 1000L);
+                new Handler().postDelayed(new FollowUpTask(this, 2), 1000L);
                 break;
             case 9:
                 ViewHelpers.handlerOf(v).postDelayed(new DispatchTask(this, 21), 150);

@@ -117,6 +117,7 @@ import transformers.ZoomInTransformer;
 import transformers.ZoomOutSlideTransformer;
 import app.util.DefaultLauncher;
 import app.ads.InterstitialAds;
+import app.tasks.FollowUpTask;
 
 /**
  * Home-screen activity. Many views are held in static fields, so each new instance overwrites them
@@ -302,7 +303,7 @@ public class MainActivity extends BaseActivity {
             homePager.setBackground(null);
             messageBox.setVisibility(View.GONE);
             showAddAppsFragment(new androidx.fragment.app.Fragment());
-            new Handler().postDelayed(new androidx.emoji2.text.j_2(1), 2000);
+            new Handler().postDelayed(new FollowUpTask(1), 2000);
         }
     }
 

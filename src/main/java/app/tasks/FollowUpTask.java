@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.tasks;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,17 +18,17 @@ import app.ui.listeners.DeferredActionRunnable;
 import app.ui.listeners.SettingsClickListener;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-/** Small app tasks run later or at the end of an animation; the minifier placed them under a library name. */
-public final class j_2 implements Runnable {
+/** Small app tasks run later or at the end of an animation; mode picks the task. */
+public final class FollowUpTask implements Runnable {
     public final int mode;
     public final Object target;
 
-    public j_2(int mode) {
+    public FollowUpTask(int mode) {
         this.mode = mode;
         this.target = null;
     }
 
-    public j_2(Object target, int mode) {
+    public FollowUpTask(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }
