@@ -23,17 +23,17 @@ public final class ConsentHelper implements ConsentInformation.OnConsentInfoUpda
         return instance;
     }
 
-    public final void requestConsent(Activity activity, O2.b_2 callback) {
+    public final void requestConsent(Activity activity, ConsentCallback callback) {
         ConsentInformation info = UserMessagingPlatform.getConsentInformation(activity);
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         info.requestConsentInfoUpdate(activity, params,
-                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> callback.a()),
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> callback.onConsentDone()),
                 this);
     }
 
-    public final void init(Context context, O2.b_2 callback) {
+    public final void init(Context context, ConsentCallback callback) {
         if (UserMessagingPlatform.getConsentInformation(context).canRequestAds()) {
-            callback.a();
+            callback.onConsentDone();
         }
     }
 

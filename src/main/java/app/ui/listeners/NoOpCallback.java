@@ -1,10 +1,12 @@
 package app.ui.listeners;
 
+import app.consent.ConsentCallback;
+
 /**
  * Callback whose invocation does nothing.
  */
-public final class NoOpCallback implements O2.b_2 {
+public final class NoOpCallback implements ConsentCallback {
     @Override
-    public final void a() {
+    public final void onConsentDone() {
     }
 }

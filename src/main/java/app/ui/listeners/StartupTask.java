@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import app.consent.ConsentCallback;
 import android.appwidget.AppWidgetManager;
 
 import zennotec.launcher.orbitui.ui.MyApplication;
@@ -9,7 +10,7 @@ import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
  * Mode 0 reads the widget manager and any other mode reads the wallpaper URL; the values are not
  * used.
  */
-public final class StartupTask implements O2.b_2 {
+public final class StartupTask implements ConsentCallback {
     public final int mode;
 
     public StartupTask(int mode) {
@@ -17,7 +18,7 @@ public final class StartupTask implements O2.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onConsentDone() {
         switch (mode) {
             case 0 -> {
                 AppWidgetManager x = MyApplication.appWidgetManager;
