@@ -59,10 +59,6 @@ public class AssistantHolder {
         return getList(key);
     }
 
-    public ArrayList<String> l(String key) {
-        return getList(key);
-    }
-
     public void putStringList(String key, List<?> list) {
         putList(key, list);
     }
@@ -80,10 +76,6 @@ public class AssistantHolder {
     }
 
     public void save(String key, List<?> list) {
-        putList(key, list);
-    }
-
-    public void q(String key, List<?> list) {
         putList(key, list);
     }
 }

@@ -140,7 +140,7 @@ public class ShortcutPickerActivity extends BaseActivity {
 
                 // Find first empty slot
                 AssistantHolder holder = new AssistantHolder(activity, 18);
-                ArrayList appsList = holder.l("home_apps_list");
+                ArrayList appsList = holder.getList("home_apps_list");
                 // The slot format is "SHORTCUT//name//uri|~|icon". A name or URI that contains
                 // "//" or "|~|" would make these fields ambiguous when split.
                 String slotData = "SHORTCUT//" + shortcutName + "//" + intentUri + "|~|" + iconData;
@@ -151,7 +151,7 @@ public class ShortcutPickerActivity extends BaseActivity {
                     if ("tag_empty@tag_empty".equalsIgnoreCase((String) appsList.get(i))) {
                         appsList.set(i, slotData);
                         // Saves the whole list back only after one slot has changed.
-                        holder.q("home_apps_list", appsList);
+                        holder.putList("home_apps_list", appsList);
                         RefreshBroadcasts.reloadHomeIcons(activity);
                         Toast.makeText(activity, shortcutName + " " + getString(2131820602),
                                 0).show();

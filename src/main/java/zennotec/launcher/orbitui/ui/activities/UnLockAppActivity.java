@@ -26,11 +26,11 @@ public class UnLockAppActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(this, 2131820634, 0).show();
                 AssistantHolder holder = new AssistantHolder(this, 18);
-                ArrayList lockedApps = holder.l("APP_LOCKER");
+                ArrayList lockedApps = holder.getList("APP_LOCKER");
                 // Removes by value. A package that is not in the list leaves it unchanged, but it
                 // is still saved.
                 lockedApps.remove(packageName);
-                holder.q("APP_LOCKER", lockedApps);
+                holder.putList("APP_LOCKER", lockedApps);
                 finish();
             } else {
                 // Both outcomes close the activity. A failed or cancelled check leaves the lock
