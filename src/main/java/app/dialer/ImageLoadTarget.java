@@ -64,10 +64,10 @@ public final class ImageLoadTarget extends BitmapImageViewTarget {
         // ClassCastException in the cast.
         switch (this.mode) {
             case 0:
-                setBitmap((Bitmap) obj);
+                setBitmap(obj);
                 break;
             default:
-                setBitmap((Bitmap) obj);
+                setBitmap(obj);
                 break;
         }
     }

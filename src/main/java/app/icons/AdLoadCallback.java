@@ -18,7 +18,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        InterstitialAds.loadedAd = (InterstitialAd) ad;
+        InterstitialAds.loadedAd = ad;
         InterstitialAds.loading = false;
     }
 }

@@ -29,7 +29,7 @@ public final class AdLoadCallbackWithAction extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        InterstitialAds.loadedAd = (InterstitialAd) ad;
+        InterstitialAds.loadedAd = ad;
         InterstitialAds.loading = false;
         InterstitialAds.showLoaded(activity, action);
     }

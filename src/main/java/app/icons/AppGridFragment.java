@@ -45,18 +45,18 @@ public class AppGridFragment extends androidx.fragment.app.Fragment {
         View root = inflater.inflate(2131492902, container, false);
 
         ConstraintLayout mainContainer = root.findViewById(R.id.main_container);
-        mainContainer.setBackground(AppUtils.createRoundedBackground((BaseActivity) activity, 0, false));
+        mainContainer.setBackground(AppUtils.createRoundedBackground(activity, 0, false));
 
-        String iconPack = AppUtils.getIconPackName((BaseActivity) activity);
+        String iconPack = AppUtils.getIconPackName(activity);
         appList = root.findViewById(R.id.app_list_view);
-        appFont = AppUtils.getSelectedTypeface((BaseActivity) activity);
+        appFont = AppUtils.getSelectedTypeface(activity);
 
         progressBar = root.findViewById(R.id.progress);
 
         if (AppsFragment.apps != null) {
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 5);
             appList.setLayoutManager(layoutManager);
-            MultiTypeAdapter2 adapter = new MultiTypeAdapter2(AppGridFragment.this, (BaseActivity) activity, AppsFragment.apps, 3);
+            MultiTypeAdapter2 adapter = new MultiTypeAdapter2(AppGridFragment.this, activity, AppsFragment.apps, 3);
             appList.setAdapter(adapter);
 
             // A follow-up action is scheduled 1.5 s after the adapter is set.

@@ -102,7 +102,7 @@ public class RecentAppsFragment extends androidx.fragment.app.Fragment {
             return;
         }
 
-        iconSize = AppUtils.getHomeAppsSize((BaseActivity) activity);
+        iconSize = AppUtils.getHomeAppsSize(activity);
         // Old tiles are cleared before the early returns below, so an emptied list leaves no stale
         // icons behind.
         newAppsFlow.removeAllViews();
@@ -113,7 +113,7 @@ public class RecentAppsFragment extends androidx.fragment.app.Fragment {
         }
 
         // Filter hidden apps
-        ArrayList<String> hiddenApps = AppUtils.getHiddenAppsList((BaseActivity) activity);
+        ArrayList<String> hiddenApps = AppUtils.getHiddenAppsList(activity);
         ArrayList<AppInfo> filtered = new ArrayList<>();
         for (AppInfo app : (ArrayList<AppInfo>) AppsFragment.apps) {
             // An app is dropped if it is in the hidden-apps preference or flagged hidden or locked
@@ -434,7 +434,7 @@ public class RecentAppsFragment extends androidx.fragment.app.Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // ✅ Register receiver
-        LocalBroadcastManager.getInstance((BaseActivity) activity).registerReceiver(
+        LocalBroadcastManager.getInstance(activity).registerReceiver(
                 reloadReceiver,
                 new IntentFilter("RELOAD_RECENT_FRAGMENT")
         );
@@ -455,7 +455,7 @@ public class RecentAppsFragment extends androidx.fragment.app.Fragment {
         hiddenTitle = root.findViewById(R.id.hidden_title);
 
         // Initialize UI components
-        iconSize = AppUtils.getHomeAppsSize((BaseActivity) activity);
+        iconSize = AppUtils.getHomeAppsSize(activity);
         favoritesLayout = root.findViewById(R.id.favorites_layout);
         favoritesTitle = root.findViewById(R.id.favorites_title);
         favoritesFlow = root.findViewById(R.id.favorites_table);
@@ -485,7 +485,7 @@ public class RecentAppsFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onDestroy() {
-        LocalBroadcastManager.getInstance((BaseActivity) activity).unregisterReceiver(reloadReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(reloadReceiver);
         super.onDestroy();
     }
 

@@ -90,20 +90,17 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
         final AppCompatActivity activity = this.activity;
         switch (kind) {
             default: {
-                final RewardedAd gc = (RewardedAd)ad;
                 // Reads ParallaxWallpaperActivity's static state so the class is initialized.
                 final String parallaxListUrl = ParallaxWallpaperActivity.API_URL;
                 final ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity)activity;
                 parallaxWallpaperActivity.getClass();
                 parallaxWallpaperActivity.adRequested = false;
-                final AdCloseCallback contentCallback = new AdCloseCallback(this, 4);
-                gc.setFullScreenContentCallback(contentCallback);
+                ad.setFullScreenContentCallback(new AdCloseCallback(this, 4));
                 return;
             }
             case 2: {
-                final RewardedAd gc = (RewardedAd)ad;
                 final ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity)activity;
-                parallaxPreviewActivity.interstitialAd = gc;
+                parallaxPreviewActivity.interstitialAd = ad;
                 parallaxPreviewActivity.adRequested = false;
                 // A preview that is still waiting shows the ad right away; otherwise the ad is
                 // stored for later.
@@ -113,14 +110,12 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                     parallaxPreviewActivity.applyButton.setEnabled(true);
                     parallaxPreviewActivity.showAd();
                 }
-                final AdCloseCallback contentCallback = new AdCloseCallback(this, 3);
-                gc.setFullScreenContentCallback(contentCallback);
+                ad.setFullScreenContentCallback(new AdCloseCallback(this, 3));
                 return;
             }
             case 1: {
-                final RewardedAd gc = (RewardedAd)ad;
                 final LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = (LiveWallpaperPreviewActivity)activity;
-                liveWallpaperPreviewActivity.interstitialAd = gc;
+                liveWallpaperPreviewActivity.interstitialAd = ad;
                 liveWallpaperPreviewActivity.adRequested = false;
                 if (liveWallpaperPreviewActivity.progressView.getVisibility() == 0 && liveWallpaperPreviewActivity.lockOverlay.getVisibility() == 0) {
                     liveWallpaperPreviewActivity.progressView.setVisibility(8);
@@ -128,17 +123,14 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                     liveWallpaperPreviewActivity.applyButton.setEnabled(true);
                     liveWallpaperPreviewActivity.showAdOrFallback();
                 }
-                final AdCloseCallback contentCallback = new AdCloseCallback(this, 2);
-                gc.setFullScreenContentCallback(contentCallback);
+                ad.setFullScreenContentCallback(new AdCloseCallback(this, 2));
                 return;
             }
             case 0: {
-                final RewardedAd gc = (RewardedAd)ad;
                 final LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity)activity;
                 liveWallpaperActivity.getClass();
                 liveWallpaperActivity.adRequested = false;
-                final AdCloseCallback contentCallback = new AdCloseCallback(this, 1);
-                gc.setFullScreenContentCallback(contentCallback);
+                ad.setFullScreenContentCallback(new AdCloseCallback(this, 1));
                 return;
             }
         }

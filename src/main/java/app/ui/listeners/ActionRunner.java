@@ -148,7 +148,7 @@ public final class ActionRunner implements Runnable {
                     if (assistantPkg != null && assistantPkg.equals(info.activityInfo.packageName)) {
                         radioButton.setChecked(true);
                     }
-                    ((ViewGroup) viewGroup).addView(radioButton);
+                    viewGroup.addView(radioButton);
                 }
                 btnConfirm.setOnClickListener(new DialogClickListener(viewGroup, resolveInfo, page2, pkgMgr, dialog, 0));
                 btnCancel.setOnClickListener(new DialogDismissListener(dialog, 0));
