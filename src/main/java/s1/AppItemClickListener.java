@@ -63,7 +63,7 @@ public final class AppItemClickListener implements AdapterView.OnItemClickListen
                 alertDialog.dismiss();
             } catch (ActivityNotFoundException unused) {
                 // On failure the dialog stays open and a short toast is shown.
-                Toast.makeText(mediaWidgetActivity, mediaWidgetActivity.getString(2131821373), 0).show();
+                Toast.makeText(mediaWidgetActivity, mediaWidgetActivity.getString(2131821373), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.util.Log;
+import android.view.View;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
@@ -196,11 +197,11 @@ public final class BackgroundTask extends AsyncTask {
                 showAllIcons.iconsList.clear();
                 showAllIcons.iconsList.addAll(treeSet);
                 Collections.sort(showAllIcons.iconsList, new MultiComparator(9));
-                showAllIcons.titleText.setVisibility(0);
+                showAllIcons.titleText.setVisibility(View.VISIBLE);
                 showAllIcons.titleText.setText(showAllIcons.iconsList.size() + " Icons Found");
                 showAllIcons.iconAdapter.notifyDataSetChanged();
-                showAllIcons.iconRecycler.setVisibility(0);
-                showAllIcons.loadingBar.setVisibility(8);
+                showAllIcons.iconRecycler.setVisibility(View.VISIBLE);
+                showAllIcons.loadingBar.setVisibility(View.GONE);
                 return;
             default:
                 Object[] lists = (Object[]) obj;
@@ -220,7 +221,7 @@ public final class BackgroundTask extends AsyncTask {
                 // fragment that has been detached skips it.
                 if (contactsFragment.activity != null && contactsFragment.isAdded()) {
                     FavoritesFragment.populateGrid(contactsFragment.activity);
-                    contactsFragment.permissionMessage.setVisibility(8);
+                    contactsFragment.permissionMessage.setVisibility(View.GONE);
                 }
                 ArrayList arrayList = ContactsFragment.allContacts;
                 if (arrayList != null) {

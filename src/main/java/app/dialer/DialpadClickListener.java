@@ -70,14 +70,14 @@ public final class DialpadClickListener implements View.OnClickListener {
                     SharedPreferences.Editor edit = MainActivity.getPrefs(fragmentDialpad.activity).edit();
                     edit.putInt("SELECTED_SIM", 2);
                     edit.apply();
-                    Toast.makeText(fragmentDialpad.activity, fragmentDialpad.getString(2131821370), 0).show();
+                    Toast.makeText(fragmentDialpad.activity, fragmentDialpad.getString(2131821370), Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     fragmentDialpad.simLabel.setText("1");
                     SharedPreferences.Editor edit2 = MainActivity.getPrefs(fragmentDialpad.activity).edit();
                     edit2.putInt("SELECTED_SIM", 1);
                     edit2.apply();
-                    Toast.makeText(fragmentDialpad.activity, fragmentDialpad.getString(2131821369), 0).show();
+                    Toast.makeText(fragmentDialpad.activity, fragmentDialpad.getString(2131821369), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 6:

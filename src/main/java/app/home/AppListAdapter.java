@@ -77,7 +77,7 @@ public final class AppListAdapter extends RecyclerView.Adapter implements Sectio
         String packageName = appInfo.packageName;
         boolean textOnly = this.simpleMode;
         if (textOnly) {
-            appViewHolder2.iconView.setVisibility(8);
+            appViewHolder2.iconView.setVisibility(View.GONE);
             TextView textView = appViewHolder2.labelView;
             textView.setMaxLines(3);
             textView.setEllipsize(null);
@@ -118,11 +118,11 @@ public final class AppListAdapter extends RecyclerView.Adapter implements Sectio
             ImageView badgeView = appViewHolder2.badgeView;
             // The badge shows only for packages found in the notification service's set. A package
             // name that is not in the set, null included, leaves the badge hidden.
-            badgeView.setVisibility(8);
+            badgeView.setVisibility(View.GONE);
             if (MyNotificationService.notifiedPackages.contains(packageName)) {
-                badgeView.setVisibility(0);
+                badgeView.setVisibility(View.VISIBLE);
             } else {
-                badgeView.setVisibility(8);
+                badgeView.setVisibility(View.GONE);
             }
         }
         // A new listener is attached on every bind, so it always carries the current position and
@@ -156,10 +156,10 @@ public final class AppListAdapter extends RecyclerView.Adapter implements Sectio
         shapeableImageView.setPadding(padding, padding, padding, padding);
         AppUtils.applyIconShape(baseActivity, shapeableImageView);
         if (baseActivity.getSharedPreferences("Mypref", 0).getBoolean("all_apps_name_show", true)) {
-            appViewHolder2.labelView.setVisibility(0);
+            appViewHolder2.labelView.setVisibility(View.VISIBLE);
         } else {
-            // 4 is INVISIBLE, so the label still takes up space and rows keep the same height.
-            appViewHolder2.labelView.setVisibility(4);
+            // INVISIBLE keeps the label's space, so rows keep the same height.
+            appViewHolder2.labelView.setVisibility(View.INVISIBLE);
         }
         shapeableImageView.setScaleX(AppUtils.getAllAppsIconScale(baseActivity));
         shapeableImageView.setScaleY(AppUtils.getAllAppsIconScale(baseActivity));

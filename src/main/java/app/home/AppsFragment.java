@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +202,7 @@ public class AppsFragment extends androidx.fragment.app.Fragment {
         categoryContainer.removeAllViews();
         while (i < arrayList.size()) {
             String str = (String) arrayList.get(i);
-            categoryContainer.setGravity(17);
+            categoryContainer.setGravity(Gravity.CENTER);
             ImageView imageView = new ImageView(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((screenWidth * 8) / 100, (screenWidth * 10) / 100);
             int margin = (screenWidth * 2) / 100;

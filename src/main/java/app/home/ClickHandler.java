@@ -43,11 +43,11 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 // Closes the gesture pad: clears its flag, resets rotation, and swaps the
-                // gesture view back for the main panel (8 is GONE, 0 is VISIBLE).
+                // gesture view back for the main panel.
                 AppUtils.gestureMode = false;
                 HomeFragment2.ringView.animate().rotation(0.0f);
-                HomeFragment2.gestureView.setVisibility(8);
-                HomeFragment2.mainPanel.setVisibility(0);
+                HomeFragment2.gestureView.setVisibility(View.GONE);
+                HomeFragment2.mainPanel.setVisibility(View.VISIBLE);
                 return;
         }
     }

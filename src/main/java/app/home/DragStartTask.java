@@ -2,6 +2,7 @@ package app.home;
 
 import android.os.Handler;
 import android.os.UserHandle;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -67,7 +68,7 @@ public final class DragStartTask implements Runnable {
                 // moving.
                 view.startDragAndDrop(null, new ScaledDragShadowBuilder(view, 1), view, 0);
                 // The icon is hidden in place while its shadow is dragged.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view.setTag("HOME_APPS_DRAG_TAG");
                 return;
             }

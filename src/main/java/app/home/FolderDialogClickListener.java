@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -192,7 +193,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 title.setTextColor(Color.WHITE);
                 title.setTextSize(20.0f);
                 title.setTypeface(homeFragment2.typeface, Typeface.BOLD);
-                title.setGravity(17);
+                title.setGravity(Gravity.CENTER);
                 title.setPadding(0, 0, 0, padding);
                 dialogLayout.addView(title);
                 RecyclerView recyclerView = new RecyclerView(homeFragment2.activity, null);
@@ -204,7 +205,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 if (categoryDialog.getWindow() != null) {
                     categoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     categoryDialog.getWindow().setLayout((int) (width * 0.85), (int) (height * 0.6));
-                    categoryDialog.getWindow().setGravity(17);
+                    categoryDialog.getWindow().setGravity(Gravity.CENTER);
                     AppUtils.enableBlurBehind(categoryDialog.getWindow());
                 }
                 categoryDialog.show();

@@ -60,16 +60,15 @@ public final class LocationAdapter extends RecyclerView.Adapter implements Secti
         // to the click listener.
         String packageName = appInfo.packageName + "|" + appInfo.className;
         if (this.host.selectedPackages.contains(packageName)) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Both branches are needed because holders are
-            // recycled.
-            locationViewHolder.pinIcon.setVisibility(0);
+            // Both branches are needed because holders are recycled.
+            locationViewHolder.pinIcon.setVisibility(View.VISIBLE);
         } else {
-            locationViewHolder.pinIcon.setVisibility(8);
+            locationViewHolder.pinIcon.setVisibility(View.GONE);
         }
         // Text-only mode hides the icon and restyles the title. The else branch restores the icon
         // for recycled holders.
         if (this.textOnly) {
-            shapeableImageView.setVisibility(8);
+            shapeableImageView.setVisibility(View.GONE);
             TextView textView = locationViewHolder.title;
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title size is 14sp.
             textView.setTextSize(2, 14.0f);
@@ -78,7 +77,7 @@ public final class LocationAdapter extends RecyclerView.Adapter implements Secti
         } else {
             // Only the icon is reset here. Title size and colour changed in text-only mode are not
             // reset, and textOnly is fixed for the adapter's life.
-            shapeableImageView.setVisibility(0);
+            shapeableImageView.setVisibility(View.VISIBLE);
         }
         locationViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, packageName, locationViewHolder, 5));
     }

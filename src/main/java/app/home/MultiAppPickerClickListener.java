@@ -120,10 +120,9 @@ public final class MultiAppPickerClickListener implements View.OnClickListener {
                 RefreshBroadcasts.reloadHomeIcons(activity.self);
 
                 if (skippedCount > 0) {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(activity.self, addedCount + " apps added, " + skippedCount + " skipped (No space)", 0).show();
+                    Toast.makeText(activity.self, addedCount + " apps added, " + skippedCount + " skipped (No space)", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity.self, "Home updated", 0).show();
+                    Toast.makeText(activity.self, "Home updated", Toast.LENGTH_SHORT).show();
                 }
 
                 activity.finish();

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,8 +269,7 @@ public class SearchFragment extends Fragment {
         searchEditText.setHintTextColor(Color.parseColor("#efefef"));
         searchEditText.setTextColor(Color.parseColor("#efefef"));
         searchEditText.setTypeface(this.typeface);
-        // 17 is Gravity.CENTER.
-        searchEditText.setGravity(17);
+        searchEditText.setGravity(Gravity.CENTER);
         searchEditText.setCursorVisible(false);
         this.resultsList = root.findViewById(R.id.item_recyler_view);
         // filteredApps is shared by reference with the adapter, so filling it and notifying the

@@ -93,7 +93,7 @@ public final class ShortcutTouchListener implements View.OnTouchListener {
                                 if (intent != null && "android.intent.action.CALL".equals(intent.getAction())) {
                                     fragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 101);
                                 } else {
-                                    Toast.makeText(fragment.activity, "Permission required for this action", 0).show();
+                                    Toast.makeText(fragment.activity, "Permission required for this action", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e2) {
                                 Toast.makeText(fragment.activity, "Could not launch shortcut", Toast.LENGTH_SHORT).show();

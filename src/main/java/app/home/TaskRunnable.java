@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -46,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                 AppUtils.rotateViews(0.0f);
                 HomeFragment2 homeFragment = ((GuideClickListener) payload).owner;
                 if (homeFragment.cameraManager == null) {
-                    Toast.makeText(homeFragment.activity, "No camera available", 0).show();
+                    Toast.makeText(homeFragment.activity, "No camera available", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 PopupWindow popupWindow = PopupHelper.popup;
@@ -93,15 +94,15 @@ public final class TaskRunnable implements Runnable {
                                 }
                             } catch (CameraAccessException | IllegalArgumentException e) {
                                 e.printStackTrace();
-                                Toast.makeText(homeFragment.activity, "Unable to toggle flashlight", 0).show();
+                                Toast.makeText(homeFragment.activity, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
-                        Toast.makeText(homeFragment.activity, homeFragment.activity.getString(R.string.device_not_support_torch), 1).show();
+                        Toast.makeText(homeFragment.activity, homeFragment.activity.getString(R.string.device_not_support_torch), Toast.LENGTH_LONG).show();
                         return;
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
-                        Toast.makeText(homeFragment.activity, "Camera access error", 0).show();
+                        Toast.makeText(homeFragment.activity, "Camera access error", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
@@ -130,7 +131,7 @@ public final class TaskRunnable implements Runnable {
                     // The empty view is hidden once per pass while nothing has matched yet, then
                     // shown again below when at least one result exists.
                     if (searchFragment.filteredApps.size() == 0) {
-                        searchFragment.emptyLayout.setVisibility(8);
+                        searchFragment.emptyLayout.setVisibility(View.GONE);
                     }
                     // Prefix matches come first, case-insensitively; if fewer than 4 are found,
                     // substring matches are appended after them without duplicates.
@@ -148,7 +149,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 if (searchFragment.filteredApps.size() > 0) {
-                    searchFragment.emptyLayout.setVisibility(0);
+                    searchFragment.emptyLayout.setVisibility(View.VISIBLE);
                 }
                 searchFragment.appAdapter.notifyDataSetChanged();
                 return;
@@ -206,7 +207,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     if (!IntentHelper.tryStart(baseActivity, new Intent("android.intent.action.WEB_SEARCH"))) {
-                        Toast.makeText(baseActivity, "No voice assistant available on this device.", 0).show();
+                        Toast.makeText(baseActivity, "No voice assistant available on this device.", Toast.LENGTH_SHORT).show();
                         IntentHelper.tryStart(baseActivity, new Intent("android.settings.VOICE_INPUT_SETTINGS"));
                         return;
                     }

@@ -158,7 +158,7 @@ public class WeatherFragment extends Fragment {
                             }
                             AppUtils.setWeatherCity(getContext(), locality);
                             fetchWeatherFor(locality);
-                            Toast.makeText(getContext(), getString(R.string.loc_det_succ), 0).show();
+                            Toast.makeText(getContext(), getString(R.string.loc_det_succ), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         LocationRetryRunnable retryRunnable = new LocationRetryRunnable(this, 29);

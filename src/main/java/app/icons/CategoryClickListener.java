@@ -95,7 +95,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                     return;
                 }
                 // On a duplicate name the dialog stays open so the user can type another.
-                Toast.makeText(appListClickListener.activity, "Please choose a different name", 0).show();
+                Toast.makeText(appListClickListener.activity, "Please choose a different name", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 String str2 = (String) obj;
@@ -124,7 +124,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 ViewHelpers.fadeTo(AppsFragment.menuButton, 0.0f, 300L);
                 ViewHelpers.fadeTo(AppsFragment.closeButton, 0.0f, 100L);
                 AppsFragment.searchIcon.animate().translationX(-AppsFragment.screenWidth).setDuration(500L);
-                AppsFragment.backdrop.setVisibility(0);
+                AppsFragment.backdrop.setVisibility(View.VISIBLE);
                 AppsFragment.backdrop.setAlpha(0.0f);
                 AppsFragment.backdrop.animate().alpha(1.0f).setDuration(500L);
                 FragmentManager fragmentManager = ((AppsFragment) obj3).getChildFragmentManager();

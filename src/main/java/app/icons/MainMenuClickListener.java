@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -113,7 +114,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 int i6 = baseActivity.getResources().getDisplayMetrics().widthPixels;
                 LinearLayout linearLayout2 = new LinearLayout(baseActivity);
                 linearLayout2.setOrientation(0);
-                linearLayout2.setGravity(16);
+                linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
                 // The first row is the "add" entry: 65% by 15% of the width, e.g. 702 by 162 px at
                 // 1080 px, with 1% margins.
                 int i7 = (i6 * 65) / 100;
@@ -156,7 +157,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     layoutParams3.setMargins(i15, i15, i15, i15);
                     linearLayout3.setLayoutParams(layoutParams3);
                     linearLayout3.setOrientation(0);
-                    linearLayout3.setGravity(16);
+                    linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
                     TextView textView4 = new TextView(baseActivity);
                     LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams((i3 * 55) / 100, -2);
                     layoutParams4.setMargins(0, i15, 0, i15);

@@ -61,7 +61,7 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(mainActivity.activity, "Error sharing setup", 0).show();
+                    Toast.makeText(mainActivity.activity, "Error sharing setup", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 14:

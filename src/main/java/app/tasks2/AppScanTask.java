@@ -18,6 +18,7 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -280,7 +281,7 @@ public final class AppScanTask implements Runnable {
                 // If none of the chosen packages can be launched, the empty view is shown (0 is
                 // View.VISIBLE) and nothing is saved.
                 if (categoryFragment.pendingApps.size() == 0) {
-                    categoryFragment.emptyView.setVisibility(0);
+                    categoryFragment.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
                 ArrayList selectedPackages = new ArrayList();
@@ -307,7 +308,7 @@ public final class AppScanTask implements Runnable {
                     editor.putString(key, jsonEntries);
                     editor.apply();
                 }
-                Toast.makeText(host, host.getString(R.string.app_added), 0).show();
+                Toast.makeText(host, host.getString(R.string.app_added), Toast.LENGTH_SHORT).show();
                 categoryFragment.populateApps();
                 return;
             case 17:
@@ -361,13 +362,13 @@ public final class AppScanTask implements Runnable {
                         textView.setTextColor(-3355444);
                         textView.setTextSize(10.0f);
                         textView.setPadding(2, 3, 2, 3);
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setOnClickListener(new ActionClickListener2(entries, letter, dialogRecyclerView, 8));
                         alphabetList.addView(textView);
                     }
-                    // 8 is View.GONE. The fragment's own layout is hidden while the full-screen
-                    // dialog is shown, and shown again when it closes.
-                    widgetsFragment.rootLayout.setVisibility(8);
+                    // The fragment's own layout is hidden while the full-screen dialog is shown,
+                    // and shown again when it closes.
+                    widgetsFragment.rootLayout.setVisibility(View.GONE);
                     dialog.setOnDismissListener(closed -> widgetsFragment.rootLayout.setVisibility(View.VISIBLE));
                     dialog.show();
                     if (widgetsFragment.getActivity() != null && !AppUtils.isFeatureEnabled(widgetsFragment.activity)) {
@@ -383,7 +384,7 @@ public final class AppScanTask implements Runnable {
                     }
                     return;
                 }
-                Toast.makeText(widgetsFragment.activity, "No widgets found or failed to load.", 0).show();
+                Toast.makeText(widgetsFragment.activity, "No widgets found or failed to load.", Toast.LENGTH_SHORT).show();
                 return;
             case 19:
                 MultiTypeAdapter2 multiTypeAdapter2 = (MultiTypeAdapter2) this.target;

@@ -86,8 +86,8 @@ public final class WeatherClickListener implements View.OnClickListener {
                 ProgressBar progressBar = (ProgressBar) dialog.findViewById(2131297091);
                 TextView textView4 = (TextView) dialog.findViewById(2131297094);
                 imageView2.setOnClickListener(new DialogActionListener(dashboardFragment2, imageView2, 14, false));
-                // 8 is View.GONE; the loading overlay starts hidden.
-                dashboardFragment2.overlayLayout.setVisibility(8);
+                // The loading overlay starts hidden.
+                dashboardFragment2.overlayLayout.setVisibility(View.GONE);
                 textView.setTypeface(selectedTypeface);
                 dashboardFragment2.cityInput.setTypeface(selectedTypeface);
                 textView2.setTypeface(selectedTypeface);

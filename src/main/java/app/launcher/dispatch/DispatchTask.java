@@ -404,8 +404,7 @@ public final class DispatchTask implements Runnable {
 				try {
 					page.activity.startActivity(Intent.createChooser(intent, "Send Feedback via..."));
 				} catch (ActivityNotFoundException e) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(page.activity, "No email client installed.", 0).show();
+					Toast.makeText(page.activity, "No email client installed.", Toast.LENGTH_SHORT).show();
 				}
 				return;
 			}

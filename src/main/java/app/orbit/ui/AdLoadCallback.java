@@ -1,5 +1,6 @@
 package app.orbit.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.tasks.AnimActionRunnable;
@@ -50,10 +51,10 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 // Only when a preview is waiting on the ad, meaning the progress and lock are
                 // visible, is the UI unlocked and a toast shown, so the user is not left blocked.
                 if (parallaxPreviewActivity.waveProgress.getVisibility() == 0 && parallaxPreviewActivity.lockLayout.getVisibility() == 0) {
-                    parallaxPreviewActivity.waveProgress.setVisibility(8);
+                    parallaxPreviewActivity.waveProgress.setVisibility(View.GONE);
                     parallaxPreviewActivity.lockLayout.setAlpha(1.0f);
                     parallaxPreviewActivity.applyButton.setEnabled(true);
-                    Toast.makeText(parallaxPreviewActivity.activity, 2131821215, 0).show();
+                    Toast.makeText(parallaxPreviewActivity.activity, 2131821215, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -62,10 +63,10 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 liveWallpaperPreviewActivity.interstitialAd = null;
                 liveWallpaperPreviewActivity.adRequested = false;
                 if (liveWallpaperPreviewActivity.progressView.getVisibility() == 0 && liveWallpaperPreviewActivity.lockOverlay.getVisibility() == 0) {
-                    liveWallpaperPreviewActivity.progressView.setVisibility(8);
+                    liveWallpaperPreviewActivity.progressView.setVisibility(View.GONE);
                     liveWallpaperPreviewActivity.lockOverlay.setAlpha(1.0f);
                     liveWallpaperPreviewActivity.applyButton.setEnabled(true);
-                    Toast.makeText(liveWallpaperPreviewActivity.activity, 2131821215, 0).show();
+                    Toast.makeText(liveWallpaperPreviewActivity.activity, 2131821215, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -73,7 +74,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 final LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity)activity;
                 liveWallpaperActivity.getClass();
                 liveWallpaperActivity.adRequested = false;
-                Toast.makeText(liveWallpaperActivity.activity, error.toString(), 0).show();
+                Toast.makeText(liveWallpaperActivity.activity, error.toString(), Toast.LENGTH_SHORT).show();
                 if (!AppUtils.isFeatureEnabled(liveWallpaperActivity.activity)) {
                     // On the live list, a failed load triggers another load through the given unit
                     // unless the feature flag is on.
@@ -105,7 +106,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 // A preview that is still waiting shows the ad right away; otherwise the ad is
                 // stored for later.
                 if (parallaxPreviewActivity.waveProgress.getVisibility() == 0 && parallaxPreviewActivity.lockLayout.getVisibility() == 0) {
-                    parallaxPreviewActivity.waveProgress.setVisibility(8);
+                    parallaxPreviewActivity.waveProgress.setVisibility(View.GONE);
                     parallaxPreviewActivity.lockLayout.setAlpha(1.0f);
                     parallaxPreviewActivity.applyButton.setEnabled(true);
                     parallaxPreviewActivity.showAd();
@@ -118,7 +119,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 liveWallpaperPreviewActivity.interstitialAd = ad;
                 liveWallpaperPreviewActivity.adRequested = false;
                 if (liveWallpaperPreviewActivity.progressView.getVisibility() == 0 && liveWallpaperPreviewActivity.lockOverlay.getVisibility() == 0) {
-                    liveWallpaperPreviewActivity.progressView.setVisibility(8);
+                    liveWallpaperPreviewActivity.progressView.setVisibility(View.GONE);
                     liveWallpaperPreviewActivity.lockOverlay.setAlpha(1.0f);
                     liveWallpaperPreviewActivity.applyButton.setEnabled(true);
                     liveWallpaperPreviewActivity.showAdOrFallback();

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -121,8 +122,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                     titleView.setTextColor(Color.WHITE);
                     titleView.setTextSize(20.0f);
                     titleView.setTypeface(homeFragment.typeface, Typeface.BOLD);
-                    // 17 is Gravity.CENTER.
-                    titleView.setGravity(17);
+                    titleView.setGravity(Gravity.CENTER);
                     titleView.setPadding(0, 0, 0, px);
                     container.addView(titleView);
 
@@ -160,7 +160,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                         // The dialog takes 85% of the screen width. For example, 1080 gives 918
                         // px.
                         dialog.getWindow().setLayout((int) (widthPixels * 0.85d), WindowManager.LayoutParams.WRAP_CONTENT);
-                        dialog.getWindow().setGravity(17);
+                        dialog.getWindow().setGravity(Gravity.CENTER);
                         AppUtils.enableBlurBehind(dialog.getWindow());
                     }
                     dialog.show();

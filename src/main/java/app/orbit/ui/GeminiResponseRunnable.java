@@ -65,8 +65,7 @@ public final class GeminiResponseRunnable implements Runnable {
                 Log.e("VoiceAssistant", "Gemini Error: " + text2);
                 VoiceAssistant assistant2 = (VoiceAssistant) UiCallbacks2.target;
                 assistant2.statusText.setText(assistant2.getString(R.string.error_prefix) + text2);
-                // Toast length 1 is LENGTH_LONG.
-                Toast.makeText(assistant2, assistant2.getString(R.string.error_prefix) + text2, 1).show();
+                Toast.makeText(assistant2, assistant2.getString(R.string.error_prefix) + text2, Toast.LENGTH_LONG).show();
                 assistant2.speak(assistant2.getString(R.string.servererror));
                 assistant2.listening = false;
                 return;

@@ -21,7 +21,7 @@ public final class LiveVideoErrorListener implements MediaPlayer.OnErrorListener
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         LiveWallpaperPreviewActivity activityObj = this.activity;
-        Toast.makeText(activityObj.activity, 2131820689, 0).show();
+        Toast.makeText(activityObj.activity, 2131820689, Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -2,6 +2,7 @@ package app.orbit.ui;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
@@ -75,9 +76,8 @@ public final class LiveVideoLoader implements Runnable {
                 return;
             }
             case 1: {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                controller.progressView.setVisibility(8);
-                controller.loadingLayout.setVisibility(0);
+                controller.progressView.setVisibility(View.GONE);
+                controller.loadingLayout.setVisibility(View.VISIBLE);
 
                 // If the file is missing, no path or listeners are set, but the unlock state is
                 // still updated.
@@ -91,9 +91,8 @@ public final class LiveVideoLoader implements Runnable {
             }
             default: {
                 // mode 2
-                controller.progressView.setVisibility(8);
-                // The third argument, 0, is Toast.LENGTH_SHORT.
-                Toast.makeText(controller.activity, 2131821217, 0).show();
+                controller.progressView.setVisibility(View.GONE);
+                Toast.makeText(controller.activity, 2131821217, Toast.LENGTH_SHORT).show();
                 controller.finish();
                 return;
             }

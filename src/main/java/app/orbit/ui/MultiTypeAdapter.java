@@ -3,6 +3,7 @@ package app.orbit.ui;
 import android.app.Dialog;
 import android.os.UserHandle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,7 +307,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 final LinearLayout linearLayout = new LinearLayout(activity);
                 // Orientation 1 is vertical and gravity 17 centers both ways.
                 linearLayout.setOrientation(1);
-                linearLayout.setGravity(17);
+                linearLayout.setGravity(Gravity.CENTER);
                 final HomeFragment homeFragment = (HomeFragment) this.host;
                 // Row height gap is 2% of screen height, split evenly above and below. The side
                 // margin is 1/60 of the width and the icon is 1/8 of the width.
@@ -324,7 +325,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 final TextView textView = new TextView(activity);
                 textView.setTextColor(-1);
                 textView.setTextSize(10.0f);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setMaxLines(1);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTypeface(AppUtils.getSelectedTypeface(activity));

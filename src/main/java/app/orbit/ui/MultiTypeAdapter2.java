@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -614,8 +615,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((28 * showAllIcons.screenWidth) / 100, -2);
                 layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams3.addRule(RelativeLayout.BELOW, iconH.icon.getId());
-                // 17 is Gravity.CENTER.
-                nameView.setGravity(17);
+                nameView.setGravity(Gravity.CENTER);
                 nameView.setLayoutParams(layoutParams3);
                 nameView.setMaxLines(2);
                 nameView.setSingleLine(false);
@@ -650,7 +650,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((28 * showAllIcons2.screenWidth) / 100, -2);
                 layoutParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams5.addRule(RelativeLayout.BELOW, iconH.icon.getId());
-                nameView.setGravity(17);
+                nameView.setGravity(Gravity.CENTER);
                 nameView.setLayoutParams(layoutParams5);
                 nameView.setMaxLines(2);
                 nameView.setSingleLine(false);

@@ -2,6 +2,7 @@ package app.orbit.ui;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
@@ -63,8 +64,8 @@ public final class ParallaxImageLoader implements Runnable {
                 return;
             }
             case 1: {
-                controller.waveProgress.setVisibility(8);
-                controller.previewLayout.setVisibility(0);
+                controller.waveProgress.setVisibility(View.GONE);
+                controller.previewLayout.setVisibility(View.VISIBLE);
                 // Both files are set by mode 0 before this is posted, so neither is null here.
                 controller.renderer.loadImages(controller.originalFile.getAbsolutePath(), controller.depthFile.getAbsolutePath());
                 controller.refreshUnlockState();
@@ -72,8 +73,8 @@ public final class ParallaxImageLoader implements Runnable {
             }
             default: {
                 // mode 2
-                controller.waveProgress.setVisibility(8);
-                Toast.makeText(controller.activity, 2131821217, 0).show();
+                controller.waveProgress.setVisibility(View.GONE);
+                Toast.makeText(controller.activity, 2131821217, Toast.LENGTH_SHORT).show();
                 controller.finish();
                 return;
             }

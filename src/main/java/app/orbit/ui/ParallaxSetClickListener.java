@@ -75,11 +75,11 @@ public final class ParallaxSetClickListener implements View.OnClickListener {
                         controller.finish();
                     } catch (Exception e) {
                         Context dialogContext = controller.activity;
-                        Toast.makeText(dialogContext, 2131821216, 0).show();
+                        Toast.makeText(dialogContext, 2131821216, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Context dialogContext = controller.activity;
-                    Toast.makeText(dialogContext, 2131821218, 0).show();
+                    Toast.makeText(dialogContext, 2131821218, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -136,13 +136,13 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                         RefreshBroadcasts.reloadHomeIcons(controller.activity);
                         Context folderContext = controller.activity;
                         String successMsg = folderName + " added to Home";
-                        Toast.makeText(folderContext, successMsg, 0).show();
+                        Toast.makeText(folderContext, successMsg, Toast.LENGTH_SHORT).show();
                         hasEmptySlot = true;
                         break;
                     }
                 }
                 if (!hasEmptySlot) {
-                    Toast.makeText(controller.activity, "No empty slot on Home", 0).show();
+                    Toast.makeText(controller.activity, "No empty slot on Home", Toast.LENGTH_SHORT).show();
                 }
                 // The activity closes whether or not a folder was added.
                 controller.closeActivity();

@@ -100,7 +100,7 @@ public final class UnreadBadgeClickListener implements View.OnClickListener {
                 // Visibility 0 is VISIBLE and 8 is GONE; the picker is hidden only if it is
                 // showing.
                 if (badge2.pickerLayout.getVisibility() == 0) {
-                    badge2.pickerLayout.setVisibility(8);
+                    badge2.pickerLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import app.ui.listeners.AppUtils;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -37,8 +38,8 @@ public final class WallpaperLoadCallback implements Response.Listener<JSONObject
             // A response without "success" throws JSONException, which hides the loading
             // animation; a false value hides it and shows the empty state.
             if (!response.getBoolean("success")) {
-                activity2.emptyStateView.setVisibility(0);
-                activity2.animationView.setVisibility(8);
+                activity2.emptyStateView.setVisibility(View.VISIBLE);
+                activity2.animationView.setVisibility(View.GONE);
                 return;
             }
             JSONArray items = response.getJSONArray("msg");
@@ -83,13 +84,13 @@ public final class WallpaperLoadCallback implements Response.Listener<JSONObject
             // same view.
             gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup2(activity2, 0));
             activity2.recyclerView.setAdapter(activity2.wallpaperAdapter);
-            activity2.animationView.setVisibility(8);
+            activity2.animationView.setVisibility(View.GONE);
             activity2.populateCategories(activity2.wallpapers);
             gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup2(activity2, 1));
             activity2.loadNativeAd();
         } catch (JSONException e) {
             e.printStackTrace();
-            activity2.animationView.setVisibility(8);
+            activity2.animationView.setVisibility(View.GONE);
         }
     }
 
@@ -98,8 +99,8 @@ public final class WallpaperLoadCallback implements Response.Listener<JSONObject
         int INITIAL_INDEX = WallpaperActivity.INITIAL_INDEX;
         WallpaperActivity activity2 = this.activity;
         // Every error shows the empty state and hides the loading animation.
-        activity2.emptyStateView.setVisibility(0);
-        activity2.animationView.setVisibility(8);
+        activity2.emptyStateView.setVisibility(View.VISIBLE);
+        activity2.animationView.setVisibility(View.GONE);
         if (error != null) {
             NetworkResponse responseBody = error.networkResponse;
             if (responseBody != null) {

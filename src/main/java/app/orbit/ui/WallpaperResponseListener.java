@@ -3,6 +3,7 @@ package app.orbit.ui;
 import app.icons.WallpaperItem;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -68,7 +69,7 @@ public final class WallpaperResponseListener implements Response.Listener<JSONOb
             // The span lookup is set after the adapter so that it makes ad rows span the full
             // width of the two-column grid.
             layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(activity, 0));
-            activity.lottieView.setVisibility(8);
+            activity.lottieView.setVisibility(View.GONE);
             activity.loadNativeAd();
             activity.buildTabs();
         }
@@ -84,17 +85,17 @@ public final class WallpaperResponseListener implements Response.Listener<JSONOb
         final LiveWallpaperActivity activity = this.activity;
         // Any error hides the loading view and shows the empty text; only errors with a network
         // response are logged.
-        activity.lottieView.setVisibility(8);
-        activity.emptyText.setVisibility(0);
+        activity.lottieView.setVisibility(View.GONE);
+        activity.emptyText.setVisibility(View.VISIBLE);
         if (error != null && error.networkResponse != null) {
             Log.e("server_res", error.networkResponse.toString());
-            activity.emptyText.setVisibility(0);
+            activity.emptyText.setVisibility(View.VISIBLE);
             if (error instanceof ServerError) {
                 try {
                     // The body is decoded with the charset taken from the response headers;
                     // decoding failures are only logged.
                     Log.e("server_error", new String((byte[]) error.networkResponse.data, HttpHeaderParser.parseCharset((Map) error.networkResponse.headers)));
-                    activity.lottieView.setVisibility(8);
+                    activity.lottieView.setVisibility(View.GONE);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

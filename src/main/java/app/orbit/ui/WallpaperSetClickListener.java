@@ -99,12 +99,12 @@ public final class WallpaperSetClickListener implements View.OnClickListener {
                         controller.finish();
                     } catch (Exception e) {
                         Context dialogContext = controller.activity;
-                        Toast.makeText(dialogContext, 2131821216, 0).show();
+                        Toast.makeText(dialogContext, 2131821216, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     activityObj = controller.activity;
                     // The user is told the wallpaper is locked, and nothing is saved.
-                    Toast.makeText(activityObj, 2131821218, 0).show();
+                    Toast.makeText(activityObj, 2131821218, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -260,7 +260,7 @@ public final class ActionRunner implements Runnable {
                 return;
             case 8:
                 SettingsPage page24 = ((SettingsClickListener) secondary).page;
-                Toast.makeText(page24.activity, page24.getString(2131820604), 0).show();
+                Toast.makeText(page24.activity, page24.getString(2131820604), Toast.LENGTH_SHORT).show();
                 return;
             case 9:
                 SettingsPage page25 = ((SettingsClickListener2) secondary).page;

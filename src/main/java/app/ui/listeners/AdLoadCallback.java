@@ -25,7 +25,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         SettingsPage settingsPage = this.page;
-        Toast.makeText(settingsPage.activity, settingsPage.getString(R.string.ad_not_ready), 0).show();
+        Toast.makeText(settingsPage.activity, settingsPage.getString(R.string.ad_not_ready), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -194,7 +194,7 @@ public final class AppClickListener implements View.OnClickListener {
                 try {
                     host.startActivityForResult(intent, 1001);
                 } catch (Exception e) {
-                    Toast.makeText(host, "Could not open shortcut picker", 0).show();
+                    Toast.makeText(host, "Could not open shortcut picker", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -280,8 +280,8 @@ public final class AppClickListener implements View.OnClickListener {
             case 14: {
                 WeatherFragment f1 = (WeatherFragment) target;
                 f1.fetchWeatherFor(AppUtils.getWeatherCity(f1.getContext()));
-                ((ImageView) payload).setVisibility(8);
-                Toast.makeText(f1.getContext(), f1.getString(2131821454), 1).show();
+                ((ImageView) payload).setVisibility(View.GONE);
+                Toast.makeText(f1.getContext(), f1.getString(2131821454), Toast.LENGTH_LONG).show();
                 break;
             }
 
@@ -323,7 +323,7 @@ public final class AppClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     Log.e("WidgetLaunch", "Widget binding failed", e);
-                    Toast.makeText(frag.activity, "Unable to bind widget.", 0).show();
+                    Toast.makeText(frag.activity, "Unable to bind widget.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

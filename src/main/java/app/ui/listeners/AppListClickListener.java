@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -104,8 +105,7 @@ View.OnClickListener {
                 textView.setLayoutParams(layoutParams2);
                 String buttonText = context.getString(2131820593);
                 textView.setText(buttonText);
-                // 17 is Gravity.CENTER.
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
                 int buttonColor = AppUtils.getColor1Shade(context);
                 textView.setBackgroundColor(buttonColor);

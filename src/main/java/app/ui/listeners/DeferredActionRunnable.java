@@ -105,8 +105,8 @@ public final class DeferredActionRunnable implements Runnable {
                 ThemeSelectListener themeSelectListener = (ThemeSelectListener) obj;
                 View loadingBar = themeSelectListener.activity.loadingBar;
                 if (loadingBar != null) {
-                    loadingBar.setVisibility(0);
-                    themeSelectListener.activity.themeGrid.setVisibility(8);
+                    loadingBar.setVisibility(View.VISIBLE);
+                    themeSelectListener.activity.themeGrid.setVisibility(View.GONE);
                 }
                 return;
             case 5:
@@ -131,11 +131,11 @@ public final class DeferredActionRunnable implements Runnable {
                     if (lruCache != null) {
                         lruCache.evictAll();
                     }
-                    Toast.makeText(currentTheme.activity, currentTheme.getString(R.string.cache_cleared), 1).show();
+                    Toast.makeText(currentTheme.activity, currentTheme.getString(R.string.cache_cleared), Toast.LENGTH_LONG).show();
                     RefreshBroadcasts.rescanApps(currentTheme.activity);
                     RefreshBroadcasts.reloadAllApps(currentTheme.activity);
                     RefreshBroadcasts.reloadHomeIcons(currentTheme.activity);
-                    Toast.makeText(currentTheme.activity, currentTheme.getString(R.string.theme_applied), 0).show();
+                    Toast.makeText(currentTheme.activity, currentTheme.getString(R.string.theme_applied), Toast.LENGTH_SHORT).show();
                     // Restarting into MainActivity is delayed one second so the two toasts are
                     // visible first.
                     new Handler().postDelayed(new DeferredActionRunnable(this, 5), 1000L);
@@ -143,13 +143,13 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 return;
             case 7:
-                ((WallpaperActivity) ((BitmapLoadTask) obj).context).topContainer.setVisibility(4);
+                ((WallpaperActivity) ((BitmapLoadTask) obj).context).topContainer.setVisibility(View.INVISIBLE);
                 return;
             case 8:
                 AppGridFragment appGridFragment = (AppGridFragment) obj;
                 View progressBar = appGridFragment.progressBar;
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -299,7 +299,7 @@ public final class DeferredActionRunnable implements Runnable {
                     // The drag shadow is drawn from the overlay, then the overlay is hidden so
                     // only the shadow is seen while dragging.
                     dragView.startDrag(null, scaledDragShadowBuilder, dragView, 0);
-                    categoryFragment.dragOverlay.setVisibility(4);
+                    categoryFragment.dragOverlay.setVisibility(View.INVISIBLE);
                     categoryFragment.dragOverlay.setTag(categoryFragment.dragViewTag);
                     categoryFragment.dragOverlay.performHapticFeedback(0);
                     return;
@@ -308,10 +308,10 @@ public final class DeferredActionRunnable implements Runnable {
             case 25:
                 wallpaperColorClickListener = (WallpaperColorClickListener) obj;
                 wallpaperColorClickListener.host.applyStyles();
-                wallpaperColorClickListener.host.newAppsFlow.setVisibility(0);
+                wallpaperColorClickListener.host.newAppsFlow.setVisibility(View.VISIBLE);
                 return;
             case 26:
-                ((HomeFragment) obj).menuLayout.setVisibility(8);
+                ((HomeFragment) obj).menuLayout.setVisibility(View.GONE);
                 return;
             case 27:
                 HomeFragment2 homeFragment2 = ((GuideClickListener) obj).owner;

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -56,7 +57,7 @@ public final class HomeTutorialTask implements Runnable {
                         textView.setTextColor(-1);
                         textView.setTextSize(20.0f);
                         textView.setTypeface(AppUtils.getSelectedTypeface(homeFragment2.activity));
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                         // Gravity 49 is top and horizontally centred, 81 bottom and centred; the
                         // hint lines sit 100 px past the texts at a quarter screen height.
@@ -81,7 +82,7 @@ public final class HomeTutorialTask implements Runnable {
                         textView2.setTextColor(-1);
                         textView2.setTextSize(20.0f);
                         textView2.setTypeface(AppUtils.getSelectedTypeface(homeFragment2.activity));
-                        textView2.setGravity(17);
+                        textView2.setGravity(Gravity.CENTER);
                         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
                         layoutParams3.gravity = 81;
                         layoutParams3.bottomMargin = HomeFragment2.screenHeight / 4;
@@ -107,7 +108,7 @@ public final class HomeTutorialTask implements Runnable {
                 HomeFragment2.mainPanel.setAlpha(0.0f);
                 HomeFragment2.mainPanel.setScaleX(1.2f);
                 HomeFragment2.mainPanel.setScaleY(1.2f);
-                HomeFragment2.mainPanel.setVisibility(0);
+                HomeFragment2.mainPanel.setVisibility(View.VISIBLE);
                 // The weather panel fades in from 1.2 scale over 200 ms, and step 5 then clears
                 // weatherAnimating.
                 HomeFragment2.mainPanel.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(200L).withEndAction(new HomeTutorialTask(homeFragment2, 5)).start();
@@ -133,7 +134,7 @@ public final class HomeTutorialTask implements Runnable {
                 HomeFragment2.mainPanel.setAlpha(1.0f);
                 HomeFragment2.mainPanel.setScaleX(1.0f);
                 HomeFragment2.mainPanel.setScaleY(1.0f);
-                HomeFragment2.mainPanel.setVisibility(0);
+                HomeFragment2.mainPanel.setVisibility(View.VISIBLE);
                 ViewGroup viewGroup4 = HomeFragment.appsContainer;
                 if (!(viewGroup4 == null || viewGroup4.getChildCount() == 0)) {
                     View childAt3 = HomeFragment.appsContainer.getChildAt(0);

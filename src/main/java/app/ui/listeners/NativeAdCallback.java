@@ -208,7 +208,7 @@ public final class NativeAdCallback implements NativeAdListener, SelectionListen
             }
             View view4 = HomeFragment2.pulseContainer;
             if (view4 != null) {
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -226,7 +226,7 @@ public final class NativeAdCallback implements NativeAdListener, SelectionListen
             AppUtils.hideKeyboard(homeFragment.getActivity());
             View view6 = HomeFragment2.pulseContainer;
             if (view6 != null) {
-                view6.setVisibility(0);
+                view6.setVisibility(View.VISIBLE);
                 return;
             }
             return;

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,8 +137,8 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 textView.setMaxLines(1);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTypeface(AppUtils.getSelectedTypeface(activity));
-                // Gravity 16 centres the label vertically, and -1 is opaque white.
-                textView.setGravity(16);
+                // -1 is opaque white.
+                textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setTextColor(-1);
                 Resources resources4 = activity.getResources();
                 Drawable loadDrawable2 = ResourcesCompat.getDrawable(resources4, R.drawable.launch_action_menu, null);

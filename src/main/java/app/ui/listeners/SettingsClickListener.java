@@ -53,8 +53,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case 4:
                 SettingsPage settingsPage2 = this.page;
-                // The duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(settingsPage2.activity, settingsPage2.getString(R.string.super_power_mode_toast), 0).show();
+                Toast.makeText(settingsPage2.activity, settingsPage2.getString(R.string.super_power_mode_toast), Toast.LENGTH_SHORT).show();
                 break;
             case 5:
                 SettingsPage settingsPage3 = this.page;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -57,7 +58,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // The favorites layout is a static field and may be null when the recents fragment
                 // has not built its views yet.
                 if (RecentAppsFragment.favoritesLayout != null) {
-                    RecentAppsFragment.favoritesLayout.setVisibility(8);
+                    RecentAppsFragment.favoritesLayout.setVisibility(View.GONE);
                 }
                 break;
             case 2:
@@ -108,7 +109,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             MainActivity.getPrefs(settingsPage.activity).edit().putBoolean("double_tap_lock_enabled", true).apply();
                         }
                     } else {
-                        Toast.makeText(settingsPage.activity, settingsPage.getString(R.string.double_tap_lock_lollipop_warning), 0).show();
+                        Toast.makeText(settingsPage.activity, settingsPage.getString(R.string.double_tap_lock_lollipop_warning), Toast.LENGTH_SHORT).show();
                         // Unchecking the switch calls this listener again with isChecked false,
                         // which writes false to the preference.
                         compoundButton.setChecked(false);

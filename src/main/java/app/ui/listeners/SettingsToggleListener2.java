@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -47,14 +48,14 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                 // Both branches run the same three badge calls after saving the flag, so badges
                 // redraw whichever way the switch goes.
                 if (z) {
-                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.show_noti), 0).show();
+                    Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.show_noti), Toast.LENGTH_SHORT).show();
                     AppUtils.setNotificationOnOff(unreadNotificationBadge, "on");
                     BadgeRefresher.refreshBadges(unreadNotificationBadge.activity);
                     BadgeRefresher.updateBadgeViews(unreadNotificationBadge.activity);
                     BadgeRefresher.notifyBadgeChange(unreadNotificationBadge.activity);
                     return;
                 }
-                Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.hide_noti), 0).show();
+                Toast.makeText(unreadNotificationBadge, unreadNotificationBadge.getString(R.string.hide_noti), Toast.LENGTH_SHORT).show();
                 AppUtils.setNotificationOnOff(unreadNotificationBadge, "off");
                 BadgeRefresher.refreshBadges(unreadNotificationBadge.activity);
                 BadgeRefresher.updateBadgeViews(unreadNotificationBadge.activity);
@@ -81,12 +82,11 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                 PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) obj;
                 boolean z11 = AppUtils.screenRotationLocked;
                 MainActivity.getPrefs(pulseSettingsFragment.host).edit().putBoolean("pulse_on_off", z).apply();
-                // Visibility 0 is VISIBLE and 8 is GONE, so the extra pulse options take no space
-                // while pulse is off.
+                // GONE options take no space, so the extra pulse options vanish while pulse is off.
                 if (z) {
-                    pulseSettingsFragment.pulseOptionsLayout.setVisibility(0);
+                    pulseSettingsFragment.pulseOptionsLayout.setVisibility(View.VISIBLE);
                 } else {
-                    pulseSettingsFragment.pulseOptionsLayout.setVisibility(8);
+                    pulseSettingsFragment.pulseOptionsLayout.setVisibility(View.GONE);
                 }
                 HomeFragment2.refreshPulseEffect(pulseSettingsFragment.host);
                 return;

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -211,7 +212,7 @@ public class ThemeActivity extends BaseActivity {
         labelParams.setMargins(0, (screenWidth * 82) / 100, 0, 0);
         labelParams.addRule(3, previewImage.getId());
         themeLabel.setLayoutParams(labelParams);
-        themeLabel.setGravity(17);
+        themeLabel.setGravity(Gravity.CENTER);
         container.addView(themeLabel);
 
         // This tag is the only record of name and lock state. onCreate parses it back by splitting

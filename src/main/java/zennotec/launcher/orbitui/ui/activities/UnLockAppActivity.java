@@ -24,7 +24,7 @@ public class UnLockAppActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
-                Toast.makeText(this, 2131820634, 0).show();
+                Toast.makeText(this, 2131820634, Toast.LENGTH_SHORT).show();
                 AssistantHolder holder = new AssistantHolder(this, 18);
                 ArrayList lockedApps = holder.getList("APP_LOCKER");
                 // Removes by value. A package that is not in the list leaves it unchanged, but it
@@ -36,7 +36,7 @@ public class UnLockAppActivity extends BaseActivity {
                 // Both outcomes close the activity. A failed or cancelled check leaves the lock
                 // list untouched.
                 finish();
-                Toast.makeText(this, 2131821434, 0).show();
+                Toast.makeText(this, 2131821434, Toast.LENGTH_SHORT).show();
             }
         }
     }
