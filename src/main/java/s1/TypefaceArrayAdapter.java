@@ -1,5 +1,6 @@
 package s1;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public final class TypefaceArrayAdapter extends ArrayAdapter<String> {
         if (typeface != null) {
             textView.setTypeface(typeface);
         }
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(16.0f);
         return view2;
     }

@@ -104,8 +104,7 @@ public class ContactsFragment extends Fragment {
         searchBox.setBackground(gradientDrawable);
         searchBox.setTypeface(this.typeface);
         searchBox.setHint(getString(2131821317));
-        // -1 is opaque white.
-        searchBox.setTextColor(-1);
+        searchBox.setTextColor(Color.WHITE);
         searchBox.setHintTextColor(Color.parseColor("#90efefef"));
         this.permissionMessage.setTypeface(AppUtils.getSelectedTypeface(this.activity));
         this.permissionMessage.setBackground(AppUtils.createSecondaryButtonBackground(this.activity));

@@ -155,7 +155,7 @@ public class DialpadFragment extends Fragment {
             if (child instanceof TextView) {
                 TextView keyText = (TextView) child;
                 keyText.setTypeface(this.typeface);
-                keyText.setTextColor(-1);
+                keyText.setTextColor(Color.WHITE);
                 if (child.getId() != 2131297021) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setStroke(this.screenWidth / 200, AppUtils.getColor3(this.activity));
@@ -175,7 +175,7 @@ public class DialpadFragment extends Fragment {
         gradientDrawable2.setShape(GradientDrawable.OVAL);
         this.callButton.setBackground(gradientDrawable2);
         this.simLabel.setTypeface(this.typeface);
-        this.simLabel.setTextColor(-1);
+        this.simLabel.setTextColor(Color.WHITE);
         GradientDrawable gradientDrawable3 = new GradientDrawable();
         gradientDrawable3.setCornerRadius(this.screenWidth * 2 / 100);
         gradientDrawable3.setColor(Color.parseColor("#111111"));

@@ -2,6 +2,7 @@ package app.dialer;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -86,7 +87,7 @@ public class FavoritesFragment extends Fragment {
             textView2.setText(appEntry.packageName);
             textView2.setTypeface(AppUtils.getSelectedTypeface(baseActivity));
             textView2.setTextSize(2, 15.0f);
-            textView2.setTextColor(-1);
+            textView2.setTextColor(Color.WHITE);
             textView2.setEllipsize(TextUtils.TruncateAt.END);
             textView2.setMaxLines(2);
             textView2.setGravity(Gravity.CENTER);

@@ -92,10 +92,10 @@ public final class AppPickerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(mode == 1 ? context : activity.activity);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; text color -1 is opaque white.
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         view.setPadding(30, 30, 30, 30);
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(16f);
         view.setTypeface(mode == 1 ? AppUtils.getSelectedTypeface(context) : activity.typeface);
         return new SimpleViewHolder(view);

@@ -193,7 +193,7 @@ public class AppSlotsFragment extends Fragment {
 
         if (pickerDialog.getWindow() != null) {
             // Clears the dialog frame background so the rounded card shows on its own.
-            pickerDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+            pickerDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
         }
         LinearLayout cardLayout = pickerDialogView.findViewById(R.id.slot_picker_container);
         TextView headerLabel = pickerDialogView.findViewById(R.id.slot_picker_header);

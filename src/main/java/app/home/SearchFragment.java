@@ -178,7 +178,7 @@ public class SearchFragment extends Fragment {
         // The search field starts invisible; a delayed task runs 200 ms later.
         searchEditText.setAlpha(0.0F);
 
-        searchEditText.setBackgroundColor(0);
+        searchEditText.setBackgroundColor(Color.TRANSPARENT);
         (new Handler()).postDelayed(new FollowUpTask(21), 200L);
         handler = new Handler();
         searchTask = new TaskRunnable(this, 2);

@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public class TransformerFragment extends androidx.fragment.app.Fragment {
             int padding = (this.screenWidth * 3) / 100;
             radioButton.setPadding(padding, padding, padding, padding);
             radioButton.setTypeface(this.typeface);
-            radioButton.setTextColor(-1);
+            radioButton.setTextColor(Color.WHITE);
             float textSize = 15;
             radioButton.setTextSize(textSize);
             radioButton.setTypeface(this.typeface);

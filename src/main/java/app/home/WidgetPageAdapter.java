@@ -107,7 +107,7 @@ public final class WidgetPageAdapter extends RecyclerView.Adapter {
 
         labelView.setLayoutParams(labelParams);
         labelView.setTextSize(16.0f);
-        labelView.setTextColor(-1);
+        labelView.setTextColor(Color.WHITE);
         root.addView(labelView);
 
         View space = new View(context);

@@ -359,7 +359,7 @@ public final class AppScanTask implements Runnable {
                         TextView textView = new TextView(baseActivity);
                         textView.setText(letter);
                         textView.setTypeface(selectedTypeface);
-                        textView.setTextColor(-3355444);
+                        textView.setTextColor(Color.LTGRAY);
                         textView.setTextSize(10.0f);
                         textView.setPadding(2, 3, 2, 3);
                         textView.setGravity(Gravity.CENTER);

@@ -337,7 +337,7 @@ public final class DispatchTask implements Runnable {
 							MainActivity.getPrefs(iconPackActivity.activity).edit().putString("icon_pack_str", packageName).apply();
 							IconPackManager.loaded = false;
 							IconPackManager.componentDrawables.clear();
-							((LinearLayout)listener.extra).setBackgroundColor(0);
+							((LinearLayout)listener.extra).setBackgroundColor(Color.TRANSPARENT);
 							iconPackActivity.pendingRestart = true;
 							iconPackActivity.selectedPack = packageName;
 							iconPackActivity.loadPreviewIcons();

@@ -1,6 +1,7 @@
 package app.orbit.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.UserHandle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -323,7 +324,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 view.setId(View.generateViewId());
                 linearLayout.addView(view);
                 final TextView textView = new TextView(activity);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setTextSize(10.0f);
                 textView.setGravity(Gravity.CENTER);
                 textView.setMaxLines(1);

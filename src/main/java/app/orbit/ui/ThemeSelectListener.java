@@ -52,7 +52,7 @@ public final class ThemeSelectListener implements View.OnClickListener {
         MainActivity.getPrefs(activity3.activity).edit().putString("selected_theme_string", this.themeName).apply();
         View view = activity3.selectedCard;
         GradientDrawable gradient = new GradientDrawable();
-        gradient.setColor(-16777216);
+        gradient.setColor(Color.BLACK);
         // Corner radius is 3% of screen width, e.g. 1080 px wide gives 32 px; integer division
         // drops the fraction.
         gradient.setCornerRadius(activity3.screenWidth * 3 / 100);

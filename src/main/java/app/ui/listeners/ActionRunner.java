@@ -141,7 +141,7 @@ public final class ActionRunner implements Runnable {
                     radioButton.setId(i);
                     radioButton.setText(info.loadLabel(pkgMgr).toString());
                     radioButton.setTypeface(selectedTypeface);
-                    radioButton.setTextColor(-1);
+                    radioButton.setTextColor(Color.WHITE);
                     radioButton.getButtonDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
                     // Pre-selects the saved assistant; with the empty default nothing is checked,
                     // and for a duplicated package every copy is checked.

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -214,7 +215,7 @@ public final class DeferredActionRunnable implements Runnable {
                 }
             case 16:
                 CategoryClickListener categoryClickListener = (CategoryClickListener) obj;
-                ((LinearLayout) categoryClickListener.target).setBackgroundColor(0);
+                ((LinearLayout) categoryClickListener.target).setBackgroundColor(Color.TRANSPARENT);
                 PopupHelper.dismissPopup();
                 Context ownerContext = (BaseActivity) categoryClickListener.owner;
                 Intent uninstallIntent = new Intent(ownerContext, (Class<?>) UninstallActivity.class);

@@ -54,7 +54,7 @@ public final class HomeTutorialTask implements Runnable {
                         group.addView(frameLayout, new RelativeLayout.LayoutParams(-1, -1));
                         TextView textView = new TextView(homeFragment2.activity);
                         textView.setText("Swipe Down to Search");
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                         textView.setTextSize(20.0f);
                         textView.setTypeface(AppUtils.getSelectedTypeface(homeFragment2.activity));
                         textView.setGravity(Gravity.CENTER);
@@ -65,7 +65,7 @@ public final class HomeTutorialTask implements Runnable {
                         layoutParams.topMargin = HomeFragment2.screenHeight / 4;
                         frameLayout.addView(textView, layoutParams);
                         View view = new View(homeFragment2.activity);
-                        view.setBackgroundColor(-1);
+                        view.setBackgroundColor(Color.WHITE);
                         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(4, HomeFragment2.screenHeight / 10);
                         layoutParams2.gravity = 49;
                         layoutParams2.topMargin = (HomeFragment2.screenHeight / 4) + 100;
@@ -79,7 +79,7 @@ public final class HomeTutorialTask implements Runnable {
                         ofFloat.start();
                         TextView textView2 = new TextView(homeFragment2.activity);
                         textView2.setText("Swipe Up to Toggle Weather");
-                        textView2.setTextColor(-1);
+                        textView2.setTextColor(Color.WHITE);
                         textView2.setTextSize(20.0f);
                         textView2.setTypeface(AppUtils.getSelectedTypeface(homeFragment2.activity));
                         textView2.setGravity(Gravity.CENTER);
@@ -88,7 +88,7 @@ public final class HomeTutorialTask implements Runnable {
                         layoutParams3.bottomMargin = HomeFragment2.screenHeight / 4;
                         frameLayout.addView(textView2, layoutParams3);
                         View view2 = new View(homeFragment2.activity);
-                        view2.setBackgroundColor(-1);
+                        view2.setBackgroundColor(Color.WHITE);
                         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(4, HomeFragment2.screenHeight / 10);
                         layoutParams4.gravity = 81;
                         layoutParams4.bottomMargin = (HomeFragment2.screenHeight / 4) + 100;

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -137,9 +138,8 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 textView.setMaxLines(1);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTypeface(AppUtils.getSelectedTypeface(activity));
-                // -1 is opaque white.
                 textView.setGravity(Gravity.CENTER_VERTICAL);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 Resources resources4 = activity.getResources();
                 Drawable loadDrawable2 = ResourcesCompat.getDrawable(resources4, R.drawable.launch_action_menu, null);
                 LinearLayout linearLayout = (LinearLayout) appDialog.findViewById(R.id.constraintLayout);

@@ -1,5 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class ThemeActivity extends BaseActivity {
         container.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
 
         TextView themeLabel = new TextView(activity);
-        themeLabel.setTextColor(-1);
+        themeLabel.setTextColor(Color.WHITE);
         themeLabel.setTypeface(typeface);
         themeLabel.setTextSize(2, 11.0f);
         themeLabel.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);

@@ -180,7 +180,7 @@ public class WallpaperActivity extends BaseActivity {
             int paddingH = (this.screenWidth * 4) / 100;
             int paddingV = (this.screenWidth * 2) / 100;
             chip.setPadding(paddingH, paddingV, paddingH, paddingV);
-            chip.setTextColor(-1);
+            chip.setTextColor(Color.WHITE);
             chip.setTextSize(2, 12.0f);
             chip.setTypeface(this.typeface);
 
