@@ -212,10 +212,10 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 // Copies the contact lists into MainActivity's shared lists, replacing their
                 // earlier contents.
-                MainActivity.recentApps.clear();
-                MainActivity.recentApps.addAll(ContactsFragment.matchedContacts);
-                MainActivity.hiddenApps.clear();
-                MainActivity.hiddenApps.addAll(ContactsFragment.recentContacts);
+                MainActivity.contacts.clear();
+                MainActivity.contacts.addAll(ContactsFragment.matchedContacts);
+                MainActivity.favouriteContacts.clear();
+                MainActivity.favouriteContacts.addAll(ContactsFragment.recentContacts);
                 ContactsFragment contactsFragment = (ContactsFragment) this.target;
                 // The grid is only refreshed while the fragment still has an activity, so a
                 // fragment that has been detached skips it.

@@ -64,10 +64,10 @@ public class FavoritesFragment extends Fragment {
         favoritesGrid = new CircleLayout(baseActivity);
         favoritesContainer.removeAllViews();
         favoritesContainer.addView(favoritesGrid);
-        // The grid lists MainActivity.hiddenApps, and the permission message is hidden only when
+        // The grid lists MainActivity.favouriteContacts, and the permission message is hidden only when
         // there is at least one entry.
-        for (int i4 = 0; i4 < MainActivity.hiddenApps.size(); i4++) {
-            AppEntry appEntry = (AppEntry) MainActivity.hiddenApps.get(i4);
+        for (int i4 = 0; i4 < MainActivity.favouriteContacts.size(); i4++) {
+            AppEntry appEntry = (AppEntry) MainActivity.favouriteContacts.get(i4);
             LinearLayout linearLayout2 = new LinearLayout(baseActivity);
             linearLayout2.setOrientation(LinearLayout.VERTICAL);
             linearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);

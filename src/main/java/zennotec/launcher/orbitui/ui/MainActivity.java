@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity {
     public androidx.fragment.app.FragmentTransaction diyTransaction;
     public static TextView titleView;
     public static TextView actionButton;
-    public static final ArrayList recentApps = new ArrayList<>();
-    public static final ArrayList hiddenApps = new ArrayList<>();
+    public static final ArrayList contacts = new ArrayList<>();
+    public static final ArrayList favouriteContacts = new ArrayList<>();
     public RelativeLayout overlayLayout;
     public static RelativeLayout hintLayout;
     public AppDialog launcherDialog;
