@@ -2,7 +2,7 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import com.airbnb.lottie.model.KeyPath;
 
-import I1.ModelListHandler;
+import zennotec.launcher.orbitui.data.network.ModelListHandler;
 
 import androidx.core.app.ActivityCompat;
 
@@ -50,9 +50,9 @@ import app.home.HomeFragment2;
 
 import java.util.List;
 
-import l1.DialogButtonListener;
-import l1.GeminiClient;
-import l1.GenerateContentCallback;
+import zennotec.launcher.orbitui.data.network.ModelListCallback;
+import zennotec.launcher.orbitui.data.network.GeminiClient;
+import zennotec.launcher.orbitui.data.network.GenerateContentCallback;
 
 import org.json.JSONObject;
 
@@ -181,7 +181,7 @@ public class VoiceAssistant extends BaseActivity implements RecognitionListener 
         GeminiClient client = assistantApi;
         // The model list is fetched asynchronously at startup. The result is handled by the list
         // handler and does not block onCreate.
-        client.service.getModels("YOUR_GEMINI_API_KEY").enqueue(new DialogButtonListener(new ModelListHandler(this,29)));
+        client.service.getModels("YOUR_GEMINI_API_KEY").enqueue(new ModelListCallback(new ModelListHandler(this,29)));
 
 
         recognizer = SpeechRecognizer.createSpeechRecognizer(this);

@@ -1,9 +1,8 @@
-package l1;
+package zennotec.launcher.orbitui.data.network;
 
 import app.ui.listeners.AppUtils;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import zennotec.launcher.orbitui.data.network.GeminiService;
 
 /**
  * The voice assistant's model API, served under the app's server URL (AppUtils.websiteUrl).

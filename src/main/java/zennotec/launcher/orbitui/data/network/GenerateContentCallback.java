@@ -1,4 +1,4 @@
-package l1;
+package zennotec.launcher.orbitui.data.network;
 
 import java.util.List;
 

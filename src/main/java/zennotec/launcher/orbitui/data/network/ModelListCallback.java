@@ -1,6 +1,5 @@
-package l1;
+package zennotec.launcher.orbitui.data.network;
 
-import I1.ModelListHandler;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -9,10 +8,10 @@ import zennotec.launcher.orbitui.data.model.GeminiModels;
 /**
  * Answer of the model list request, handed to its ModelListHandler (null when the call failed).
  */
-public final class DialogButtonListener implements Callback<GeminiModels.ModelList> {
+public final class ModelListCallback implements Callback<GeminiModels.ModelList> {
     public final ModelListHandler handler;
 
-    public DialogButtonListener(ModelListHandler handler) {
+    public ModelListCallback(ModelListHandler handler) {
         this.handler = handler;
     }
 

@@ -1,4 +1,4 @@
-package I1;
+package zennotec.launcher.orbitui.data.network;
 
 import android.util.Log;
 
