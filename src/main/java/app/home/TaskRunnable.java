@@ -22,7 +22,6 @@ import app.tasks.AnimActionRunnable;
 import app.ui.listeners.AppInfo;
 import app.ui.listeners.AppUtils;
 import app.weather.DashboardFragment;
-import a.IntentHelper;
 import base.BaseActivity;
 import app.ads.InterstitialAds;
 

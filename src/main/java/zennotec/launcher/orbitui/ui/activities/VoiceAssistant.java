@@ -8,7 +8,6 @@ import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.PermissionChecker;
 
-import S.StatusRunnable;
 
 import app.tasks2.AppScanTask;
 

@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import h4.ViewClickListener;
 
 import java.util.Random;
 
@@ -99,7 +98,7 @@ public class MotionBackgroundView extends View
         animator.setDuration(15000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.addUpdateListener(new ViewClickListener(this, 2));
+        animator.addUpdateListener(new MotionProgressListener(this, 2));
     }
 
     /**

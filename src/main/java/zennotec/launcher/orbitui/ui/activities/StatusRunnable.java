@@ -1,6 +1,4 @@
-package S;
-
-import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
+package zennotec.launcher.orbitui.ui.activities;
 
 /**
  * Kind 2: shows a voice assistant status on the UI thread. The mic animation plays while it

@@ -1,4 +1,4 @@
-package a;
+package app.home;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,18 +1,16 @@
-package h4;
+package zennotec.launcher.orbitui.ui.customs;
 
 import android.animation.ValueAnimator;
-
-import zennotec.launcher.orbitui.ui.customs.MotionBackgroundView;
 
 /**
  * Animator update listener; kind 2 feeds the animated fraction to a MotionBackgroundView as its
  * animationProgress and redraws it.
  */
-public final class ViewClickListener implements ValueAnimator.AnimatorUpdateListener {
+public final class MotionProgressListener implements ValueAnimator.AnimatorUpdateListener {
     public final Object target;
     public final int kind;
 
-    public ViewClickListener(Object target, int kind) {
+    public MotionProgressListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
