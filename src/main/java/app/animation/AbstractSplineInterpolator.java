@@ -1,4 +1,4 @@
-package t0;
+package app.animation;
 
 import util.InterpolationMath;
 

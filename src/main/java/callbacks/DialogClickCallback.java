@@ -1,4 +1,4 @@
-package s2;
+package callbacks;
 
 import android.content.DialogInterface;
 
