@@ -79,10 +79,8 @@ public final class BackgroundTask extends AsyncTask {
     public void onProgressUpdate(Object[] obj) {
         switch (this.mode) {
             case 2:
-                Void[] voidArr = (Void[]) obj;
                 break;
             case 3:
-                Void[] voidArr2 = (Void[]) obj;
                 break;
             default:
                 super.onProgressUpdate(obj);
@@ -94,7 +92,6 @@ public final class BackgroundTask extends AsyncTask {
     public final Object doInBackground(Object[] objArr) {
         switch (this.mode) {
             case 1:
-                Object[] voidArr2 = objArr;
                 // Each service is tried in turn until one returns a non-blank city; if all four
                 // fail the task returns null and onPostExecute delivers nothing. The services are
                 // reached through the app's server on this machine.
@@ -115,7 +112,6 @@ public final class BackgroundTask extends AsyncTask {
                 // removes the marks, so "São Paulo" becomes "Sao Paulo".
                 return Pattern.compile("\\p{InCombiningDiacriticalMarks}+").matcher(Normalizer.normalize(strFetchCity, Normalizer.Form.NFD)).replaceAll("");
             case 2:
-                Object[] strArr = objArr;
                 try {
                     ((ShowAllIcons) this.target).loadAppFilterIcons();
                     return null;
@@ -124,7 +120,6 @@ public final class BackgroundTask extends AsyncTask {
                     return null;
                 }
             default:
-                String[] strArr2 = (String[]) objArr;
                 ContactsFragment contactsFragment = (ContactsFragment) this.target;
                 Context context = contactsFragment.activity;
                 ArrayList matched = new ArrayList();
@@ -188,7 +183,6 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 return;
             case 2:
-                String str3 = (String) obj;
                 // Adding the icons to a TreeSet drops entries that comparator 8 treats as equal;
                 // the list is then rebuilt from the set and re-sorted with comparator 9.
                 TreeSet treeSet = new TreeSet(new MultiComparator(8));
