@@ -14,7 +14,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,13 +88,11 @@ public final class WallpaperResponseListener implements Response.Listener<JSONOb
         activity.emptyText.setVisibility(View.VISIBLE);
         if (error != null && error.networkResponse != null) {
             Log.e("server_res", error.networkResponse.toString());
-            activity.emptyText.setVisibility(View.VISIBLE);
             if (error instanceof ServerError) {
                 try {
                     // The body is decoded with the charset taken from the response headers;
                     // decoding failures are only logged.
-                    Log.e("server_error", new String((byte[]) error.networkResponse.data, HttpHeaderParser.parseCharset((Map) error.networkResponse.headers)));
-                    activity.lottieView.setVisibility(View.GONE);
+                    Log.e("server_error", new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
