@@ -66,15 +66,20 @@ public class IconsJobsTest {
         return got;
     }
 
-    @Test
-    public void onboardingGridTapTogglesTheAppOnTheHomeList() {
-        BaseActivity activity = activity();
+    /** The drawer's app list holds one app, Mail, with its Inbox activity. */
+    private static void listMailOnly() {
         AppInfo mail = new AppInfo();
         mail.label = "Mail";
         mail.packageName = "com.example.mail";
         mail.className = "com.example.mail.Inbox";
         mail.user = Process.myUserHandle();
         AppsFragment.apps = new ArrayList<>(Arrays.asList(mail));
+    }
+
+    @Test
+    public void onboardingGridTapTogglesTheAppOnTheHomeList() {
+        BaseActivity activity = activity();
+        listMailOnly();
         // A seeded home list: the app is already on home, after an empty slot.
         AssistantHolder store = new AssistantHolder(activity, 18);
         store.putList("home_apps_list", Arrays.asList(EMPTY, "TAG_APP//com.example.mail//com.example.mail.Inbox//0", EMPTY));
@@ -98,12 +103,7 @@ public class IconsJobsTest {
     @Test
     public void changeAppGridPutsThePickedAppInTheSlotAsAHomeEntry() {
         BaseActivity activity = activity();
-        AppInfo mail = new AppInfo();
-        mail.label = "Mail";
-        mail.packageName = "com.example.mail";
-        mail.className = "com.example.mail.Inbox";
-        mail.user = Process.myUserHandle();
-        AppsFragment.apps = new ArrayList<>(Arrays.asList(mail));
+        listMailOnly();
         AssistantHolder store = new AssistantHolder(activity, 18);
         store.putList("home_apps_list", Arrays.asList(EMPTY, EMPTY));
 
