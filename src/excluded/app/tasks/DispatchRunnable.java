@@ -81,6 +81,14 @@ import app.results.TaskResult;
  * or the cast throws ClassCastException. Unknown kinds fall to the default branch.
  */
 public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DispatchRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
     // Library-only modes 0-12, 20, 21 and default (with the emoji font loader) of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
     /**
@@ -160,9 +168,9 @@ public final class DispatchRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        switch (this.kind) {
         // Shared loop counter, used only by the default branch.
         int index = 0;
+        switch (this.kind) {
             case 0:
                 TaskConfig taskConfig = (TaskConfig) this.target;
                 taskConfig.getClass();
