@@ -108,6 +108,16 @@ import org.json.JSONArray;
  * through to the default branch.
  */
 public final class AppScanTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public AppScanTask(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
     // Library-only modes 0-8, 20 and default of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
     @Override
