@@ -60,6 +60,14 @@ import app.util.TagBuilder;
  * be of the type that mode casts it to, or a ClassCastException is thrown.
  */
 public final class BackgroundTask extends AsyncTask {
+    public final int mode;
+    public final Object target;
+
+    public BackgroundTask(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
     // Library-only modes 0 of this class, cut verbatim from the copy in
     // src/main/java: they name minified library internals and the app never reaches them.
     @Override
