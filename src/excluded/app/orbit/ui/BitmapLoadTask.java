@@ -11,6 +11,9 @@ import app.colors.ColorProfileListener;
  * Palette.from(bitmap).generate(listener) (EmojiBitmapTarget) and constructs this mode nowhere.
  */
 public final class BitmapLoadTask extends AsyncTask {
+    public final Object context;
+    public final Object payload;
+    public final int mode;
 
     // Palette (mode 3)
     public BitmapLoadTask(androidx.emoji2.text.m_2 palette, ColorProfileListener listener) {
